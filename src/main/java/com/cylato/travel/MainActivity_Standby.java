@@ -1,0 +1,84 @@
+package com.cylato.travel;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 主界面：底部标签切换各个页面
+ */
+public class MainActivity_Standby extends AppCompatActivity implements View.OnClickListener {
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_locals, R.id.tab_circle, R.id.tab_explore,
+            R.id.tab_invite, R.id.tab_spontaneous, R.id.tab_my};
+    private Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_standby);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        findViewById(R.id.tab_more).setOnClickListener(this);
+        select(0);
+    }
+
+    /**
+     * 各标签的页面
+     */
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tab_more) {
+            showMore(v);
+            return;
+        }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                select(i);
+            }
+        }
+    }
+
+    /**
+     * 中间的“+”：弹出问答窗口
+     */
+    private void showMore(View anchor) {
+    }
+
+    private void select(int index) {
+        if (index == current) {
+            return;
+        }
+        if (fragments[index] == null) {
+            fragments[index] = newTab(index);
+            if (fragments[index] == null) {
+                return;
+            }
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            ((TextView) findViewById(TAB_IDS[i])).setTextColor(getResources().getColor(i == index ? R.color.title_color : R.color.six));
+        }
+        current = index;
+    }
+}
