@@ -61,7 +61,18 @@ public class Backend {
     private static int nextId = 1;
 
     static {
+        route("/Home/public/uploadfile", Backend::upload);
+        route("/Home/Public/aaa", Backend::upload);
         Account.register();
+    }
+
+    /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
+    private static Object upload(Request r) {
+        List<String> urls = new ArrayList<>();
+        for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+            urls.add(keepUpload(file.getKey().substring(file.getKey().indexOf('|') + 1), file.getValue()));
+        }
+        return urls.isEmpty() ? fail("没有文件") : ok("上传成功", urls);
     }
 
     /** Adds the answer for a path, given as the app writes it. */
