@@ -176,6 +176,7 @@ public class BindPhone_Activity extends Activity implements View.OnClickListener
                                 errorBean = gson.fromJson(s,ErrorBean.class) ;
                                 if (errorBean.getResult().getStatus().toString().equals("1")){
                                     Toast.makeText(BindPhone_Activity.this,"更换手机成功！",Toast.LENGTH_SHORT).show();
+                                    SP.edit().putString("shoujihao", phone_ed.getText().toString()).commit();
                                     finish();
                                 }else {
                                     Toast.makeText(BindPhone_Activity.this,errorBean.getResult().getMsg().toString(),Toast.LENGTH_SHORT).show();

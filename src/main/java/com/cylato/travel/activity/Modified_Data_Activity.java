@@ -338,7 +338,7 @@ public class Modified_Data_Activity extends Activity implements View.OnClickList
                             String msg = object1.getString("msg").toString();
                             if (status.equals("1")) {
 
-                                editor.putString("userName", My_Name.getText().toString());
+                                editor.putString("MyName", My_Name.getText().toString());
                                 editor.commit();
 
                                 dialog.dismiss();

@@ -140,6 +140,7 @@ public class Near_ManActivity extends Activity implements View.OnClickListener, 
                         null_img.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         nearBean = gson.fromJson(s, NearBean.class);
+                        nearAdapter = new NearAdapter(context, nearBean.getResult().getData());
                         Near_List.setAdapter(nearAdapter);
                         Near_List.setVisibility(View.VISIBLE);
                         Near_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -284,7 +284,7 @@ public class Registered_Activity extends Activity
     //融云IM连接
     private void Get_RongYunToken(String id, String username, String userpic)
     {
-        JPushInterface.setAlias(this,"zzd"+id,null);
+        JPushInterface.setAlias(this,"zdd"+id,null);
         OkHttpUtils
                 .get()
                 .url("https://www.travel-api.example/rongyun/api/example.php")

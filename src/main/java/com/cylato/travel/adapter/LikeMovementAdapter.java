@@ -38,9 +38,8 @@ public class LikeMovementAdapter extends BaseAdapter {
         checkedMap = new HashMap<Integer, Boolean>();
         //初始化checkedMap
         for (int i = 0; i < lbb.size(); i++) {
-            if (selectTexts != null) {
-                // A row is marked true on the first label that matches and false otherwise; if
-                // selectTexts is empty, the row gets no entry at all.
+            if (selectTexts != null && selectTexts.length > 0) {
+                // A row is marked true on the first label that matches and false otherwise.
                 for (int j = 0; j < selectLike.length; j++) {
                     if (lbb.get(i).getLikerun().toString().equals(selectLike[j])) {
                         // Every setisCheck call fires notifyDataSetChanged, so this loop sends

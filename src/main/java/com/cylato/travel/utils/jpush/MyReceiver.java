@@ -41,6 +41,7 @@ public class MyReceiver extends BroadcastReceiver {
 				bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 					Intent i = new Intent(context, MainActivity_Standby.class);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
