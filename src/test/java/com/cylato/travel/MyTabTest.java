@@ -1,0 +1,158 @@
+package com.cylato.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylato.travel.activity.My_Foaus_Fans_Activity;
+import com.cylato.travel.activity.Near_ManActivity;
+import com.cylato.travel.rongyunchat.ConversationActivity;
+
+import io.rong.imkit.RongIM;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Account;
+import standin.Backend;
+
+/** The "my" tab and people: my page, avatar, profile, another user's page, follows, chat, people nearby. */
+@Config(shadows = MyTabTest.BeijingGeocoder.class)
+public class MyTabTest extends AppTestBase {
+
+    /** A geocoder that places every fix in Beijing. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryName("中国");
+            address.setAdminArea("北京市");
+            address.setLocality("北京市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The chat screen that a startPrivateChat from the activity opens, through the manifest's rong:// route. */
+    private static ConversationActivity chatFrom(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no chat started", next);
+        ResolveInfo target = context().getPackageManager().resolveActivity(next, 0);
+        assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
+        return start(ConversationActivity.class, next.setClassName(context(), target.activityInfo.name));
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    private static Map<String, Object> user(String name, String jing, String wei) {
+        Map<String, Object> user = Account.createUser(name, "secret1", "");
+        user.put("jing", jing);
+        user.put("wei", wei);
+        return user;
+    }
+
+    @Test
+    public void chatScreenShowsThePeerAndKeepsTheBlacklist() {
+        logIn("traveller", "secret1");
+        Map<String, Object> peer = Account.createUser("guide", "secret1", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().startPrivateChat(host, (String) peer.get("userid"), "");
+        ConversationActivity chat = chatFrom(host);
+        assertEquals("guide", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        TextView block = (TextView) chat.findViewById(R.id.seng_tv);
+        assertEquals("拉黑", block.getText().toString());
+        tap(block);
+        assertEquals("取消拉黑", block.getText().toString());
+        RongIM.getInstance().startPrivateChat(host, (String) peer.get("userid"), "guide");
+        TextView again = (TextView) chatFrom(host).findViewById(R.id.seng_tv);
+        assertEquals("取消拉黑", again.getText().toString());
+        tap(again);
+        assertEquals("拉黑", again.getText().toString());
+
+        RongIM.getInstance().startPrivateChat(host, "7", "最当地客服");
+        assertEquals(View.GONE, chatFrom(host).findViewById(R.id.seng_tv).getVisibility());
+    }
+
+    @Test
+    public void followsAndFansListWhoFollowsWhom() {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        Map<String, Object> guide = Account.createUser("guide", "secret1", "");
+        Map<String, Object> fan = Account.createUser("fan", "secret1", "");
+        Map<String, Object> row = Backend.insert("follows", "id");
+        row.put("mid", me.get("userid"));
+        row.put("bmid", guide.get("userid"));
+        row = Backend.insert("follows", "id");
+        row.put("mid", fan.get("userid"));
+        row.put("bmid", me.get("userid"));
+
+        My_Foaus_Fans_Activity follows = start(My_Foaus_Fans_Activity.class,
+                new Intent(context(), My_Foaus_Fans_Activity.class).putExtra("type", "0"));
+        assertEquals("我的关注", ((TextView) follows.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("guide\n旅行者\n \n", rows((ListView) follows.findViewById(R.id.fans_foaus_list)));
+        My_Foaus_Fans_Activity fans = start(My_Foaus_Fans_Activity.class,
+                new Intent(context(), My_Foaus_Fans_Activity.class).putExtra("type", "1"));
+        assertEquals("fan\n旅行者\n \n", rows((ListView) fans.findViewById(R.id.fans_foaus_list)));
+
+        Backend.table("follows").clear();
+        My_Foaus_Fans_Activity none = start(My_Foaus_Fans_Activity.class,
+                new Intent(context(), My_Foaus_Fans_Activity.class).putExtra("type", "1"));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.null_img).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.refresh_view).getVisibility());
+    }
+
+    @Test
+    public void peopleNearbyAreListedNearestFirstAndOpenTheChat() {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        me.put("jing", "116.40");
+        me.put("wei", "39.90");
+        user("shanghai", "121.47", "31.23");
+        user("tianjin", "117.20", "39.13");
+        user("nowhere", "null", "null");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.40);
+        fix.setLatitude(39.90);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        Near_ManActivity near = start(Near_ManActivity.class);
+        assertEquals("北京市", Backend.last("/Home/jieban/fujin").get("sheng"));
+        ListView list = (ListView) near.findViewById(R.id.near_list);
+        assertEquals("traveller\n旅行者\n \n" + "tianjin\n旅行者\n \n" + "shanghai\n旅行者\n \n", rows(list));
+        list.performItemClick(null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("自己"));
+        list.performItemClick(null, 1, 0);
+        assertEquals("tianjin", ((TextView) chatFrom(near).findViewById(R.id.title)).getText().toString());
+    }
+
+}
