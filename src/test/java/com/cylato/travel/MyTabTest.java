@@ -1,6 +1,7 @@
 package com.cylato.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +12,29 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.location.Address;
+import android.os.Environment;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylato.travel.activity.LikeMovementActivity;
 import com.cylato.travel.activity.My_Foaus_Fans_Activity;
+import com.cylato.travel.clip.ClipActivity;
 import com.cylato.travel.activity.Near_ManActivity;
 import com.cylato.travel.rongyunchat.ConversationActivity;
+import com.cylato.travel.utils.SysUtils;
 
 import io.rong.imkit.RongIM;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Account;
@@ -155,4 +166,45 @@ public class MyTabTest extends AppTestBase {
         assertEquals("tianjin", ((TextView) chatFrom(near).findViewById(R.id.title)).getText().toString());
     }
 
+
+    @Test
+    public void avatarIsCroppedUploadedAndReturnedByMinfo() throws Exception {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        File photo = new File(context().getExternalCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ClipActivity clip = start(ClipActivity.class, new Intent(context(), ClipActivity.class).putExtra("path", photo.getPath()));
+        tap(clip.findViewById(R.id.id_action_clip));
+        waitFor(clip::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra("path")).exists());
+        assertTrue(((String) me.get("pic")).startsWith(Backend.UPLOAD_URL));
+        assertEquals(me.get("pic"), RongIM.getCachedUserInfo((String) me.get("userid")).getPortraitUri().toString());
+        assertFalse(new File(SysUtils.getZipPath(context()), "imagename0.jpg").exists());
+    }
+
+    @Test
+    public void tagPickerKeepsAtMostTenTagsAndTakesNewOnes() {
+        LikeMovementActivity picker = start(LikeMovementActivity.class, new Intent(context(), LikeMovementActivity.class)
+                .putExtra("type", "6").putExtra("selectlable", ""));
+        ListView list = (ListView) picker.findViewById(R.id.likemovement_lv);
+        assertEquals(8, list.getAdapter().getCount());
+        for (int i = 0; i < 8; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        for (String tag : new String[]{"拉萨", "成都", "大理"}) {
+            ((EditText) picker.findViewById(R.id.newtype_et)).setText(tag);
+            tap(picker.findViewById(R.id.newtype_but));
+        }
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        tap(picker.findViewById(R.id.left_img));
+        assertEquals(77, shadowOf(picker).getResultCode());
+        String[] tags = shadowOf(picker).getResultIntent().getStringExtra("travelLable").split(",");
+        assertEquals(10, tags.length);
+        assertTrue(Arrays.asList(tags).contains("大理"));
+    }
 }
