@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylato.travel.R;
-import com.cylato.travel.adapter.City_FragmentAdapter;
+import com.cylato.travel.adapter.FragmentAdapter;
 import com.cylato.travel.fragment.Domestic_Fragment;
 import com.cylato.travel.fragment.Foreign_Fragment;
 
@@ -33,7 +33,7 @@ public class City_Choose_Activity extends FragmentActivity implements View.OnCli
     private View foreign_v ;
     private ViewPager city_viewpager;
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    private City_FragmentAdapter mAdapter;
+    private FragmentAdapter mAdapter;
 
     private Resources res;
     @Override
@@ -61,7 +61,7 @@ public class City_Choose_Activity extends FragmentActivity implements View.OnCli
         fragments.add(new Domestic_Fragment());
         fragments.add(new Foreign_Fragment());
 
-        mAdapter = new City_FragmentAdapter(getSupportFragmentManager(),fragments);
+        mAdapter = new FragmentAdapter(getSupportFragmentManager(),fragments);
         city_viewpager.setAdapter(mAdapter);
         city_viewpager.setOnPageChangeListener(new TabOnPageChangeListener());
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylato.travel.R;
-import com.cylato.travel.adapter.City_FragmentAdapter;
+import com.cylato.travel.adapter.FragmentAdapter;
 import com.cylato.travel.fragment.Destination_Domestic_Fragment;
 import com.cylato.travel.fragment.Destination_Foreign_Fragment;
 
@@ -32,7 +32,7 @@ public class Destination_Activity extends FragmentActivity implements View.OnCli
     private Resources res;//颜色，字体，字符串
     private ViewPager city_viewpager;
 
-    private City_FragmentAdapter mAdapter;
+    private FragmentAdapter mAdapter;
     /**
      * The fragment order sets the page indexes: 0 is domestic and 1 is foreign, which is what the
      * TabOnClickListener indexes and the switch in onPageSelected rely on.
@@ -67,7 +67,7 @@ public class Destination_Activity extends FragmentActivity implements View.OnCli
 
         fragments.add(new Destination_Domestic_Fragment());//国内
         fragments.add(new Destination_Foreign_Fragment());//国外
-        mAdapter = new City_FragmentAdapter(getSupportFragmentManager(), fragments);
+        mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         city_viewpager.setAdapter(mAdapter);
         city_viewpager.setOnPageChangeListener(new TabOnPageChangeListener());
     }

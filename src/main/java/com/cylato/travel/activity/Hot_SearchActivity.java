@@ -122,16 +122,15 @@ public class Hot_SearchActivity extends Activity implements
 			break;
 		case R.id.tv_search:// 搜索
 			String keyword = ED_Search.getText().toString();
-			// The keyword is checked and stored before the empty check below, so an empty string
-			// can also land in the history once.
+			if (keyword.equals("")) {
+				Toast.makeText(this, "请输入要搜索的内容！", Toast.LENGTH_LONG).show();
+				return;
+			}
+			// Only a keyword not yet in the history is stored.
 			boolean hasData = hasData(keyword);
 			if (!hasData) {
 				insertData(keyword);
 				queryData("");
-			}
-			if (keyword.equals("")) {
-				Toast.makeText(this, "请输入要搜索的内容！", Toast.LENGTH_LONG).show();
-				return;
 			}
 			Hot_Search_Date(keyword);
 			break;

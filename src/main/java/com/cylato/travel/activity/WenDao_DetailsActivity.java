@@ -297,7 +297,7 @@ public class WenDao_DetailsActivity extends Activity implements View.OnClickList
                                     Question_Img.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            imageBrower(1,url);
+                                            imageBrower(0,url);
                                         }
                                     });
                                 }

@@ -148,15 +148,14 @@ public class HomePageListViewAdapter extends BaseAdapter {
             viewholder.Question_Img.setVisibility(View.VISIBLE);
             String Member_picUrl = homeBeanList.get(position).pic;
             ImageLoader.getInstance().displayImage(Member_picUrl, viewholder.Question_Img, ImageLoaderOption.ImageOptions());
-            // The viewer receives a one-element URL array. It is passed with index 1 rather than
-            // 0, so the index points past the only URL.
+            // The viewer receives a one-element URL array, opened at its only URL (index 0).
             final String[] urls = { Member_picUrl};
             // The click listener is set only in the visible branch. A hidden image keeps its old
             // listener, but it cannot be tapped.
             viewholder.Question_Img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    imageBrower(1, urls);
+                    imageBrower(0, urls);
                 }
             });
         }
@@ -187,7 +186,7 @@ public class HomePageListViewAdapter extends BaseAdapter {
             viewholder.Reply_Img.setOnClickListener(new View.OnClickListener() {//回复图片
                 @Override
                 public void onClick(View v) {
-                    imageBrower(1, url);
+                    imageBrower(0, url);
                 }
             });
         }

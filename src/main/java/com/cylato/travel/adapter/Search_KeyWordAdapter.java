@@ -115,7 +115,7 @@ public class Search_KeyWordAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WenDao_DetailsActivity.class);
-                intent.putExtra("Mid", searchKeyWord.getResult().getData().get(position).getMid().toString());
+                intent.putExtra("mid", searchKeyWord.getResult().getData().get(position).getMid().toString());
                 intent.putExtra("WenDaId", searchKeyWord.getResult().getData().get(position).getWendaid().toString());
                 intent.putExtra("member_Pic", searchKeyWord.getResult().getData().get(position).getMember_pic().toString());
                 intent.putExtra("nickName", searchKeyWord.getResult().getData().get(position).getNickname().toString());

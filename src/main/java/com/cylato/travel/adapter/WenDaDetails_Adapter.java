@@ -155,7 +155,7 @@ public class WenDaDetails_Adapter extends BaseAdapter {
             viewHolder.Comment_HuiFu_Img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    imageBrower(1, url);
+                    imageBrower(0, url);
                 }
             });
         }
@@ -173,7 +173,7 @@ public class WenDaDetails_Adapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * position is the start index in urls. It is passed as 1 while the array holds only one URL.
+     * position is the start index in urls.
      */
     private void imageBrower(int position, String[] urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);

@@ -40,4 +40,11 @@ public class PublicNums {
     public static String[] BOOKS = {"小说", "历史", "旅行", "漫画", "诗歌", "传记"};
 
     public static String[] TRAVELS = {"北京", "上海", "西藏", "云南", "日本", "泰国", "法国", "美国"};
+
+    /**
+     * 把文字包成指定颜色的 HTML 片段，供 Html.fromHtml 拼接显示
+     */
+    public String comHTMLString(String text, int color) {
+        return "<font color=\"#" + String.format("%06X", color & 0xFFFFFF) + "\">" + text + "</font>";
+    }
 }

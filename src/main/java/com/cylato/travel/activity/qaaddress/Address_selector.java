@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylato.travel.R;
-import com.cylato.travel.adapter.City_FragmentAdapter;
+import com.cylato.travel.adapter.FragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class Address_selector extends FragmentActivity implements View.OnClickLi
 	private TextView domestic_tv, foreign_tv;
 	private View domestic_v, foreign_v;
 	private ViewPager city_viewpager;
-	private City_FragmentAdapter mAdapter;
+	private FragmentAdapter mAdapter;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private Resources res;
 
@@ -60,7 +60,7 @@ public class Address_selector extends FragmentActivity implements View.OnClickLi
 		fragments.add(new DestinationDomestic_Fragment());
 		fragments.add(new DestinationForeign_Fragment());
 
-		mAdapter = new City_FragmentAdapter(getSupportFragmentManager(), fragments);
+		mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
 		city_viewpager.setAdapter(mAdapter);
 		// The tab highlight is set only in onPageSelected, so nothing is highlighted until the
 		// first page change.

@@ -102,8 +102,8 @@ public class HomePageActivity extends Activity {
         //地点选择
         left_ll = (LinearLayout) findViewById(R.id.left_ll);
         left_tv = (TextView) findViewById(R.id.left_tv);
-        // An empty stored city is shown as "全球" and is also sent as the place parameter until
-        // another city is stored.
+        // An empty stored city is shown as "全球" and is also sent as the place parameter; the
+        // refresh handlers and the receiver read it the same way.
         if (cityDestination.equals("")) {
             cityDestination = "全球";
         }
@@ -338,9 +338,9 @@ public class HomePageActivity extends Activity {
                 @Override
                 public void run() {
                     SP = getSharedPreferences("DestinationCity", Context.MODE_APPEND);
-                    String cityJudge = SP.getString("cityDestination", "");
+                    String cityJudge = SP.getString("cityDestination", "全球");
                     if (!cityJudge.equals(cityDestination)) {
-                        cityDestination = SP.getString("cityDestination", "");
+                        cityDestination = SP.getString("cityDestination", "全球");
                         left_tv.setText(cityDestination);
                         // The request reuses the current page counter, so it is treated as a fresh
                         // load only while page is still 1.
@@ -365,7 +365,7 @@ public class HomePageActivity extends Activity {
                 public void handleMessage(Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     SP = getSharedPreferences("DestinationCity", Context.MODE_APPEND);
-                    cityDestination = SP.getString("cityDestination", "");
+                    cityDestination = SP.getString("cityDestination", "全球");
                     page = 1;
                     Get_Home_Date(page);
 
@@ -385,7 +385,7 @@ public class HomePageActivity extends Activity {
                 public void handleMessage(Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     SP = getSharedPreferences("DestinationCity", Context.MODE_APPEND);
-                    cityDestination = SP.getString("cityDestination", "");
+                    cityDestination = SP.getString("cityDestination", "全球");
                     page = page + 1;
                     Get_Home_Date(page);
 

@@ -162,20 +162,17 @@ public class HomePageFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        readCity = getActivity().getSharedPreferences("writeCity", Context.MODE_APPEND);
-        // Reload only when the city another screen wrote under "Tongbucity" differs from the one
-        // used last. The first resume after creation compares "Tongbucity" with the
-        // "cityDestination" value read in findId, so an initial mismatch sends a second page
-        // request right after the one from isNet.
-        if(readCity.getString("Tongbucity", "").equals(cityDestination))
+        readCity = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
+        // Reload only when the city the destination pickers stored under "cityDestination" differs
+        // from the one used last; the first resume after creation finds the value read in findId.
+        if(readCity.getString("cityDestination", "").equals(cityDestination))
         {
 
         }else
         {
-            cityDestination = readCity.getString("Tongbucity", "");
-            // The current page counter is reused here, so after a few load-mores a city change
-            // asks for that page of the new city and appends to the old list instead of starting
-            // again at page 1.
+            cityDestination = readCity.getString("cityDestination", "");
+            // A city change starts the new city's list again at page 1.
+            page = 1;
             Get_Home_Date(page);
         }
 
@@ -370,8 +367,7 @@ public class HomePageFragment extends Fragment {
                     SP = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
                     cityDestination = SP.getString("cityDestination", "");//第一次请求获取到的默认地址为空
                     // Resetting to 1 makes the response clear and rebuild the list; the city is
-                    // re-read from "DestinationCity", not from the "Tongbucity" value onResume
-                    // uses.
+                    // re-read from "DestinationCity", as onResume does.
                     page = 1;//刷新page为1
                     Get_Home_Date(page);//重新请求数据
                     // refreshFinish runs as soon as the request is sent, not when it answers, so
