@@ -65,6 +65,7 @@ public class Backend {
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
         Qa.register();
+        Locals.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
