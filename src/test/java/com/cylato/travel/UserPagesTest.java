@@ -1,0 +1,78 @@
+package com.cylato.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cylato.travel.activity.ReceiveSystem_Activity;
+import com.cylato.travel.activity.Ta_Impression_Activity;
+import com.cylato.travel.activity.Ta_Trip_Activity;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+import standin.Backend;
+
+/** A user's pages (trips, questions, answers, comments, impressions), my messages and my story. */
+public class UserPagesTest extends AppTestBase {
+
+    /** Every text of a list's rows, as the adapter draws them. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    static Map<String, Object> row(String table, String idField, Object... fields) {
+        Map<String, Object> row = Backend.insert(table, idField);
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put((String) fields[i], fields[i + 1]);
+        }
+        return row;
+    }
+
+    private static <T extends Activity> T page(Class<T> type, String userId, String titleId) {
+        return start(type, new Intent(context(), type).putExtra("UserName", userId).putExtra("TitleID", titleId));
+    }
+
+    @Test
+    public void myTripsListTheStoredTripsAndAnEmptyListShowsTheEmptyImage() {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        row("trips", "id", "mid", me, "didian", "大理古城", "time", "2026-05-01 08:00:00", "endtime", "2026-05-03 18:00:00");
+        Ta_Trip_Activity trips = page(Ta_Trip_Activity.class, me, "1");
+        assertTrue(texts(trips).contains("我的行程"));
+        String shown = rows((ListView) trips.findViewById(R.id.trip_list));
+        assertTrue(shown, shown.contains("大理古城") && shown.contains("2026-05-01 ~ 2026-05-03"));
+
+        Ta_Trip_Activity none = page(Ta_Trip_Activity.class, "999", "0");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.null_trip_img).getVisibility());
+    }
+
+    @Test
+    public void impressionsListWhatLocalsWroteAboutTheUserWithTheirStars() {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        Map<String, Object> local = standin.Account.createUser("local", "secret2", "13900000000");
+        row("reviews", "id", "memberid", me, "mid", local.get("userid"), "con", "守时的好旅伴", "xingji", "4", "time", "2026-05-04", "type", "2", "onum", "1");
+        Ta_Impression_Activity page = page(Ta_Impression_Activity.class, me, "0");
+        String shown = rows((ListView) page.findViewById(R.id.impression_list));
+        assertTrue(shown, shown.contains("守时的好旅伴") && shown.contains("local") && shown.contains("2026-05-04"));
+    }
+
+    @Test
+    public void systemMessagesListTheUsersMessagesOnly() {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        row("messages", "id", "mid", me, "title", "审核通过", "con", "您的商品已上架", "time", "2026-05-04 10:00:00");
+        row("messages", "id", "mid", "77", "title", "别人的消息", "con", "-", "time", "2026-05-04 10:00:00");
+        ReceiveSystem_Activity inbox = start(ReceiveSystem_Activity.class, new Intent(context(), ReceiveSystem_Activity.class).putExtra("userid", me));
+        String shown = rows((ListView) inbox.findViewById(R.id.receivesystem_list));
+        assertTrue(shown, shown.contains("审核通过") && shown.contains("您的商品已上架") && !shown.contains("别人的消息"));
+        assertEquals("4", Backend.last("/home/Tuisong/xitong").get("type"));
+    }
+}
