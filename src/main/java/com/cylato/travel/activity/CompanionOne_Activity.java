@@ -163,7 +163,7 @@ public class CompanionOne_Activity extends Activity implements View.OnClickListe
                 // 列表显示的是所有已加载页的评论
                 askid = oneDetailsBean2.get(position).getPlmid().toString();
                 askname = oneDetailsBean2.get(position).getNickname().toString();
-                auid = oneDetailsBean2.get(position).getNickname().toString();
+                auid = oneDetailsBean2.get(position).getPlmid().toString();
                 if (askid.equals(User_ID)) {
                     askid = "0";
                     askname = "";

@@ -117,7 +117,7 @@ public class CompanionTwo_Activity extends Activity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 askid = twoDetailsBean.getResult().getData().getPl().get(position).getPlmid().toString();
                 askname = twoDetailsBean.getResult().getData().getPl().get(position).getNickname().toString();
-                auid = twoDetailsBean.getResult().getData().getPl().get(position).getNickname().toString();
+                auid = twoDetailsBean.getResult().getData().getPl().get(position).getPlmid().toString();
                 if (askid.equals(User_ID)) {
                     askid = "0";
                     askname = "";
