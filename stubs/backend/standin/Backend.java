@@ -66,6 +66,8 @@ public class Backend {
         Account.register();
         Qa.register();
         Locals.register();
+        Companions.register();
+        People.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
