@@ -23,10 +23,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylato.travel.activity.ConstellationActivity;
 import com.cylato.travel.activity.LikeMovementActivity;
+import com.cylato.travel.activity.Modified_Data_Activity;
 import com.cylato.travel.activity.My_Foaus_Fans_Activity;
 import com.cylato.travel.clip.ClipActivity;
 import com.cylato.travel.activity.Near_ManActivity;
+import com.cylato.travel.activity.Ta_Data_Activity;
 import com.cylato.travel.rongyunchat.ConversationActivity;
 import com.cylato.travel.utils.SysUtils;
 
@@ -75,6 +78,10 @@ public class MyTabTest extends AppTestBase {
         ResolveInfo target = context().getPackageManager().resolveActivity(next, 0);
         assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
         return start(ConversationActivity.class, next.setClassName(context(), target.activityInfo.name));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rows(ListView list) {
@@ -206,5 +213,50 @@ public class MyTabTest extends AppTestBase {
         String[] tags = shadowOf(picker).getResultIntent().getStringExtra("travelLable").split(",");
         assertEquals(10, tags.length);
         assertTrue(Arrays.asList(tags).contains("大理"));
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    private static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void myDataIsEditedAndStored() throws Exception {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        me.put("sex", "男");
+        me.put("con", "爱旅行");
+        me.put("country", "中国");
+        me.put("address", "北京");
+        me.put("my_sports", "跑步");
+        Ta_Data_Activity data = start(Ta_Data_Activity.class, new Intent(context(), Ta_Data_Activity.class)
+                .putExtra("UserID", (String) me.get("userid")).putExtra("type", "1"));
+        assertEquals("traveller", text(data, R.id.ta_name));
+        assertEquals("中国   北京", text(data, R.id.ta_address));
+        assertEquals("爱旅行", text(data, R.id.ta_introduce));
+        assertEquals("跑步\n", texts(data.findViewById(R.id.warpLinearLayout_yundong)));
+        tap(data.findViewById(R.id.xiugai));
+        Modified_Data_Activity edit = (Modified_Data_Activity) follow(data);
+        ((EditText) edit.findViewById(R.id.my_name)).setText("山里人");
+        ((EditText) edit.findViewById(R.id.my_introduce)).setText("喜欢爬山");
+        tap(edit.findViewById(R.id.myconstellation_rl));
+        ConstellationActivity signs = (ConstellationActivity) follow(edit);
+        ListView list = (ListView) signs.findViewById(R.id.constellation_lv);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        tap(signs.findViewById(R.id.left_img));
+        returnTo(edit, signs);
+        tap(edit.findViewById(R.id.save));
+        assertEquals("山里人", me.get("nickname"));
+        assertEquals("喜欢爬山", me.get("con"));
+        assertEquals("狮子座", me.get("my_constellation"));
+        assertEquals("跑步", me.get("my_sports"));
+        assertEquals("中国", me.get("country"));
+        assertEquals("山里人", context().getSharedPreferences("userInfo", 0).getString("MyName", ""));
+        assertEquals("traveller", context().getSharedPreferences("userInfo", 0).getString("userName", ""));
+        returnTo(data, edit);
+        assertEquals("山里人", text(data, R.id.ta_name));
+        assertEquals("喜欢爬山", text(data, R.id.ta_introduce));
+        assertEquals("狮子座\n", texts(data.findViewById(R.id.warpLinearLayout_xingzuo)));
     }
 }
