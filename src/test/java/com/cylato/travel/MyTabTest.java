@@ -189,6 +189,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra("path")).exists());
         assertTrue(((String) me.get("pic")).startsWith(Backend.UPLOAD_URL));
+        assertEquals(me.get("pic"), context().getSharedPreferences("userInfo", 0).getString("MyPic", ""));
         assertEquals(me.get("pic"), RongIM.getCachedUserInfo((String) me.get("userid")).getPortraitUri().toString());
         assertFalse(new File(SysUtils.getZipPath(context()), "imagename0.jpg").exists());
     }

@@ -214,6 +214,7 @@ public class ClipActivity extends Activity {
                                 Intent intent = new Intent();
                                 intent.putExtra("path", cutout_path);
                                 setResult(RESULT_OK, intent);
+                                SP.edit().putString("MyPic", strImg).commit();
                                 //清除压缩临时文件
                                 DataCleanManager.deleteFolderFile(SysUtils.getZipPath(ClipActivity.this), true);
                                 Toast.makeText(ClipActivity.this, "头像修改成功", Toast.LENGTH_SHORT).show();
