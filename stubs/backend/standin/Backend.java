@@ -68,6 +68,7 @@ public class Backend {
         Locals.register();
         Companions.register();
         People.register();
+        Explore.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */

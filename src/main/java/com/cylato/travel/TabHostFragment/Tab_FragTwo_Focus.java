@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.cylato.travel.R;
 import com.cylato.travel.adapter.Locals_Two_Adapter_Focus;
-import com.cylato.travel.bean.Locals_Two_Bean_Focus;
+import com.cylato.travel.bean.Locals_Two_Bean;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -35,8 +35,8 @@ import org.json.JSONObject;
  * pull-down refresh and pull-up load-more.
  */
 public class Tab_FragTwo_Focus extends Fragment {
-    private Locals_Two_Bean_Focus localsTwoBean = new Locals_Two_Bean_Focus();
-    private List<Locals_Two_Bean_Focus.ResultBean.DataBean> localsTwoBean2 = new ArrayList<Locals_Two_Bean_Focus.ResultBean.DataBean>();
+    private Locals_Two_Bean localsTwoBean = new Locals_Two_Bean();
+    private List<Locals_Two_Bean.ResultBean.DataBean> localsTwoBean2 = new ArrayList<Locals_Two_Bean.ResultBean.DataBean>();
     private ListView Companion_List;
     private Locals_Two_Adapter_Focus localsTwoAdapter;
     private Context context;
@@ -99,7 +99,7 @@ public class Tab_FragTwo_Focus extends Fragment {
                             String msg = result.getString("msg").toString();
                             if (status.equals("1")) {
                                 Gson gson = new Gson();
-                                localsTwoBean = gson.fromJson(response, Locals_Two_Bean_Focus.class);
+                                localsTwoBean = gson.fromJson(response, Locals_Two_Bean.class);
                                 // Page 1 replaces the list and builds a new adapter. Later pages
                                 // append into the same list the adapter already holds, so
                                 // notifyDataSetChanged is enough.
@@ -116,6 +116,7 @@ public class Tab_FragTwo_Focus extends Fragment {
                                         localsTwoAdapter = new Locals_Two_Adapter_Focus(context, localsTwoBean2, Companion_List);
                                         Companion_List.setAdapter(localsTwoAdapter);
                                     } else {
+                                        localsTwoAdapter.setList(localsTwoBean2.size());
                                         localsTwoAdapter.notifyDataSetChanged();
 
                                     }

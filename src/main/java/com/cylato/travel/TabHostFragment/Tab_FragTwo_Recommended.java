@@ -143,6 +143,7 @@ public class Tab_FragTwo_Recommended extends Fragment {
                                         if(str_page.equals("1")){
                                             localsTwoBean2.clear();
                                             localsTwoBean2.addAll(localsTwoBean.getResult().getData());
+                                            localsTwoAdapter = new Locals_Two_Adapter_Remmended(context, localsTwoBean2, Companion_List);
                                             Companion_List.setAdapter(localsTwoAdapter);
                                         } else {
                                             // Later pages append to the same list object the
@@ -150,6 +151,7 @@ public class Tab_FragTwo_Recommended extends Fragment {
                                             // to show them.
                                             localsTwoBean2.addAll(localsTwoBean.getResult().getData());
                                             if (localsTwoAdapter == null) {
+                                                localsTwoAdapter = new Locals_Two_Adapter_Remmended(context, localsTwoBean2, Companion_List);
                                                 Companion_List.setAdapter(localsTwoAdapter);
                                             }else {
                                                 localsTwoAdapter.notifyDataSetChanged();

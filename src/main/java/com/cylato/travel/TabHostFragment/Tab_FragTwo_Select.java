@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.cylato.travel.R;
 import com.cylato.travel.adapter.Locals_Two_Adapter_Select;
-import com.cylato.travel.bean.Locals_Two_Bean_Select;
+import com.cylato.travel.bean.Locals_Two_Bean;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class Tab_FragTwo_Select extends Fragment {
     private ListView Companion_List;
-    private Locals_Two_Bean_Select localsTwoBean = new Locals_Two_Bean_Select();
-    private List<Locals_Two_Bean_Select.ResultBean.DataBean> localsTwoBean2 = new ArrayList<>();
+    private Locals_Two_Bean localsTwoBean = new Locals_Two_Bean();
+    private List<Locals_Two_Bean.ResultBean.DataBean> localsTwoBean2 = new ArrayList<>();
     private Locals_Two_Adapter_Select localsTwoAdapter;
     private Context context;
     private PullToRefreshLayout refreshview;
@@ -113,7 +113,7 @@ public class Tab_FragTwo_Select extends Fragment {
                             // page 1, or a no-more-content toast on later pages.
                             if(status.equals("1")){
                                 Gson gson = new Gson();
-                                localsTwoBean = gson.fromJson(response, Locals_Two_Bean_Select.class);
+                                localsTwoBean = gson.fromJson(response, Locals_Two_Bean.class);
                                 if(str_page.equals("1")){
                                     localsTwoBean2.clear();
                                     localsTwoBean2.addAll(localsTwoBean.getResult().getData());
@@ -129,6 +129,7 @@ public class Tab_FragTwo_Select extends Fragment {
                                         localsTwoAdapter = new Locals_Two_Adapter_Select(context, localsTwoBean2,Companion_List);
                                         Companion_List.setAdapter(localsTwoAdapter);
                                     }else {
+                                        localsTwoAdapter.setList(localsTwoBean2.size());
                                         localsTwoAdapter.notifyDataSetChanged();
                                     }
                                 }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cylato.travel.R;
-import com.cylato.travel.bean.Locals_Two_Bean_Focus;
+import com.cylato.travel.bean.Locals_Two_Bean;
 import com.cylato.travel.common.PublicNums;
 
 import java.util.List;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class Locals_FriendComment_Adapter_Focus extends BaseAdapter {
     private Context context;
-    List<Locals_Two_Bean_Focus.ResultBean.DataBean.PlBean> pl;
+    List<Locals_Two_Bean.ResultBean.DataBean.PlBean> pl;
     private PublicNums publicNums;
 
-    public Locals_FriendComment_Adapter_Focus(Activity activity, List<Locals_Two_Bean_Focus.ResultBean.DataBean.PlBean> pl) {
+    public Locals_FriendComment_Adapter_Focus(Activity activity, List<Locals_Two_Bean.ResultBean.DataBean.PlBean> pl) {
         this.context = activity;
         this.pl = pl;
         this.publicNums = new PublicNums();

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cylato.travel.R;
-import com.cylato.travel.bean.Locals_Two_Bean_Select;
+import com.cylato.travel.bean.Locals_Two_Bean;
 import com.cylato.travel.common.PublicNums;
 
 import java.util.List;
@@ -23,12 +23,12 @@ public class Locals_FriendComment_Adapter_Select extends BaseAdapter {
 
     private Context context;
     private PublicNums publicNums;
-    List<Locals_Two_Bean_Select.ResultBean.DataBean.PlBean> pl;
+    List<Locals_Two_Bean.ResultBean.DataBean.PlBean> pl;
 
     /**
      * The list is kept by reference, so later changes to it show after notifyDataSetChanged.
      */
-    public Locals_FriendComment_Adapter_Select(Activity context, List<Locals_Two_Bean_Select.ResultBean.DataBean.PlBean> pl){
+    public Locals_FriendComment_Adapter_Select(Activity context, List<Locals_Two_Bean.ResultBean.DataBean.PlBean> pl){
         this.context = context;
         this.pl = pl;
         publicNums = new PublicNums();

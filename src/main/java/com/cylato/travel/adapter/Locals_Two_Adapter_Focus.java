@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.cylato.travel.R;
 import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.Personal_InformationActivity;
-import com.cylato.travel.bean.Locals_Two_Bean_Focus.ResultBean.DataBean;
+import com.cylato.travel.bean.Locals_Two_Bean.ResultBean.DataBean;
 import com.cylato.travel.common.PublicNums;
 import com.cylato.travel.imageviewer.ImagePagerActivity;
 import com.cylato.travel.utils.SysUtils;

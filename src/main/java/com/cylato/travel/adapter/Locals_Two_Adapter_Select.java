@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.cylato.travel.R;
 import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.Personal_InformationActivity;
-import com.cylato.travel.bean.Locals_Two_Bean_Select;
+import com.cylato.travel.bean.Locals_Two_Bean;
 import com.cylato.travel.common.PublicNums;
 import com.cylato.travel.imageviewer.ImagePagerActivity;
 import com.cylato.travel.utils.SysUtils;
@@ -58,7 +58,7 @@ public class Locals_Two_Adapter_Select extends BaseAdapter {
 
 	private ProgressDialog dialog = null;
 	private Context context;
-	private List<Locals_Two_Bean_Select.ResultBean.DataBean> Beandata;
+	private List<Locals_Two_Bean.ResultBean.DataBean> Beandata;
 	private ViewHolder viewHolder;
 	private FinalBitmap finalImageLoader;
 	private int wh;
@@ -78,7 +78,7 @@ public class Locals_Two_Adapter_Select extends BaseAdapter {
 	 * The context must be an Activity, because it is cast to Activity for the screen width,
 	 * dialogs and window dimming.
 	 */
-	public Locals_Two_Adapter_Select(Context context, List<Locals_Two_Bean_Select.ResultBean.DataBean> Beandata, ListView locals_list) {
+	public Locals_Two_Adapter_Select(Context context, List<Locals_Two_Bean.ResultBean.DataBean> Beandata, ListView locals_list) {
 		this.context = context;
 		this.Beandata = Beandata;
 		this.locals_list = locals_list;
@@ -451,7 +451,9 @@ public class Locals_Two_Adapter_Select extends BaseAdapter {
 								dialog.dismiss();
 								pending_tv.setText(Html.fromHtml(publicNums.comHTMLString(userName,ContextCompat.getColor(context, R.color.title_color)) 
 										+ publicNums.comHTMLString(" ： ",ContextCompat.getColor(context, R.color.BLACK)) + publicNums.comHTMLString(plcon, ContextCompat.getColor(context, R.color.BLACK))));
-								friendComment_adapter.notifyDataSetChanged();				
+								if (friendComment_adapter != null) {
+									friendComment_adapter.notifyDataSetChanged();
+								}
 							}else {
 								// On a non-success status, neither the progress dialog nor the
 								// popup is dismissed here.

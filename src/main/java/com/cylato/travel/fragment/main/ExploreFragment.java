@@ -131,8 +131,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
         dialog.setMessage("正在加载，请稍后...");
         dialog.setCancelable(false);
         dialog.show();
-        // The first load uses type "1" and page 1. stringType is only set once a tab is clicked.
-        get_friend(UserID, "1", 1, cityDestination);
+        // The first load uses type "1" and page 1, which later refreshes keep until a tab is clicked.
+        stringType = "1";
+        get_friend(UserID, stringType, 1, cityDestination);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter clearFilter = new IntentFilter();
@@ -407,9 +408,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every OK result, whatever the request code, takes the last camera path as the one image
-        // and opens the create screen with request code 888.
-        if (resultCode == Activity.RESULT_OK) {
+        // An OK camera result takes the camera path as the one image and opens the create screen
+        // with request code 888.
+        if (requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             mDataList.clear();
             imageItem.imageId = "0";
             imageItem.thumbnailPath = path;
