@@ -872,10 +872,11 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                 public void run() {
                     SP = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
                     // The list reloads only when the stored city differs from the one last used.
-                    // It reloads at the current page, not page 1, with the current filters.
+                    // It reloads from page 1 with the current filters.
                     if (!SP.getString("cityDestination", "").equals(cityDestination)) {
                         cityDestination = SP.getString("cityDestination", "");
                         left_tv.setText(cityDestination);
+                        page = 1;
                         Hot_Search_Date(screen, sort, page);
                     }
                 }

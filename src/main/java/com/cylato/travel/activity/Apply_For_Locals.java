@@ -726,15 +726,15 @@ public class Apply_For_Locals extends Activity implements View.OnClickListener {
                         if (status.equals("1")) {
                             JSONArray array = jsonObject.getJSONArray("data");
 
-                            // Maps server results by index. With one file, data[0] becomes
-                            // ImgUrl2. With two, data[0] becomes ImgUrl and data[1] becomes
-                            // ImgUrl2. post_apply sends ImgUrl2 as zhengjianhao and ImgUrl as
+                            // Maps server results by index. data[0] (the ID photo) becomes
+                            // ImgUrl2, and with two files data[1] (the guide photo) becomes
+                            // ImgUrl. post_apply sends ImgUrl2 as zhengjianhao and ImgUrl as
                             // daoyouzhenghao.
                             if(corpPhoto == null){
                                 ImgUrl2 = array.getString(0);
                             }else{
-                                ImgUrl = array.getString(0);
-                                ImgUrl2 = array.getString(1);
+                                ImgUrl2 = array.getString(0);
+                                ImgUrl = array.getString(1);
                             }
                             post_apply();
                         } else {
@@ -795,8 +795,8 @@ public class Apply_For_Locals extends Activity implements View.OnClickListener {
                             if(corpPhoto == null){
                                 ImgUrl2 = array.getString(0);
                             }else{
-                                ImgUrl = array.getString(0);
-                                ImgUrl2 = array.getString(1);
+                                ImgUrl2 = array.getString(0);
+                                ImgUrl = array.getString(1);
                             }
                             post_apply();
                         } else {
