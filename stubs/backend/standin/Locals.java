@@ -30,10 +30,6 @@ public class Locals {
             return "<html><body><p>" + (user == null ? "" : text(user, "con")) + "</p></body></html>";
         });
         Backend.route("/Home/index/yindaoye", r -> "<html><body><h3>成为当地人</h3><p>分享你的城市，为旅行者提供当地服务。</p></body></html>");
-        // Following belongs to the account part; answered here as long as it has not got these routes.
-        Backend.route("/home/member/isguanzhu", r -> following(r.get("mid"), r.get("bmid")) != null
-                ? Backend.ok("已关注", "") : Backend.fail("未关注"));
-        Backend.route("/home/member/jgz", Locals::follow);
     }
 
     /** Records an application; it waits for the admin (see approve). */
@@ -139,7 +135,7 @@ public class Locals {
         }
         String id = text(user, "userid");
         data.put("help_num", String.valueOf(Backend.findAll("orders", "seller", id).size()));
-        data.put("answer_num", String.valueOf(Backend.findAll("answers", "mid", id).size()));
+        data.put("answer_num", String.valueOf(Backend.findAll("answers", "pmid", id).size()));
         data.put("sum", String.valueOf(Backend.findAll("follows", "bmid", id).size()));
         data.put("thistime", new SimpleDateFormat("HH:mm").format(new Date()));
         List<Map<String, Object>> reviews = reviews(id);
@@ -182,37 +178,6 @@ public class Locals {
             }
         }
         return data.isEmpty() ? Backend.fail("暂无商品") : Backend.ok("成功", data);
-    }
-
-    /** Follows or unfollows (type "1" / "0"). */
-    private static Object follow(Backend.Request r) {
-        if (Account.user(r.get("mid")) == null || Account.user(r.get("bmid")) == null) {
-            return Backend.fail("用户不存在");
-        }
-        Map<String, Object> row = following(r.get("mid"), r.get("bmid"));
-        if ("1".equals(r.get("type"))) {
-            if (row != null) {
-                return Backend.fail("已经关注过了");
-            }
-            row = Backend.insert("follows", "id");
-            row.put("mid", r.get("mid"));
-            row.put("bmid", r.get("bmid"));
-            return Backend.ok("关注成功", "");
-        }
-        if (row == null) {
-            return Backend.fail("还没有关注");
-        }
-        Backend.table("follows").remove(row);
-        return Backend.ok("取消成功", "");
-    }
-
-    private static Map<String, Object> following(String mid, String bmid) {
-        for (Map<String, Object> row : Backend.findAll("follows", "mid", mid)) {
-            if (bmid.equals(row.get("bmid"))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static boolean isLocal(Map<String, Object> user) {
