@@ -90,7 +90,7 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
     private Locals_One_Bean localsBean;
     private Locals_One_Adapter localsOneAdapter;
     /**
-     * Current page for pull-up loading. Only MyListener changes it: pull-down sets it to 1, and
+     * Current page for pull-up loading. Pull-down, a filter and a city change set it to 1, and
      * each load-more adds 1 before the request is sent.
      */
     private int page = 1;
@@ -415,8 +415,8 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                 backgroundAlpha(getActivity(), 1f);
                 is_our_guide="0";
                 popupWin_Four.dismiss();
-                // MyThread always requests page 1. It does not reset page or refill localsBean2,
-                // so a later load-more continues from the old page count.
+                // MyThread always requests page 1 and sets page and localsBean2 back to it, so a
+                // later load-more continues the filtered list.
                 new Thread(new MyThread()).start();
                 break;
             case R.id.our_guide:
@@ -823,6 +823,7 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                                 JSONObject result = response_jsonObject.getJSONObject("result");
                                 String status = result.getString("status");
                                 String msg = result.getString("msg");
+                                page = 1;
 
                                 if (status.equals("1")) {
                                     refresh_view.setVisibility(View.VISIBLE);
@@ -832,6 +833,8 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                                     // Each successful filtered load builds a fresh adapter over
                                     // this response's rows only.
                                     localsBean = gson.fromJson(s, Locals_One_Bean.class);
+                                    localsBean2.clear();
+                                    localsBean2.addAll(localsBean.getResult().getData());
                                     localsOneAdapter = new Locals_One_Adapter(context, localsBean.getResult().getData(), Locals_Grid);
                                     Locals_Grid.setAdapter(localsOneAdapter);
                                 } else {
