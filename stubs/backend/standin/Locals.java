@@ -154,7 +154,7 @@ public class Locals {
         return Backend.ok("成功", data);
     }
 
-    /** One local's goods, optionally of one type; isthisuser "1" is the seller's own list by goods_status. */
+    /** One local's goods, optionally of one type; isthisuser "1" is the seller's own list by its status. */
     private static Object goodsList(Backend.Request r) {
         Map<String, Object> user = Account.user(r.get("userid"));
         if (user == null) {
@@ -173,7 +173,7 @@ public class Locals {
         }
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> row : rows) {
-            if (r.get("type").isEmpty() || r.get("type").equals(goodsText(row, "type"))) {
+            if (r.get("type").isEmpty() || r.get("type").equals(text(row, "type"))) {
                 data.add(goodsItem(row, user));
             }
         }
@@ -184,7 +184,7 @@ public class Locals {
         return LOCAL.equals(user.get("zhiye")) || GUIDE.equals(user.get("zhiye"));
     }
 
-    /** The local's goods that buyers may see: not waiting for review ("0") and not off the shelf ("2"). */
+    /** The local's goods that buyers may see: not under review ("0") and not off the shelf ("2"). */
     private static List<Map<String, Object>> shownGoods(Map<String, Object> user) {
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Map<String, Object> row : Backend.findAll("goods", "mid", user.get("userid"))) {
@@ -195,15 +195,16 @@ public class Locals {
         return shown;
     }
 
+    /** The goods' review state as the wizard's goodsinsert stores it ("0" under review). */
     private static String status(Map<String, Object> goods) {
-        return goodsText(goods, "goods_status");
+        return text(goods, "status");
     }
 
     private static Set<String> types(List<Map<String, Object>> goods) {
         Set<String> types = new LinkedHashSet<>();
         for (Map<String, Object> row : goods) {
-            if (!goodsText(row, "type").isEmpty()) {
-                types.add(goodsText(row, "type"));
+            if (!text(row, "type").isEmpty()) {
+                types.add(text(row, "type"));
             }
         }
         return types;
@@ -214,10 +215,10 @@ public class Locals {
         Map<String, Object> item = new LinkedHashMap<>();
         String gid = text(row, "goodsid");
         item.put("gid", gid);
-        item.put("type", goodsText(row, "type"));
-        item.put("titlepic", goodsText(row, "titlepic"));
-        item.put("title", goodsText(row, "tital"));
-        item.put("xxdz", goodsText(row, "szdq"));
+        item.put("type", text(row, "type"));
+        item.put("titlepic", text(row, "titlepic"));
+        item.put("title", text(row, "tital"));
+        item.put("xxdz", text(row, "szdq"));
         String price = "价格:0";
         String unit = "";
         float lowest = Float.MAX_VALUE;
@@ -273,7 +274,7 @@ public class Locals {
             item.put("nickname", author == null ? "" : text(author, "nickname"));
             item.put("xingji", text(review, "xingji").isEmpty() ? "0" : text(review, "xingji"));
             item.put("con", text(review, "con"));
-            item.put("title", goods == null ? "" : goodsText(goods, "tital"));
+            item.put("title", goods == null ? "" : text(goods, "tital"));
             item.put("time", text(review, "time"));
             data.add(item);
         }
@@ -291,15 +292,6 @@ public class Locals {
             }
         }
         return count == 0 ? 0 : sum / count;
-    }
-
-    /** A goods field, from the row or from its "a" part (the wizard posts {a,b,c,d,e}). */
-    private static String goodsText(Map<String, Object> goods, String field) {
-        Object a = goods.get("a");
-        if (goods.get(field) == null && a instanceof Map) {
-            return text((Map<?, ?>) a, field);
-        }
-        return text(goods, field);
     }
 
     private static String text(Map<?, ?> row, String field) {

@@ -63,23 +63,20 @@ public class LocalsTest extends AppTestBase {
         return user;
     }
 
-    /** A goods row on sale, in the shape the wizard's goodsinsert posts. */
+    /** A goods row on sale, as the wizard's goodsinsert stores it and the admin approves it. */
     private static String goods(Map<String, Object> seller, String type, String title, String price) {
         Map<String, Object> row = Backend.insert("goods", "goodsid");
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("mid", seller.get("userid"));
-        a.put("type", type);
-        a.put("titlepic", "");
-        a.put("tital", title);
-        a.put("szdq", seller.get("address"));
+        row.put("mid", seller.get("userid"));
+        row.put("type", type);
+        row.put("titlepic", "");
+        row.put("tital", title);
+        row.put("szdq", seller.get("address"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("name", "标准");
         d.put("jiage", "价格:" + price);
         d.put("danwie", "元/天");
-        row.put("mid", seller.get("userid"));
-        row.put("goods_status", "1");
-        row.put("a", a);
         row.put("d", new ArrayList<>(Collections.singletonList(d)));
+        row.put("status", "1");
         return (String) row.get("goodsid");
     }
 
