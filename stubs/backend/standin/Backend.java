@@ -40,6 +40,8 @@ public class Backend {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The raw body of a JSON request ("" otherwise). */
+        public String body = "";
 
         Request(String path) {
             this.path = path;
@@ -64,6 +66,7 @@ public class Backend {
         route("/Home/public/uploadfile", Backend::upload);
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
+        Wizard.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
@@ -225,6 +228,8 @@ public class Backend {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 Multipart.parse(body, type, request);
+            } else if (type != null && type.startsWith("application/json")) {
+                request.body = new String(body, StandardCharsets.UTF_8);
             } else if (body.length > 0) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
             }

@@ -698,13 +698,12 @@ public class AAAAAAAAAAA {
     }
 
     /**
-     * None of these fields has a default value, so each getter returns null until it is set. This
-     * is unlike the "" defaults in BBean and DBean, so null checks are needed here and not only
-     * empty checks.
+     * Only fwyy and tqyy default to "" (团队定制, 当地特产 and 旅游周边 send neither); the other
+     * getters return null until set, unlike the "" defaults in BBean and DBean.
      */
     public static class ABean {
         private String fwld;
-        private String fwyy;
+        private String fwyy = "";
         private String mid;
         private String szdq;
         /**
@@ -713,7 +712,7 @@ public class AAAAAAAAAAA {
          */
         private String tital;
         private String titlepic;
-        private String tqyy;
+        private String tqyy = "";
         /**
          * Held as a plain String with no fixed set of allowed values. Any branching on it has to
          * handle null and unknown values itself.

@@ -120,4 +120,13 @@ public final class ImageTools {
 
         return bitmap;
     }
+    /** 删除目录 path 下名为 photoName 的图片 */
+    public static void deletePhotoAtPathAndName(String path, String photoName) {
+        if (checkSDCardAvailable()) {
+            File file = new File(path, photoName);
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+    }
 }

@@ -141,7 +141,7 @@ public class Back_Money_Activity extends Activity implements View.OnClickListene
                     "2.服务开始时间24小时前～30日内取消及变更，将收取订单总额的50%作为违约金。 " +
                     "\n" +
                     "3.服务开始时间24小时内取消及变更，将收取订单总额的100%作为违约金。";
-        } else if ((intent_end.getStringExtra("type_goods").toString()).equals("路线游")) {
+        } else if ((intent_end.getStringExtra("type_goods").toString()).equals("线路游")) {
             loose_font = "1.服务开始时间7日前取消及变更，全额退款，不承担违约责任。 " +
                     "\n" +
                     "2.服务开始时间24小时前-7日内取消及变更，将收取订单总额的50%作为违约金。 " +

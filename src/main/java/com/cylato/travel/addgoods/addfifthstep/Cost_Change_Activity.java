@@ -819,7 +819,7 @@ public class Cost_Change_Activity extends Activity implements
                 if (!intent_end.getStringExtra("service").toString().equals("")) {
                     bObject.put("service", "附加服务:" + intent_end.getStringExtra("service"));
                 }
-            } else if (intent_end.getStringExtra("type_goods").equals("路线游")) {
+            } else if (intent_end.getStringExtra("type_goods").equals("线路游")) {
                 priceArrayList = intent_end.getStringArrayListExtra("name");
                 for (int ii = 0; ii < priceArrayList.size(); ii++) {
                     dObject = new JSONObject();

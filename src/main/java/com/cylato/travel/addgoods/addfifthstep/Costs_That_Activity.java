@@ -53,7 +53,7 @@ public class Costs_That_Activity extends Activity implements View.OnClickListene
             if (type_goods.equals("票券")){
                 fill_title_ed.setText("费用包含：1.票券本身费用  \n" +
                         " 费用不含：1.用户个人消费及未列明的其他费用。");
-            }else if (type_goods.equals("路线游")){
+            }else if (type_goods.equals("线路游")){
                 fill_title_ed.setText(getResources().getText(R.string.shuomingone));
             }else if (type_goods.equals("当地特产")){
                 fill_title_ed.setText("费用包含：1.特产详情所描述的内容；\n" +

@@ -431,15 +431,13 @@ public class Add_IndividualExperience_Information_Acvitity extends Activity impl
                     intentstep.putExtra("fwld", bright_spot_ed.getText().toString());
                     intentstep.putExtra("szdq", address_tv.getText().toString());
                     intentstep.putExtra("fwyy", language_tv.getText().toString());
-                    // Every field from here on is filled from the counter in nums_ed, not from the
-                    // travel time, service time, address, people, payment or theme views.
                     intentstep.putExtra("tqyy", nums_ed.getText().toString());
-                    intentstep.putExtra("shihechuxingshijian", nums_ed.getText().toString());
-                    intentstep.putExtra("kefuwushijianduan", nums_ed.getText().toString());
-                    intentstep.putExtra("xiangxidizhi", nums_ed.getText().toString());
-                    intentstep.putExtra("kejiedairenqun", nums_ed.getText().toString());
-                    intentstep.putExtra("duihuanfangshi", nums_ed.getText().toString());
-                    intentstep.putExtra("zhuti", nums_ed.getText().toString());
+                    intentstep.putExtra("shihechuxingshijian", travel_time_tv.getText().toString());
+                    intentstep.putExtra("kefuwushijianduan", service_time_tv.getText().toString());
+                    intentstep.putExtra("xiangxidizhi", deta_address_tv.getText().toString());
+                    intentstep.putExtra("kejiedairenqun", people_tv.getText().toString());
+                    intentstep.putExtra("duihuanfangshi", pay_tv.getText().toString());
+                    intentstep.putExtra("zhuti", the_theme_tv.getText().toString());
                     startActivityForResult(intentstep, 999);
                 }
 

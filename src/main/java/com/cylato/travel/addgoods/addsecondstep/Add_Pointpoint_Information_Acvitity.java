@@ -413,9 +413,7 @@ public class Add_Pointpoint_Information_Acvitity extends Activity implements Vie
                     intentstep.putExtra("service", additional_tv.getText().toString());
                     intentstep.putExtra("kefuwushijianduan", service_time_tv.getText().toString());
                     intentstep.putExtra("kejiedairenqun", people_tv.getText().toString());
-                    // Started with startActivity, not for a result, so no request code is
-                    // attached.
-                    startActivity(intentstep);
+                    startActivityForResult(intentstep, 999);
                 }
                 break;
             case R.id.service_time_tv:

@@ -110,6 +110,8 @@ public class AddGoods_RichTextActivity extends Activity implements View.OnClickL
         et_name = (EditText) findViewById(R.id.et_name);
 
         richText = (RichTextEditor) findViewById(R.id.richText);
+        // 第三步写的文字描述作为图文的第一段
+        richText.setText(getIntent().getStringExtra("con"));
 
         initRichEdit();
 

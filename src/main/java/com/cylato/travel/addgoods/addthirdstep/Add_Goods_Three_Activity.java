@@ -29,7 +29,7 @@ import com.cylato.travel.addgoods.Three_Goods_Describe_Activity;
 import com.cylato.travel.bean.ImageBean;
 import com.cylato.travel.utils.SysUtils;
 import com.cylato.travel.utils.clearimage.BmpZipTask;
-import com.cylato.travel.view.ImageTools;
+import com.cylato.travel.clip.ImageTools;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
