@@ -64,6 +64,8 @@ public class Backend {
         route("/Home/public/uploadfile", Backend::upload);
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
+        Orders.register();
+        Wallet.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */

@@ -72,10 +72,6 @@ public class Order_For_Me_Activity extends FragmentActivity implements RongIM.Us
     };
     private RollingTabAdapter adapter;
     private List<BadgeView> mBadgeViews;
-    /**
-     * Badge counts are appended on every refresh and never cleared, so after a second refresh the
-     * list holds the old counts followed by the new ones.
-     */
     private List<Integer> mBadgeCountList = new ArrayList<Integer>();
 
     @Override
@@ -266,6 +262,8 @@ public class Order_For_Me_Activity extends FragmentActivity implements RongIM.Us
                                 OrderTypeNum orderTypeNum;
                                 Gson gson = new Gson();
                                 orderTypeNum = gson.fromJson(json, OrderTypeNum.class);
+                                // 每次刷新重新计数
+                                mBadgeCountList.clear();
                                 if (orderTypeNum.getResult().getStatus().toString().equals("1")) {
                                     for (int i = 0; i < orderTypeNum.getResult().getData().size(); i++) {
                                         // Any value of 3 or more characters becomes 100, e.g.

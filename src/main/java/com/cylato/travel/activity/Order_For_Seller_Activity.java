@@ -258,6 +258,8 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
                                 OrderTypeNum orderTypeNum;
                                 Gson gson = new Gson();
                                 orderTypeNum = gson.fromJson(json, OrderTypeNum.class);
+                                // 每次刷新重新计数
+                                mBadgeCountList.clear();
                                 // Status is compared as a string, so only a status that prints as
                                 // "1" counts as success.
                                 if (orderTypeNum.getResult().getStatus().toString().equals("1")) {
@@ -266,8 +268,6 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
                                         // e.g. "1024" becomes 100; shorter values are parsed with
                                         // parseInt.
                                         if (orderTypeNum.getResult().getData().get(i).length() >= 3) {
-                                            // mBadgeCountList keeps growing across refreshes since
-                                            // it is never cleared before adding.
                                             mBadgeCountList.add(100);
                                         } else {
                                             int numm = Integer.parseInt(orderTypeNum.getResult().getData().get(i).toString());

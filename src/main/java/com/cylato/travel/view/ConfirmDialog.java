@@ -118,7 +118,7 @@ public class ConfirmDialog extends Dialog {
                     // The dialog closes at once. Payment continues through the async callbacks,
                     // which hold the Context rather than the dialog.
                     SubOrd(zfb);
-                    dismiss();
+                    clickListenerInterface.doConfirm();
                     break;
 
                 case R.id.weixin_ll:
@@ -130,7 +130,7 @@ public class ConfirmDialog extends Dialog {
                 progressDialog.setMessage("正在跳转，请稍后...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                dismiss();
+                clickListenerInterface.doConfirm();
                 break;
             }
         }

@@ -123,12 +123,12 @@ public class MyOrde_Pay_Dialog  extends Dialog {
             switch (v.getId()) {
                 case R.id.zhifubao_ll:
                     SubOrd(zfb);
-                    dismiss();
+                    clickListenerInterface.doConfirm();
                     break;
 
                 case R.id.weixin_ll:
                     SubOrd(weixin);
-                    dismiss();
+                    clickListenerInterface.doConfirm();
                     break;
             }
         }
