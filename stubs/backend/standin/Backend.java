@@ -95,7 +95,17 @@ public class Backend {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        String address = "127.0.0.1";
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                    address = line.trim().split("\\s+")[0];
+                    break;
+                }
+            }
+        }
+        server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", Backend::serve);

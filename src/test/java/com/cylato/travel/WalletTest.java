@@ -1,0 +1,145 @@
+package com.cylato.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylato.travel.activity.My_Wallet_Activity;
+import com.cylato.travel.activity.My_Wallet_Locals_Activity;
+import com.cylato.travel.activity.Wallet_Record_Activity;
+import com.cylato.travel.activity.Withdrawal_Activity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+import standin.Orders;
+
+/** The coin wallet: balance and top-up, the locals' wallet, withdrawal, records. */
+public class WalletTest extends AppTestBase {
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.setTestPaid(false);
+    }
+
+    private static String money(Activity wallet) {
+        return ((TextView) wallet.findViewById(R.id.money_tv)).getText().toString();
+    }
+
+    @Test
+    public void topUpsLeaveTheBalanceUntilWeChatReportsThePayment() {
+        Map<String, Object> user = logIn("traveller", "secret1");
+        Intent intent = new Intent(context(), My_Wallet_Activity.class).putExtra("money", "30");
+        My_Wallet_Activity wallet = start(My_Wallet_Activity.class, intent);
+        assertEquals("30", money(wallet));
+        assertEquals(View.GONE, wallet.findViewById(R.id.withdrawal_but).getVisibility());
+
+        tap(wallet.findViewById(R.id.one_but));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_ll));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Backend.last("/Home/order/order").get("type"));
+        tap(wallet.findViewById(R.id.ten_but));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_ll));
+        assertEquals("金币充值", Backend.last("/Home/Order/weixin").get("body"));
+        assertEquals("30", user.get("money"));
+
+        WXAPIFactory.setTestPaid(true);
+        tap(wallet.findViewById(R.id.ten_but));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_ll));
+        assertEquals("30", user.get("money"));
+        assertTrue(Orders.weixinPaid(WXAPIFactory.lastPayReq.prepayId));
+        assertEquals("130", money(start(My_Wallet_Activity.class, intent)));
+    }
+
+    @Test
+    public void theLocalsWalletShowsTheBalanceWithoutTopUpAndLeadsToWithdrawalAndRecords() throws Exception {
+        Map<String, Object> user = logIn("local", "secret1");
+        user.put("money", "1500");
+        My_Wallet_Locals_Activity wallet = start(My_Wallet_Locals_Activity.class,
+                new Intent(context(), My_Wallet_Locals_Activity.class).putExtra("money", "1500"));
+        assertEquals("1500", money(wallet));
+        assertTrue(texts(wallet).contains("提现"));
+        tap(wallet.findViewById(R.id.withdrawal_but));
+        Activity withdrawal = follow(wallet);
+        assertTrue(texts(withdrawal).contains("当前钱包金币余额为1500，兑换后可提现150.0元"));
+        tap(wallet.findViewById(R.id.seng_tv));
+        assertTrue(follow(wallet) instanceof Wallet_Record_Activity);
+    }
+
+    @Test
+    public void withdrawalIsTakenOnlyOnTuesdaysWithinTheBalance() {
+        Map<String, Object> user = logIn("local", "secret1");
+        user.put("money", "2000");
+        Withdrawal_Activity withdrawal = start(Withdrawal_Activity.class,
+                new Intent(context(), Withdrawal_Activity.class).putExtra("money", "2000"));
+        ((EditText) withdrawal.findViewById(R.id.userbank_ed)).setText("李四");
+        ((EditText) withdrawal.findViewById(R.id.banknums_ed)).setText("6222000011112222");
+        ((EditText) withdrawal.findViewById(R.id.moneynums_ed)).setText("300");
+        tap(withdrawal.findViewById(R.id.tixian_ll));
+        // The screen takes the weekday from the device's clock, which a test does not set.
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
+            assertEquals("提现功能在每周二可申请提现...", ShadowToast.getTextOfLatestToast());
+            assertNull(Backend.last("/home/Goods/withdrawal"));
+            return;
+        }
+        assertEquals("提现金额大于现有金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdrawal.findViewById(R.id.moneynums_ed)).setText("50");
+        tap(withdrawal.findViewById(R.id.tixian_ll));
+        assertEquals("提现金额不能小于一百", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdrawal.findViewById(R.id.moneynums_ed)).setText("150");
+        tap(withdrawal.findViewById(R.id.tixian_ll));
+        assertEquals("提交申请已提交,请等待审核！", ShadowToast.getTextOfLatestToast());
+        assertEquals("500", user.get("money"));
+        assertEquals("-1500", Backend.table("history").get(0).get("money"));
+    }
+
+    private static void pullUp(View layout) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        passTime(2000);
+        settle();
+    }
+
+    @Test
+    public void recordsAreListedNewestFirstTenAPage() {
+        Map<String, Object> user = logIn("traveller", "secret1");
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> record = Backend.insert("history", "id");
+            record.put("mid", user.get("userid"));
+            record.put("content", "金币充值");
+            record.put("money", "+" + i * 10);
+            record.put("time", "2026-12-" + (10 + i) + " 10:00:00");
+        }
+        Wallet_Record_Activity records = start(Wallet_Record_Activity.class,
+                new Intent(context(), Wallet_Record_Activity.class).putExtra("userid", (String) user.get("userid")));
+        ListView list = (ListView) records.findViewById(R.id.wallet_list);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("金币充值\n2026-12-22 10:00:00\n+120 金币\n", texts(list.getAdapter().getView(0, null, list)));
+        list.setSelection(9);
+        settle();
+        pullUp(records.findViewById(R.id.refresh_view));
+        assertEquals(12, list.getAdapter().getCount());
+        list.setSelection(11);
+        settle();
+        pullUp(records.findViewById(R.id.refresh_view));
+        assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
+    }
+}
