@@ -64,6 +64,10 @@ public class Backend {
         route("/Home/public/uploadfile", Backend::upload);
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
+        Qa.register();
+        Locals.register();
+        Companions.register();
+        People.register();
         Orders.register();
         Wallet.register();
     }
