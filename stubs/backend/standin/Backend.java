@@ -72,6 +72,8 @@ public class Backend {
         People.register();
         Explore.register();
         Wizard.register();
+        Orders.register();
+        Wallet.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
