@@ -28,12 +28,12 @@ public class People {
             for (Map<String, Object> q : Backend.page(newest(Backend.findAll("questions", "mid", r.get("mid"))), r.get("page"), 10)) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("mpic", str(user(str(q, "mid")), "pic"));
-                row.put("wendaid", qid(q));
+                row.put("wendaid", str(q, "wendaid"));
                 row.put("wcon", str(q, "wcon"));
                 row.put("pic", str(q, "pic"));
                 row.put("place", str(q, "guo") + str(q, "sheng") + str(q, "shi"));
                 row.put("time", str(q, "time"));
-                row.put("count", String.valueOf(Backend.findAll("answers", "wid", qid(q)).size()));
+                row.put("count", String.valueOf(Backend.findAll("answers", "wid", str(q, "wendaid")).size()));
                 rows.add(row);
             }
             return rows.isEmpty() ? Backend.fail("暂无提问") : Backend.ok("成功", rows);
@@ -135,7 +135,7 @@ public class People {
         if ("1".equals(type) || "3".equals(type)) {
             for (Map<String, Object> a : newest(new ArrayList<>(Backend.table("answers")))) {
                 boolean toMe = "1".equals(type) ? mid.equals(str(a, "ask"))
-                        : "0".equals(str(a, "ask")) && mid.equals(str(Backend.find("questions", qidField(), a.get("wid")), "mid"));
+                        : "0".equals(str(a, "ask")) && mid.equals(str(Backend.find("questions", "wendaid", a.get("wid")), "mid"));
                 if (!toMe || mid.equals(str(a, "pmid"))) {
                     continue;
                 }
@@ -176,21 +176,11 @@ public class People {
 
     /** The question an answer belongs to: its asker's nickname and text. */
     private static Map<String, Object> question(String wid) {
-        Map<String, Object> q = Backend.find("questions", qidField(), wid);
+        Map<String, Object> q = Backend.find("questions", "wendaid", wid);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("nickname", str(user(str(q, "mid")), "nickname"));
         row.put("wcon", str(q, "wcon"));
         return row;
-    }
-
-    /** The id field of the questions table (set by Qa.java when it stores a question). */
-    private static String qidField() {
-        List<Map<String, Object>> rows = Backend.table("questions");
-        return rows.isEmpty() || rows.get(0).containsKey("wendaid") ? "wendaid" : rows.get(0).keySet().iterator().next();
-    }
-
-    private static String qid(Map<String, Object> question) {
-        return str(question, qidField());
     }
 
     @SuppressWarnings("unchecked")
