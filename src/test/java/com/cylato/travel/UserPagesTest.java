@@ -52,6 +52,7 @@ public class UserPagesTest extends AppTestBase {
         assertTrue(shown, shown.contains("大理古城") && shown.contains("2026-05-01 ~ 2026-05-03"));
 
         Ta_Trip_Activity none = page(Ta_Trip_Activity.class, "999", "0");
+        assertTrue(texts(none).contains("ta的行程"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.null_trip_img).getVisibility());
     }
 

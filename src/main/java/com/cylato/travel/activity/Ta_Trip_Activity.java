@@ -60,7 +60,7 @@ public class Ta_Trip_Activity extends Activity implements View.OnClickListener {
         // Throws if the "TitleID" extra is missing, because the value is used without a null
         // check.
         if (TitleID.equals("0")) {
-            Title_Tv.setText("te的行程");
+            Title_Tv.setText("ta的行程");
         } else {
             Title_Tv.setText("我的行程");
         }
