@@ -184,20 +184,21 @@ public class Locals {
         return LOCAL.equals(user.get("zhiye")) || GUIDE.equals(user.get("zhiye"));
     }
 
-    /** The local's goods that buyers may see: not under review ("0") and not off the shelf ("2"). */
+    /** The local's goods that buyers may see: those on the shelf. */
     private static List<Map<String, Object>> shownGoods(Map<String, Object> user) {
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Map<String, Object> row : Backend.findAll("goods", "mid", user.get("userid"))) {
-            if (!"0".equals(status(row)) && !"2".equals(status(row))) {
+            if ("1".equals(status(row))) {
                 shown.add(row);
             }
         }
         return shown;
     }
 
-    /** The goods' review state as the wizard's goodsinsert stores it ("0" under review). */
+    /** The goods' state: "1" on the shelf; "0" under review (the wizard's "status") until the admin approves; "2" off the shelf. */
     private static String status(Map<String, Object> goods) {
-        return text(goods, "status");
+        Object status = goods.get("goods_status") != null ? goods.get("goods_status") : goods.get("status");
+        return status == null ? "0" : String.valueOf(status);
     }
 
     private static Set<String> types(List<Map<String, Object>> goods) {

@@ -76,7 +76,7 @@ public class LocalsTest extends AppTestBase {
         d.put("jiage", "价格:" + price);
         d.put("danwie", "元/天");
         row.put("d", new ArrayList<>(Collections.singletonList(d)));
-        row.put("status", "1");
+        row.put("goods_status", "1");
         return (String) row.get("goodsid");
     }
 
