@@ -27,6 +27,9 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 P
+# Each checkout serves the stand-in on its own loopback address, so that two checkouts can test at once.
+IP=127.0.$(( $(echo "$PWD" | cksum | cut -d' ' -f1) % 200 + 20 )).1
+sed "s/^127\.0\.0\.1 /$IP /" stubs/hosts > $T/hosts
 if [ ! -f $T/stub-trust.p12 ]; then
   SAN=$(grep -v '^#' stubs/hosts | awk '{print "dns:"$2}' | paste -sd, -)
   rm -f $T/stub-key.p12

@@ -64,6 +64,7 @@ public class Backend {
         route("/Home/public/uploadfile", Backend::upload);
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
+        Goods.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
@@ -93,7 +94,17 @@ public class Backend {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        String address = "127.0.0.1";
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                    address = line.trim().split("\\s+")[0];
+                    break;
+                }
+            }
+        }
+        server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", Backend::serve);
