@@ -40,6 +40,8 @@ public class Backend {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The raw body of a JSON request ("" otherwise). */
+        public String body = "";
 
         Request(String path) {
             this.path = path;
@@ -65,6 +67,14 @@ public class Backend {
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
         Goods.register();
+        Qa.register();
+        Locals.register();
+        Companions.register();
+        People.register();
+        Explore.register();
+        Wizard.register();
+        Orders.register();
+        Wallet.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
@@ -236,6 +246,8 @@ public class Backend {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 Multipart.parse(body, type, request);
+            } else if (type != null && type.startsWith("application/json")) {
+                request.body = new String(body, StandardCharsets.UTF_8);
             } else if (body.length > 0) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
             }
