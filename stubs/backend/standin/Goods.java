@@ -1,9 +1,10 @@
 // Part of the backend stand-in: reading goods (a goods' page, the seller's lists), moving them on and
 // off the shelf, deleting them, and reviews of finished orders.
 // Goods rows (table "goods", id "goodsid", seller "mid") hold what the wizard's goodsinsert posts:
-// the parts a (title, type, place...), b (service attributes), c (description), d (packages, each
-// with its price "jiage" such as "价格:120") and e (booking notes), plus "goods_status"
-// ("0" under review until the admin approves, "1" on the shelf, "2" off the shelf).
+// part a's fields at the top (title "tital", type, place "szdq"...), and the parts b (service
+// attributes), c (description), d (packages, each with its price "jiage" such as "价格:120") and
+// e (booking notes), plus "status" ("0" under review until the admin approves, "1" on the shelf,
+// "2" off the shelf).
 // Reviews (table "reviews"): type "1" a buyer rates the goods (gid, seller), type "2" a seller rates
 // the buyer (memberid); mid is the writer, with con, xingji, time and the order's onum.
 package standin;
@@ -69,45 +70,10 @@ public class Goods {
             if (goods == null || !(status.equals("1") || status.equals("2"))) {
                 return Backend.fail("修改失败");
             }
-            goods.put("goods_status", status);
+            goods.put("status", status);
             return Backend.ok("修改成功", "");
         });
-        Backend.route("/home/Memberdr/goods", Goods::sellerGoods);
         Backend.route("/Home/neworder/goodspltj", Goods::rate);
-    }
-
-    /** A seller's goods: their own, by goods_status (isthisuser "1"); others see the shelf, by type. */
-    private static Object sellerGoods(Backend.Request r) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        boolean own = r.get("isthisuser").equals("1");
-        for (Map<String, Object> goods : Backend.table("goods")) {
-            Map<String, Object> a = part(goods, "a");
-            if (!sellerOf(goods).equals(r.get("userid"))
-                    || (own && !status(goods).equals(r.get("status")))
-                    || (!own && !status(goods).equals("1"))
-                    || (!own && !r.get("type").isEmpty() && !r.get("type").equals(text(a, "type")))) {
-                continue;
-            }
-            Map<String, Object> seller = Account.user(sellerOf(goods));
-            Map<String, Object> cheapest = cheapest(goods);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("gid", goods.get("goodsid"));
-            row.put("mid", sellerOf(goods));
-            row.put("type", text(a, "type"));
-            row.put("titlepic", text(a, "titlepic"));
-            row.put("price", cheapest.get("jiage"));
-            row.put("pricedw", cheapest.get("danwie"));
-            row.put("pic", seller == null ? "" : seller.get("pic"));
-            row.put("title", text(a, "tital"));
-            row.put("nickname", seller == null ? "" : seller.get("nickname"));
-            row.put("xxdz", text(a, "szdq"));
-            row.put("tqyy", text(a, "tqyy"));
-            row.put("plnum", String.valueOf(goodsReviews(String.valueOf(goods.get("goodsid"))).size()));
-            row.put("goods_status", status(goods));
-            row.put("pingjunxingji", average(goodsReviews(String.valueOf(goods.get("goodsid")))));
-            list.add(row);
-        }
-        return list.isEmpty() ? Backend.fail("暂无商品") : Backend.ok("成功", list);
     }
 
     /** Stores a review of a finished order and marks the order rated by its writer's side. */
@@ -190,7 +156,7 @@ public class Goods {
     }
 
     private static String status(Map<String, Object> goods) {
-        Object status = goods.get("goods_status");
+        Object status = goods.get("status");
         return status == null ? "0" : String.valueOf(status);
     }
 
@@ -248,8 +214,9 @@ public class Goods {
         return name.equals("a") ? goods : new LinkedHashMap<>();
     }
 
+    /** The named fields of a part, "" where missing. */
     private static Map<String, Object> filled(Map<String, Object> part, String[] fields) {
-        Map<String, Object> copy = new LinkedHashMap<>(part);
+        Map<String, Object> copy = new LinkedHashMap<>();
         for (String field : fields) {
             copy.put(field, text(part, field));
         }

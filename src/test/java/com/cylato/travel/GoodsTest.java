@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.cylato.travel.activity.Goods_Go_Evaluation_Activity;
 import com.cylato.travel.utils.tools.RatingBar;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,16 +42,14 @@ public class GoodsTest extends AppTestBase {
         return local;
     }
 
-    /** A goods as the wizard's goodsinsert stores it, with one package per price. */
+    /** A goods as the wizard's goodsinsert stores it (part a's fields at the top), one package per price. */
     private static Map<String, Object> goods(Object seller, String title, String status, String... prices) {
         Map<String, Object> goods = Backend.insert("goods", "goodsid");
-        goods.put("mid", String.valueOf(seller));
-        goods.put("goods_status", status);
-        goods.put("a", map("mid", String.valueOf(seller), "type", "当地陪游", "titlepic", "", "tital", title,
-                "fwld", "古城深度游", "szdq", "中国云南大理", "fwyy", "中文", "tqyy", "2"));
+        goods.putAll(map("mid", String.valueOf(seller), "type", "当地陪游", "titlepic", "", "tital", title,
+                "fwld", "古城深度游", "szdq", "中国云南大理", "fwyy", "中文", "tqyy", "2", "status", status));
         goods.put("b", map("kejiedairenqun", "可接待人群:不限", "zhuti", "主题:古城"));
         goods.put("c", map("descriptionImage", Arrays.asList(), "detaileDescirption", Arrays.asList("古城一日")));
-        List<Object> d = new java.util.ArrayList<>();
+        List<Object> d = new ArrayList<>();
         for (int i = 0; i < prices.length; i++) {
             d.add(map("name", "套餐" + (i + 1), "jiage", "价格:" + prices[i], "danwie", "元/天",
                     "fuwushichang", "服务时长:8小时", "jiaotongfangshi", "交通方式:步行", "jiedai", "最多接待:4人"));
