@@ -66,6 +66,7 @@ public class Backend {
         route("/Home/public/uploadfile", Backend::upload);
         route("/Home/Public/aaa", Backend::upload);
         Account.register();
+        Goods.register();
         Qa.register();
         Locals.register();
         Companions.register();
