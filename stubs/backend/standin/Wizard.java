@@ -35,6 +35,8 @@ public class Wizard {
                 }
             }
             row.put("status", UNDER_REVIEW);
+            // Locals.java (the seller's tabs, the local's page) reads the same state as goods_status.
+            row.put("goods_status", UNDER_REVIEW);
             return Backend.ok("发布成功", row.get("goodsid"));
         });
     }

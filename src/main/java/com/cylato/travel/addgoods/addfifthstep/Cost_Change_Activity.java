@@ -539,7 +539,7 @@ public class Cost_Change_Activity extends Activity implements
 
             /**不同类型的Goods*/
             /**价格属性，声明清空*/
-            priceArrayList.clear();
+            priceArrayList = new ArrayList<>();
 
             /**票券*/
             if (intent_end.getStringExtra("type_goods").equals("票券")) {
