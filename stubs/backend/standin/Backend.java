@@ -70,7 +70,10 @@ public class Backend {
         Locals.register();
         Companions.register();
         People.register();
+        Explore.register();
         Wizard.register();
+        Orders.register();
+        Wallet.register();
     }
 
     /** Keeps each uploaded file; data is the list of their URLs, in the order sent. */
