@@ -41,6 +41,7 @@ import com.cylato.travel.activity.MyGoodsActivity;
 import com.cylato.travel.activity.My_Foaus_Fans_Activity;
 import com.cylato.travel.activity.My_Story_Activity;
 import com.cylato.travel.activity.My_Wallet_Activity;
+import com.cylato.travel.activity.My_Wallet_Locals_Activity;
 import com.cylato.travel.activity.Order_For_Me_Activity;
 import com.cylato.travel.activity.Order_For_Seller_Activity;
 import com.cylato.travel.activity.Setup_Activity;
@@ -526,7 +527,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 my_wallet.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(context, My_Wallet_Activity.class);
+                                        Intent intent = new Intent(context, My_Wallet_Locals_Activity.class);
                                         intent.putExtra("money", infoBean.getResult().getData().getMoney().toString());
                                         context.startActivity(intent);
                                     }
