@@ -355,9 +355,8 @@ public class OrderInfo_Activity extends Activity implements View.OnClickListener
                         // response body is not inspected.
                         if (id == 1) {
                             Toast.makeText(OrderInfo_Activity.this, "确认订单成功！", Toast.LENGTH_SHORT).show();
-                            // On success only the label changes; orderType stays "0", so a second
-                            // tap would send another confirm request.
                             cencel_but.setText("等待买家付款");
+                            orderType = "1";
                         } else {
                             Toast.makeText(OrderInfo_Activity.this, "确认订单失败！", Toast.LENGTH_SHORT).show();
                         }
