@@ -190,11 +190,9 @@ public class Refund_Activity extends Activity implements View.OnClickListener{
 // 监听安卓系统返回键！
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back also reports data "1", the same as a successful submit, while the title button
-        // reports "0".
         if(KeyEvent.KEYCODE_BACK == event.getKeyCode()) {   /*监听返回*/
             Intent intentend = new Intent();
-            intentend.putExtra("data","1");
+            intentend.putExtra("data","0");
             setResult(11,intentend);
             finish();
         }

@@ -97,9 +97,7 @@ public class Complete_Adapter extends BaseAdapter {
         // so a recycled row shows the image for its new position.
         ImageLoader.getInstance().displayImage(goodsimg, viewHorder.goods_img, new ImageLoaderPicture(context).getOptions(), new SimpleImageLoadingListener());
         viewHorder.goods_name.setText(ordeDetermineBean.get(position).getTitle().toString());//goods_name商品标题更新
-        // The subtitle here repeats the title. Complete_For_Me_Adapter shows the remarks in this
-        // place.
-        viewHorder.goods_note_ed.setText(ordeDetermineBean.get(position).getTitle().toString());//goods_note_ed——副标题
+        viewHorder.goods_note_ed.setText(ordeDetermineBean.get(position).getRemarks().toString());//goods_note_ed——副标题
 
         String status = ordeDetermineBean.get(position).getStatus().toString();
         // Both extra buttons are hidden before the status branches, so a recycled row never keeps

@@ -113,7 +113,7 @@ public class Refund_After_Adapter extends BaseAdapter {
 		// other code sets no status text.
 		String status = ordeDetermineBean.get(position).getStatus().toString();
 
-		viewHorder.zhiye_tv.setText("下单者：");
+		viewHorder.zhiye_tv.setText("卖家：");
 		// Views are recycled, so a status outside the handled codes keeps the status text and
 		// button labels from whichever row last used this view.
 		if(status.equals("5")) { //退款中
@@ -143,7 +143,7 @@ public class Refund_After_Adapter extends BaseAdapter {
 
 					intentTui.putExtra("goodsimg", ordeDetermineBean.get(position).getGoodspic().toString());//商品图片
 					intentTui.putExtra("goodsid", ordeDetermineBean.get(position).getGoodsid().toString());//商品id
-					intentTui.putExtra("goodsname", ordeDetermineBean.get(position).getRemarks().toString());//商品名称
+					intentTui.putExtra("goodsname", ordeDetermineBean.get(position).getTitle().toString());//商品名称
 					intentTui.putExtra("goodsnums", ordeDetermineBean.get(position).getSum().toString());//商品数量
 					intentTui.putExtra("goodsmoney", ordeDetermineBean.get(position).getMoney().toString());//商品总价
 					intentTui.putExtra("usermid", ordeDetermineBean.get(position).getMid().toString());//卖家mid
