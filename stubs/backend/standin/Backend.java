@@ -40,6 +40,8 @@ public class Backend {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The raw body of a JSON request ("" otherwise). */
+        public String body = "";
 
         Request(String path) {
             this.path = path;
@@ -68,6 +70,8 @@ public class Backend {
         Locals.register();
         Companions.register();
         People.register();
+        Explore.register();
+        Wizard.register();
         Orders.register();
         Wallet.register();
     }
@@ -241,6 +245,8 @@ public class Backend {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 Multipart.parse(body, type, request);
+            } else if (type != null && type.startsWith("application/json")) {
+                request.body = new String(body, StandardCharsets.UTF_8);
             } else if (body.length > 0) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
             }
