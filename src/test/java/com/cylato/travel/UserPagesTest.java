@@ -2,19 +2,27 @@ package com.cylato.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cylato.travel.activity.My_Story_Activity;
 import com.cylato.travel.activity.ReceiveSystem_Activity;
 import com.cylato.travel.activity.Ta_Impression_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
+import com.cylato.travel.richtext.RichTextActivity;
+import com.cylato.travel.richtext.RichTextEditor;
 
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -75,5 +83,28 @@ public class UserPagesTest extends AppTestBase {
         String shown = rows((ListView) inbox.findViewById(R.id.receivesystem_list));
         assertTrue(shown, shown.contains("审核通过") && shown.contains("您的商品已上架") && !shown.contains("别人的消息"));
         assertEquals("4", Backend.last("/home/Tuisong/xitong").get("type"));
+    }
+
+    @Test
+    public void myStoryIsWrittenInTheEditorAndShownOnMyStoryPage() throws Exception {
+        String me = (String) logIn("local", "secret1").get("userid");
+        My_Story_Activity story = start(My_Story_Activity.class);
+        tap(story.findViewById(R.id.right_tv));
+        RichTextActivity editor = (RichTextActivity) follow(story);
+        assertEquals("add", editor.getIntent().getStringExtra("role"));
+        tap(editor.findViewById(R.id.tv_ok));
+        assertEquals("文字说明不能为空....", ShadowToast.getTextOfLatestToast());
+        ((RichTextEditor) editor.findViewById(R.id.richText)).setText("我在大理住了十年");
+        tap(editor.findViewById(R.id.tv_ok));
+        waitFor(editor::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        story = start(My_Story_Activity.class);
+        String url = shadowOf((android.webkit.WebView) story.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("getdesu?userid=" + me));
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("我在大理住了十年"));
+        tap(story.findViewById(R.id.right_tv));
+        assertEquals("modify", shadowOf(story).getNextStartedActivity().getStringExtra("role"));
     }
 }
