@@ -175,6 +175,8 @@ public class Companion_Tab_FragOne extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject status = jsonObject.getJSONObject("result");
                             if (status.getString("status").toString().equals("1")) {
+                                refresh_view.setVisibility(View.VISIBLE);
+                                Null_Img.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 conpanionBean = gson.fromJson(response, Companion_Bean.class);
                                 // Page 1 clears the list and builds a new adapter, so a refresh
