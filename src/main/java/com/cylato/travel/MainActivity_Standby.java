@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cylato.travel.fragment.main.MyFragment;
+
 /**
  * 主界面：底部标签切换各个页面
  */
@@ -32,6 +34,7 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 6: return new MyFragment();
             default:
                 return null;
         }

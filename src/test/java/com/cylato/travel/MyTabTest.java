@@ -15,6 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.os.Environment;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import com.cylato.travel.activity.Login_Activity;
+import com.cylato.travel.activity.Personal_InformationActivity;
+import com.cylato.travel.activity.Setup_Activity;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -149,19 +156,22 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void peopleNearbyAreListedNearestFirstAndOpenTheChat() {
-        Map<String, Object> me = logIn("traveller", "secret1");
-        me.put("jing", "116.40");
-        me.put("wei", "39.90");
-        user("shanghai", "121.47", "31.23");
-        user("tianjin", "117.20", "39.13");
-        user("nowhere", "null", "null");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void peopleNearbyAreListedNearestFirstByTheirLoginPositions() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(116.40);
         fix.setLatitude(39.90);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Account.createUser("traveller", "secret1", "");
+        Login_Activity login = start(Login_Activity.class);
+        ((EditText) login.findViewById(R.id.login_name)).setText("traveller");
+        ((EditText) login.findViewById(R.id.login_paw)).setText("secret1");
+        tap(login.findViewById(R.id.login_but));
+        assertEquals("39.9", Backend.find("users", "account", "traveller").get("wei"));
+        user("shanghai", "121.47", "31.23");
+        user("tianjin", "117.20", "39.13");
+        user("nowhere", "null", "null");
 
         Near_ManActivity near = start(Near_ManActivity.class);
         assertEquals("北京市", Backend.last("/Home/jieban/fujin").get("sheng"));
@@ -173,26 +183,6 @@ public class MyTabTest extends AppTestBase {
         assertEquals("tianjin", ((TextView) chatFrom(near).findViewById(R.id.title)).getText().toString());
     }
 
-
-    @Test
-    public void avatarIsCroppedUploadedAndReturnedByMinfo() throws Exception {
-        Map<String, Object> me = logIn("traveller", "secret1");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Environment.getExternalStorageDirectory().mkdirs();
-        File photo = new File(context().getExternalCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ClipActivity clip = start(ClipActivity.class, new Intent(context(), ClipActivity.class).putExtra("path", photo.getPath()));
-        tap(clip.findViewById(R.id.id_action_clip));
-        waitFor(clip::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
-        assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra("path")).exists());
-        assertTrue(((String) me.get("pic")).startsWith(Backend.UPLOAD_URL));
-        assertEquals(me.get("pic"), context().getSharedPreferences("userInfo", 0).getString("MyPic", ""));
-        assertEquals(me.get("pic"), RongIM.getCachedUserInfo((String) me.get("userid")).getPortraitUri().toString());
-        assertFalse(new File(SysUtils.getZipPath(context()), "imagename0.jpg").exists());
-    }
 
     @Test
     public void tagPickerKeepsAtMostTenTagsAndTakesNewOnes() {
@@ -259,5 +249,130 @@ public class MyTabTest extends AppTestBase {
         assertEquals("山里人", text(data, R.id.ta_name));
         assertEquals("喜欢爬山", text(data, R.id.ta_introduce));
         assertEquals("狮子座\n", texts(data.findViewById(R.id.warpLinearLayout_xingzuo)));
+    }
+
+    private static Personal_InformationActivity pageOf(Map<String, Object> user) {
+        return start(Personal_InformationActivity.class,
+                new Intent(context(), Personal_InformationActivity.class).putExtra("MID", (String) user.get("userid")));
+    }
+
+    @Test
+    public void anotherUsersPageFollowsUnfollowsAndOpensTheChat() {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        Map<String, Object> guide = Account.createUser("guide", "secret1", "");
+        guide.put("zhiye", "导游");
+        Personal_InformationActivity page = pageOf(guide);
+        assertEquals("guide", text(page, R.id.nickname_tv));
+        assertEquals("导游", text(page, R.id.id_tv));
+        TextView focus = (TextView) page.findViewById(R.id.focus_tv);
+        assertEquals("关注Ta", focus.getText().toString());
+        tap(focus);
+        assertEquals("取消关注", focus.getText().toString());
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(pageOf(guide), R.id.fans_num_tv));
+        assertEquals("1", text(pageOf(me), R.id.focus_num_tv));
+        Personal_InformationActivity again = pageOf(guide);
+        assertEquals("取消关注", text(again, R.id.focus_tv));
+        tap(again.findViewById(R.id.focus_tv));
+        assertEquals("关注Ta", text(again, R.id.focus_tv));
+        assertEquals("0", text(pageOf(guide), R.id.fans_num_tv));
+
+        tap(page.findViewById(R.id.talk_but));
+        ConversationActivity chat = chatFrom(page);
+        assertEquals("guide", text(chat, R.id.title));
+        tap(pageOf(me).findViewById(R.id.talk_but));
+        assertEquals("自己不能与自己聊天...", ShadowToast.getTextOfLatestToast());
+
+        context().getSharedPreferences("userInfo", 0).edit().clear().commit();
+        Personal_InformationActivity loggedOut = pageOf(guide);
+        tap(loggedOut.findViewById(R.id.focus_tv));
+        assertEquals(Login_Activity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The main screen with its "my" tab shown. */
+    private static MainActivity_Standby myTab() {
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        return main;
+    }
+
+    @Test
+    public void myTabLeadsToLoginAndThenShowsMyPage() throws Exception {
+        Map<String, Object> me = Account.createUser("traveller", "secret1", "13800000001");
+        me.put("country", "中国");
+        me.put("address", "北京");
+        MainActivity_Standby main = myTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_login).getVisibility());
+        assertEquals("余额 : 0金币", text(main, R.id.balance_tv));
+        tap(main.findViewById(R.id.my_data));
+        Login_Activity login = (Login_Activity) follow(main);
+        ((EditText) login.findViewById(R.id.login_name)).setText("traveller");
+        ((EditText) login.findViewById(R.id.login_paw)).setText("secret1");
+        tap(login.findViewById(R.id.login_but));
+        returnTo(main, login);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_login).getVisibility());
+        assertEquals("traveller", text(main, R.id.title_tv));
+        assertEquals("旅行者", text(main, R.id.id_tv));
+        assertEquals("中国 北京", text(main, R.id.address));
+        assertEquals("余额 : 30 金币", text(main, R.id.balance_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.apply_for).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.my_shop).getVisibility());
+
+        tap(main.findViewById(R.id.foaus_ll));
+        Intent follows = shadowOf(main).getNextStartedActivity();
+        assertEquals(My_Foaus_Fans_Activity.class.getName(), follows.getComponent().getClassName());
+        assertEquals("0", follows.getStringExtra("type"));
+        tap(main.findViewById(R.id.my_data));
+        Intent data = shadowOf(main).getNextStartedActivity();
+        assertEquals(me.get("userid"), data.getStringExtra("UserID"));
+        assertEquals("1", data.getStringExtra("type"));
+
+        tap(main.findViewById(R.id.exit_rl));
+        Setup_Activity setup = (Setup_Activity) follow(main);
+        tap(setup.findViewById(R.id.tuichu));
+        returnTo(main, setup);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_login).getVisibility());
+    }
+
+    @Test
+    public void localsSeeTheirBadgeAndSellerRows() {
+        Map<String, Object> me = logIn("local", "secret1");
+        me.put("zhiye", "当地人");
+        me.put("money", "25");
+        MainActivity_Standby main = myTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.renzheng_img).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_shop).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.order_for_me).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.apply_for).getVisibility());
+        assertEquals("余额 : 25 金币", text(main, R.id.balance_tv));
+    }
+
+    @Test
+    public void avatarIsTakenCroppedUploadedAndReturnedByMinfo() throws Exception {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity_Standby main = myTab();
+        tap(main.findViewById(R.id.header_img));
+        PopupWindow popup = shadowOf((Application) context()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.item_popupwindows_camera));
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), "travel/" + output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        ClipActivity clip = (ClipActivity) follow(main);
+        assertEquals(photo.getPath(), clip.getIntent().getStringExtra("path"));
+        tap(clip.findViewById(R.id.id_action_clip));
+        waitFor(clip::isFinishing);
+        returnTo(main, clip);
+        assertNotNull(((ImageView) main.findViewById(R.id.header_img)).getDrawable());
+        assertTrue(((String) me.get("pic")).startsWith(Backend.UPLOAD_URL));
+        assertEquals(me.get("pic"), context().getSharedPreferences("userInfo", 0).getString("MyPic", ""));
+        assertEquals(me.get("pic"), RongIM.getCachedUserInfo((String) me.get("userid")).getPortraitUri().toString());
+        assertFalse(new File(SysUtils.getZipPath(context()), "imagename0.jpg").exists());
     }
 }
