@@ -3,8 +3,8 @@
 // Goods rows (table "goods", id "goodsid", seller "mid") hold what the wizard's goodsinsert posts:
 // part a's fields at the top (title "tital", type, place "szdq"...), and the parts b (service
 // attributes), c (description), d (packages, each with its price "jiage" such as "价格:120") and
-// e (booking notes), plus "status" ("0" under review until the admin approves, "1" on the shelf,
-// "2" off the shelf).
+// e (booking notes), plus "goods_status" ("0" under review until the admin approves, "1" on the
+// shelf, "2" off the shelf; the wizard's "status" is read when it is missing).
 // Reviews (table "reviews"): type "1" a buyer rates the goods (gid, seller), type "2" a seller rates
 // the buyer (memberid); mid is the writer, with con, xingji, time and the order's onum.
 package standin;
@@ -70,7 +70,7 @@ public class Goods {
             if (goods == null || !(status.equals("1") || status.equals("2"))) {
                 return Backend.fail("修改失败");
             }
-            goods.put("status", status);
+            goods.put("goods_status", status);
             return Backend.ok("修改成功", "");
         });
         Backend.route("/Home/neworder/goodspltj", Goods::rate);
@@ -156,7 +156,7 @@ public class Goods {
     }
 
     private static String status(Map<String, Object> goods) {
-        Object status = goods.get("status");
+        Object status = goods.get("goods_status") != null ? goods.get("goods_status") : goods.get("status");
         return status == null ? "0" : String.valueOf(status);
     }
 
