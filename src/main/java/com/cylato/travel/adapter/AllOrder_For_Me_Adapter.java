@@ -82,7 +82,9 @@ public class AllOrder_For_Me_Adapter extends BaseAdapter {
         viewHorder.goods_note_ed.setText(order.getRemarks().toString());
         viewHorder.zhiye_tv.setText("下单者：");
         viewHorder.nickname_tv.setText(order.getNickname().toString());
-        viewHorder.status_tv.setText(My_Order_Adapter.statusText(order.getStatus().toString()));
+        //11：买家已评价、卖家未评价；12：卖家已评价
+        String status = order.getStatus().toString();
+        viewHorder.status_tv.setText(status.equals("11") ? "已结束" : status.equals("12") ? "已评价" : My_Order_Adapter.statusText(status));
         viewHorder.type_but.setVisibility(View.GONE);
         viewHorder.refused_but.setVisibility(View.GONE);
         viewHorder.modify_but.setVisibility(View.GONE);
