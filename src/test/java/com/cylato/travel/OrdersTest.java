@@ -97,6 +97,10 @@ public class OrdersTest extends AppTestBase {
                 .putString("Myzhiye", "当地人").commit();
     }
 
+    private void asBuyer() {
+        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+    }
+
     /** The tab's list, after moving the pager to it. */
     private static ListView list(Activity host, int tab, int listId) {
         ViewPager pager = (ViewPager) host.findViewById(R.id.id_viewpager);
@@ -228,7 +232,7 @@ public class OrdersTest extends AppTestBase {
         tap(row.findViewById(R.id.modify_but));
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
 
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+        asBuyer();
         Activity mine = start(Order_For_Seller_Activity.class);
         ListView mineReception = list(mine, 3, R.id.reception_list);
         tap(row(mineReception, 0).findViewById(R.id.refused_but));
@@ -286,7 +290,7 @@ public class OrdersTest extends AppTestBase {
         tap(sellerView.findViewById(R.id.cencel_but));
         assertEquals("确认订单成功！", ShadowToast.getTextOfLatestToast());
 
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+        asBuyer();
         OrderInfo_Activity buyerView = start(OrderInfo_Activity.class, seen.putExtra("userType", "1"));
         tap(buyerView.findViewById(R.id.cencel_but));
         confirmDialog();
@@ -327,7 +331,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("10", order.get("status"));
         assertTrue(texts(row(list(forMe, 5, R.id.complete_list), 0)).contains("拒绝申请"));
 
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+        asBuyer();
         Activity mine = start(Order_For_Seller_Activity.class);
         ListView refunds = list(mine, 5, R.id.complete_list);
         refunds.performItemClick(row(refunds, 0), 0, 0);
