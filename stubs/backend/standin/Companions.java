@@ -108,7 +108,7 @@ public class Companions {
                 row.put("nickname", str(buyer, "nickname"));
                 row.put("time", str(order, "time"));
                 row.put("forward", Backend.find("companions", "onum", order.get("onum")) == null ? "1" : "0");
-                row.put("yuyueid", str(order, "onum"));
+                row.put("yuyueid", Companions.first(str(order, "yuyueid"), str(order, "onum")));
                 row.put("goodsid", str(order, "goodsid"));
                 row.put("onum", str(order, "onum"));
                 rows.add(row);
