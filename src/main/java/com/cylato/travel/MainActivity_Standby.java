@@ -1,5 +1,6 @@
 package com.cylato.travel;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,7 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cylato.travel.fragment.main.HomePageFragment;
 import com.cylato.travel.fragment.main.MyFragment;
+import com.cylato.travel.utils.weiboxiaoguo.MoreWindow;
 
 /**
  * 主界面：底部标签切换各个页面
@@ -17,6 +20,7 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
             R.id.tab_invite, R.id.tab_spontaneous, R.id.tab_my};
     private Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int current = -1;
+    private MoreWindow moreWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +38,7 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0: return new HomePageFragment();
             case 6: return new MyFragment();
             default:
                 return null;
@@ -57,6 +62,40 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
      * 中间的“+”：弹出问答窗口
      */
     private void showMore(View anchor) {
+        if (moreWindow == null) {
+            moreWindow = new MoreWindow(this);
+            moreWindow.init();
+        }
+        moreWindow.showMoreWindow(anchor, 100);
+        moreWindow.isNet();
+    }
+
+    /**
+     * 问答窗口和问答列表用 1（目的地）、2（提问、问答详情）打开的页面返回时，重新加载问答；
+     * 目的地改变时问答标签页在 onResume 里自己重新加载
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 && requestCode != 2) {
+            return;
+        }
+        if (requestCode == 2 && fragments[0] != null) {
+            fragments[0].onActivityResult(2, resultCode, data);
+        }
+        if (moreWindow != null && moreWindow.isShowing()) {
+            moreWindow.dismiss();
+            showMore(findViewById(R.id.tab_more));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moreWindow != null) {
+            moreWindow.dismiss();
+            moreWindow.destroy();
+        }
+        super.onDestroy();
     }
 
     private void select(int index) {

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import com.cylato.travel.activity.City_Choose_Activity;
 import com.cylato.onekeyshare.OnekeyShare;
 import com.cylato.travel.activity.LookImageActivity;
+import com.cylato.travel.activity.WenDao_DetailsActivity;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 
 import java.io.File;
@@ -126,6 +127,103 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
+    public void homeTabListsStoredQuestionsNewestFirstPagedAndByPlace() {
+        for (int i = 1; i <= 12; i++) {
+            question("7", "问题" + i, "中国", "浙江", i % 2 == 0 ? "杭州" : "成都");
+        }
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        ListView list = (ListView) main.findViewById(R.id.home_lv);
+        assertEquals(10, count(list));
+        String shown = rows(list);
+        assertTrue(shown, shown.indexOf("问题12") < shown.indexOf("问题11") && shown.contains("#中国浙江杭州"));
+
+        PullToRefreshLayout refresh = (PullToRefreshLayout) main.findViewById(R.id.refresh_view);
+        list.setSelection(9);
+        passTime(100);
+        pull(refresh, -400);
+        assertEquals("2", Backend.last("/Home/wenda/index").get("page"));
+        assertEquals(12, count(list));
+
+        context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).edit().putString("cityDestination", "杭州").commit();
+        list.setSelection(0);
+        passTime(100);
+        pull(refresh, 400);
+        assertEquals(6, count(list));
+        assertTrue(!rows(list).contains("成都"));
+    }
+
+    @Test
+    public void plusOpensThePopupFeedWithTheSameList() throws Exception {
+        question("7", "弹窗里的问题", "中国", "四川", "成都");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_more));
+        passTime(2100);
+        settle();
+        PopupWindow popup = (PopupWindow) field(main, "moreWindow");
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.home_lv);
+        assertTrue(rows(list).contains("弹窗里的问题"));
+    }
+
+    @Test
+    public void askingNeedsTextAndDestinationThenStoresTheQuestionAndTheFeedShowsIt() throws Exception {
+        Map<String, Object> user = logIn("traveller", "secret1");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.right_but));
+        Activity ask = follow(main);
+        tap(ask.findViewById(R.id.right_tv));
+        assertEquals("请填写要提问的问题，请在50个字以内描述清楚......", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.ask_questions)).setText("西湖几点开门？");
+        tap(ask.findViewById(R.id.right_tv));
+        assertEquals("目的地不能为空......", ShadowToast.getTextOfLatestToast());
+
+        tap(ask.findViewById(R.id.Select_Destination));
+        Activity selector = follow(ask);
+        pick((ListView) selector.findViewById(R.id.city_list), 1);
+        Activity cities = follow(selector);
+        pick((ListView) cities.findViewById(R.id.citylist_view), 0);
+        giveBack(cities, selector);
+        giveBack(selector, ask);
+        assertEquals("中国,杭州", texts(ask.findViewById(R.id.Select_Destination)).trim());
+        choosePicture(ask);
+
+        tap(ask.findViewById(R.id.right_tv));
+        waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> stored = Backend.find("questions", "mid", user.get("userid"));
+        assertTrue(((String) stored.get("pic")).startsWith(Backend.UPLOAD_URL));
+        assertEquals("西湖几点开门？", stored.get("wcon"));
+        assertEquals("杭州", stored.get("shi"));
+        assertEquals("20", Backend.find("users", "userid", user.get("userid")).get("money"));
+
+        giveBack(ask, main);
+        waitFor(() -> rows((ListView) main.findViewById(R.id.home_lv)).contains("西湖几点开门？"));
+    }
+
+    @Test
+    public void searchFindsStoredQuestionsKeepsHistoryAndOffersHotWords() throws Exception {
+        question("7", "杭州有什么好吃的", "中国", "浙江", "杭州");
+        question("7", "成都怎么去九寨沟", "中国", "四川", "成都");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.home_search_et));
+        Activity search = follow(main);
+        tap(search.findViewById(R.id.tv_search));
+        assertEquals("请输入要搜索的内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.ed_search)).setText("好吃");
+        tap(search.findViewById(R.id.tv_search));
+        ListView results = (ListView) search.findViewById(R.id.hot_keyword_list);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, count(results));
+        assertTrue(rows(results).contains("杭州有什么好吃的"));
+
+        search.finish();
+        Activity again = start(search.getClass());
+        String shown = texts(again);
+        assertTrue(shown.contains("好吃"));
+        assertEquals(1, ((AdapterView<?>) again.findViewById(R.id.hot_search)).getAdapter().getCount());
+        assertEquals(1, ((AdapterView<?>) again.findViewById(R.id.recently_search)).getAdapter().getCount());
+    }
+
+    @Test
     public void regionChooserReturnsChinaProvinceCityOrAForeignCity() throws Exception {
         City_Choose_Activity choose = start(City_Choose_Activity.class);
         ViewPager pager = (ViewPager) choose.findViewById(R.id.city_viewpager);
@@ -154,6 +252,91 @@ public class QaTest extends AppTestBase {
         assertEquals("札幌", shadowOf(regions).getResultIntent().getStringExtra("city"));
         assertEquals("日本", context().getSharedPreferences("DestinationCity", 0).getString("guojia", ""));
         assertEquals("北海道", context().getSharedPreferences("DestinationCity", 0).getString("shengfen", ""));
+    }
+
+    @Test
+    public void destinationPickedFromThePopupIsStoredAndTheFeedsReloadForIt() throws Exception {
+        question("7", "西湖边住哪里", "中国", "浙江", "杭州");
+        question("7", "东京樱花几月开", "日本", "", "东京");
+        ActivityController<MainActivity_Standby> controller =
+                Robolectric.buildActivity(MainActivity_Standby.class).setup();
+        MainActivity_Standby main = controller.get();
+        settle();
+        tap(main.findViewById(R.id.tab_more));
+        PopupWindow popup = (PopupWindow) field(main, "moreWindow");
+        tap(popup.getContentView().findViewById(R.id.left_ll));
+        Activity destination = follow(main);
+        ViewPager pager = (ViewPager) destination.findViewById(R.id.city_viewpager);
+        ListView provinces = (ListView) pager.getChildAt(0).findViewById(R.id.domestic_list);
+        assertTrue(texts(provinces).contains("杭州"));
+        assertTrue(rows(provinces).contains("浙江"));
+        pick(provinces, 1);
+        Activity cities = follow(destination);
+        pick((ListView) cities.findViewById(R.id.second_foreign_list), 0);
+        assertEquals("杭州", context().getSharedPreferences("DestinationCity", 0).getString("cityDestination", ""));
+        giveBack(cities, destination);
+        giveBack(destination, main);
+        passTime(2100);
+        settle();
+        assertEquals("杭州", Backend.last("/Home/wenda/index").get("place"));
+        popup = (PopupWindow) field(main, "moreWindow");
+        String shown = rows((ListView) popup.getContentView().findViewById(R.id.home_lv));
+        assertTrue(shown, shown.contains("西湖边住哪里") && !shown.contains("东京"));
+        controller.pause().resume();
+        settle();
+        shown = rows((ListView) main.findViewById(R.id.home_lv));
+        assertTrue(shown, shown.contains("西湖边住哪里") && !shown.contains("东京"));
+    }
+
+    @Test
+    public void aLocalAnswersAQuestionEarnsItsRewardAndTheAnswerIsListed() throws Exception {
+        Map<String, Object> asker = Account.createUser("asker", "secret1", "13900000000");
+        Map<String, Object> q = question((String) asker.get("userid"), "丽江古城门票多少", "中国", "云南", "丽江");
+        q.put("pic", Backend.UPLOAD_URL + "q.jpg");
+        Map<String, Object> local = logIn("local", "secret2");
+        local.put("zhiye", "当地人");
+        context().getSharedPreferences("userInfo", 0).edit().putString("Myzhiye", "当地人").commit();
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        ListView list = (ListView) main.findViewById(R.id.home_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.details).performClick();
+        Activity detail = follow(main);
+        assertTrue(texts(detail).contains("丽江古城门票多少"));
+        assertTrue(texts(detail).contains("暂无评论"));
+
+        tap(detail.findViewById(R.id.question_img));
+        Activity viewer = follow(detail);
+        assertEquals("1/1", texts(viewer.findViewById(R.id.indicator)).trim());
+
+        tap(detail.findViewById(R.id.reply));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_yes).getVisibility());
+        ((EditText) detail.findViewById(R.id.reply_neirong)).setText("成人五十元");
+        tap(detail.findViewById(R.id.send_comments));
+        assertEquals("成人五十元", Backend.find("answers", "wid", q.get("wendaid")).get("pcon"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得10个金币"));
+        assertEquals("40", local.get("money"));
+        assertTrue(rows((ListView) detail.findViewById(R.id.wenda_details)).contains("成人五十元"));
+        assertTrue(texts(detail).contains("1条回答"));
+    }
+
+    @Test
+    public void aTravellerIsSentToBecomeALocalReportOpensTheFormAndShareShares() throws Exception {
+        Map<String, Object> q = question("7", "大理洱海骑车好吗", "中国", "云南", "大理");
+        logIn("traveller", "secret1");
+        Intent open = new Intent(context(), WenDao_DetailsActivity.class).putExtra("WenDaId", (String) q.get("wendaid"));
+        Activity detail = start(WenDao_DetailsActivity.class, open);
+        tap(detail.findViewById(R.id.reply));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("com.cylato.travel.activity.LookLocals_Activity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        tap(detail.findViewById(R.id.tip_off_tv));
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.cylato.travel.activity.Opinion_Activity", report.getComponent().getClassName());
+        assertEquals("2", report.getStringExtra("type"));
+        assertEquals(q.get("wendaid"), report.getStringExtra("WenDa_ID"));
+
+        tap(detail.findViewById(R.id.share));
+        assertTrue(OnekeyShare.lastShown.getUrl().endsWith("wid=" + q.get("wendaid")));
     }
 
     @Test
