@@ -97,6 +97,14 @@ public class OrdersTest extends AppTestBase {
                 .putString("Myzhiye", "当地人").commit();
     }
 
+    /** The screen a row of the "my" tab opens. */
+    private static Activity fromMyTab(int row) throws Exception {
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(row));
+        return follow(main);
+    }
+
     private void asBuyer() {
         context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
     }
@@ -166,18 +174,20 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void theOrderTabsCountTheStoredOrdersByStateForEachSide() {
+    public void theOrderTabsCountTheStoredOrdersByStateForEachSide() throws Exception {
         for (String status : new String[] {"0", "1", "2", "7", "3", "-1", "5"}) {
             order(status);
         }
-        Activity mine = start(Order_For_Seller_Activity.class);
+        Activity mine = fromMyTab(R.id.my_order);
+        assertTrue(mine instanceof Order_For_Seller_Activity);
         assertEquals("全部订单 7|待确定 1|待付款 1|待接待 2|已完成 2|退款售后 1|", badges(mine));
         assertEquals(buyer.get("userid"), Backend.last("/Home/neworder/getcount").get("mid"));
         assertEquals("0", Backend.last("/Home/neworder/getcount").get("shenfenid"));
 
         asSeller();
         order("0");
-        Activity forMe = start(Order_For_Me_Activity.class);
+        Activity forMe = fromMyTab(R.id.order_for_me);
+        assertTrue(forMe instanceof Order_For_Me_Activity);
         assertEquals("全部订单 8|待确定 2|待付款 1|待接待 2|已完成 2|退款售后 1|", badges(forMe));
         String all = texts(list(forMe, 0, R.id.all_list).getAdapter().getView(0, null, null));
         assertTrue(all, all.contains("下单者：\ntraveller\n待确定"));

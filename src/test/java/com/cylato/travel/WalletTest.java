@@ -38,15 +38,22 @@ public class WalletTest extends AppTestBase {
         WXAPIFactory.setTestPaid(false);
     }
 
+    /** The wallet the "my" tab's wallet row opens. */
+    private static Activity myWallet() throws Exception {
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(R.id.my_wallet));
+        return follow(main);
+    }
+
     private static String money(Activity wallet) {
         return ((TextView) wallet.findViewById(R.id.money_tv)).getText().toString();
     }
 
     @Test
-    public void topUpsLeaveTheBalanceUntilWeChatReportsThePayment() {
+    public void topUpsLeaveTheBalanceUntilWeChatReportsThePayment() throws Exception {
         Map<String, Object> user = logIn("traveller", "secret1");
-        Intent intent = new Intent(context(), My_Wallet_Activity.class).putExtra("money", "30");
-        My_Wallet_Activity wallet = start(My_Wallet_Activity.class, intent);
+        My_Wallet_Activity wallet = (My_Wallet_Activity) myWallet();
         assertEquals("30", money(wallet));
         assertEquals(View.GONE, wallet.findViewById(R.id.withdrawal_but).getVisibility());
 
@@ -64,15 +71,15 @@ public class WalletTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_ll));
         assertEquals("30", user.get("money"));
         assertTrue(Orders.weixinPaid(WXAPIFactory.lastPayReq.prepayId));
-        assertEquals("130", money(start(My_Wallet_Activity.class, intent)));
+        assertEquals("130", money(myWallet()));
     }
 
     @Test
     public void theLocalsWalletShowsTheBalanceWithoutTopUpAndLeadsToWithdrawalAndRecords() throws Exception {
         Map<String, Object> user = logIn("local", "secret1");
         user.put("money", "1500");
-        My_Wallet_Locals_Activity wallet = start(My_Wallet_Locals_Activity.class,
-                new Intent(context(), My_Wallet_Locals_Activity.class).putExtra("money", "1500"));
+        user.put("zhiye", "当地人");
+        My_Wallet_Locals_Activity wallet = (My_Wallet_Locals_Activity) myWallet();
         assertEquals("1500", money(wallet));
         assertTrue(texts(wallet).contains("提现"));
         tap(wallet.findViewById(R.id.withdrawal_but));
