@@ -34,6 +34,8 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 2: return new com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo();
+            case 3: return new com.cylato.travel.fragment.main.ExploreFragment();
             case 6: return new MyFragment();
             default:
                 return null;

@@ -1,0 +1,180 @@
+package com.cylato.travel;
+
+import static com.cylato.travel.ExploreTest.post;
+import static com.cylato.travel.ExploreTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
+import com.cylato.travel.TabHostFragment.Tab_FragTwo_Focus;
+import com.cylato.travel.TabHostFragment.Tab_FragTwo_Recommended;
+import com.cylato.travel.TabHostFragment.Tab_FragTwo_Select;
+import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Backend;
+
+/** The locals' circle: recommended, selected and followed posts, with likes, comments and later pages. */
+public class LocalsCircleTest extends AppTestBase {
+
+    private static Locals_Tab_FragTwo circle(MainActivity_Standby main) {
+        tap(main.findViewById(R.id.tab_circle));
+        passTime(100);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Locals_Tab_FragTwo) {
+                return (Locals_Tab_FragTwo) f;
+            }
+        }
+        throw new AssertionError("no circle tab");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(Locals_Tab_FragTwo circle, Class<T> type) {
+        for (Fragment f : circle.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static ListView list(Fragment page) {
+        return (ListView) page.getView().findViewById(R.id.comment_two_list);
+    }
+
+    private static Backend.Request lastOfType(String type) {
+        Backend.Request found = null;
+        for (Backend.Request r : Backend.requests()) {
+            if (r.path.equals("/home/pyq/dt") && r.get("type").equals(type)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** Pulls the list up, as the user does for the next page. */
+    private static void loadMore(Fragment page, PullToRefreshLayout.OnRefreshListener listener) {
+        listener.onLoadMore((PullToRefreshLayout) page.getView().findViewById(R.id.refresh_view));
+        passTime(1000);
+        settle();
+    }
+
+    /** Opens the comment box of a row or comment, types and sends. */
+    private static void sendComment(String text) {
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) box.getContentView().findViewById(R.id.input_comment)).setText(text);
+        tap(box.getContentView().findViewById(R.id.btn_publish_comment));
+    }
+
+    @Test
+    public void recommendedListsPostsWithLaterPagesLikesAndDeletesOwn() {
+        Map<String, Object> other = logIn("other", "secret1");
+        for (int i = 1; i <= 11; i++) {
+            post(other, "趣事" + i, "成都");
+        }
+        Map<String, Object> me = ExploreTest.local("me");
+        post(me, "我的趣事", "成都");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        Tab_FragTwo_Recommended recommended = page(circle(main), Tab_FragTwo_Recommended.class);
+        assertEquals("", lastOfType("1").get("mid"));
+        ListView list = list(recommended);
+        assertEquals(10, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 0)).contains("我的趣事"));
+
+        loadMore(recommended, recommended.new MyListener());
+        assertEquals("2", lastOfType("1").get("page"));
+        assertEquals(12, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 11)).contains("趣事1"));
+
+        tap(row(list, 1).findViewById(R.id.thumb_up_ll));
+        assertEquals(me.get("userid"), Backend.table("likes").get(0).get("mid"));
+        assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.thumb_up_tv)).getText().toString());
+
+        tap(row(list, 0).findViewById(R.id.delete_myself));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(11, Backend.table("posts").size());
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void selectedListsOnlyPickedPostsPageByPageAndTakesAComment() {
+        Map<String, Object> other = logIn("other", "secret1");
+        post(other, "普通的一条", "成都");
+        for (int i = 1; i <= 11; i++) {
+            post(other, "精选" + i, "成都").put("jing", "1");
+        }
+        Map<String, Object> me = logIn("me", "secret1");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        Tab_FragTwo_Select select = page(circle(main), Tab_FragTwo_Select.class);
+        ListView list = list(select);
+        assertEquals(10, list.getAdapter().getCount());
+
+        loadMore(select, select.new MyListener());
+        assertEquals(11, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 10)).contains("精选1"));
+        for (int i = 0; i < 11; i++) {
+            assertTrue(!texts(row(list, i)).contains("普通的一条"));
+        }
+
+        View first = row(list, 0);
+        tap(first.findViewById(R.id.finde_reply_num));
+        sendComment("拍得真好");
+        Map<String, Object> comment = Backend.table("comments").get(0);
+        assertEquals(me.get("userid"), comment.get("mid"));
+        assertEquals("0", comment.get("hmid"));
+        assertEquals("me ： 拍得真好", ((TextView) first.findViewById(R.id.pending_tv)).getText().toString());
+    }
+
+    @Test
+    public void followedListsPostsOfFollowedUsersAndTakesAReply() {
+        Map<String, Object> friend = logIn("friend", "secret1");
+        Map<String, Object> stranger = logIn("stranger", "secret1");
+        Map<String, Object> post = post(friend, "朋友的趣事", "成都");
+        post(stranger, "陌生人的趣事", "成都");
+        Map<String, Object> comment = Backend.insert("comments", "i_d");
+        comment.put("dtid", post.get("i_d"));
+        comment.put("mid", stranger.get("userid"));
+        comment.put("hmid", "0");
+        comment.put("plcon", "好看");
+        comment.put("time", "2026-12-01 11:00:00");
+        Map<String, Object> me = logIn("me", "secret1");
+        Map<String, Object> follow = Backend.insert("follows", "id");
+        follow.put("mid", me.get("userid"));
+        follow.put("bmid", friend.get("userid"));
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        Locals_Tab_FragTwo circle = circle(main);
+        tap(circle.getView().findViewById(R.id.guan_tv));
+        assertEquals(2, ((ViewPager) circle.getView().findViewById(R.id.lvyouquan_vp)).getCurrentItem());
+        passTime(100);
+        settle();
+        ListView list = list(page(circle, Tab_FragTwo_Focus.class));
+        assertEquals(me.get("userid"), lastOfType("3").get("mid"));
+        assertEquals(1, list.getAdapter().getCount());
+        View row = row(list, 0);
+        assertTrue(texts(row).contains("朋友的趣事"));
+        ListView comments = (ListView) row.findViewById(R.id.friend_comments_list);
+        assertTrue(texts(row(comments, 0)).contains("stranger：好看"));
+
+        comments.performItemClick(row(comments, 0), 0, 0);
+        sendComment("同感");
+        assertEquals(stranger.get("userid"), Backend.last("/home/pyq/dtpl").get("hmid"));
+        assertEquals(2, Backend.table("comments").size());
+    }
+}
