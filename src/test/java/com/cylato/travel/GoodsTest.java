@@ -3,20 +3,45 @@ package com.cylato.travel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.cylato.travel.activity.Goods_Go_Evaluation_Activity;
-import com.cylato.travel.utils.tools.RatingBar;
+import com.cylato.travel.activity.LocalsOne_Activity;
+import com.cylato.travel.activity.MyGoodsActivity;
+import com.cylato.travel.addgoods.Add_Project_Activity;
+import com.cylato.travel.addgoods.Goods_Subscribe_Activity;
+import com.cylato.travel.fragment.All_Evaluation_Fragment;
+import com.cylato.travel.fragment.Booking_Information_Fragment;
+import com.cylato.travel.fragment.Product_Details_Fragment;
+import com.cylato.travel.view.CustomViewpager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Account;
@@ -46,7 +71,7 @@ public class GoodsTest extends AppTestBase {
     private static Map<String, Object> goods(Object seller, String title, String status, String... prices) {
         Map<String, Object> goods = Backend.insert("goods", "goodsid");
         goods.putAll(map("mid", String.valueOf(seller), "type", "当地陪游", "titlepic", "", "tital", title,
-                "fwld", "古城深度游", "szdq", "中国云南大理", "fwyy", "中文", "tqyy", "2", "status", status));
+                "fwld", "古城深度游", "szdq", "中国云南大理", "fwyy", "中文", "tqyy", "2", "goods_status", status));
         goods.put("b", map("kejiedairenqun", "可接待人群:不限", "zhuti", "主题:古城"));
         goods.put("c", map("descriptionImage", Arrays.asList(), "detaileDescirption", Arrays.asList("古城一日")));
         List<Object> d = new ArrayList<>();
@@ -83,6 +108,142 @@ public class GoodsTest extends AppTestBase {
         ((ViewGroup) screen.findViewById(R.id.pinglun_rat)).getChildAt(stars - 1).performClick();
         ((EditText) screen.findViewById(R.id.bianji_ed)).setText(text);
         tap(screen.findViewById(R.id.fabu_tv));
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static LocalsOne_Activity page(Map<String, Object> goods) {
+        Intent intent = new Intent(context(), LocalsOne_Activity.class);
+        intent.putExtra("goodsId", (String) goods.get("goodsid"));
+        return start(LocalsOne_Activity.class, intent);
+    }
+
+    @Test
+    public void aGoodsPageShowsItsPackagesNotesAndReviewsAndBooksAPackage() throws Exception {
+        Map<String, Object> local = local();
+        Map<String, Object> goods = goods(local.get("userid"), "古城漫步", "1", "120", "80");
+        Map<String, Object> buyer = logIn("traveller", "secret1");
+        rate(rating(finishedOrder(buyer.get("userid"), goods), "1"), 4, "很好玩");
+
+        LocalsOne_Activity page = page(goods);
+        String shown = texts(page);
+        for (String expected : new String[]{"古城漫步", "中国云南大理  当地陪游", "80.0元/天", "预约该服务需提前2天预定！", "评价  1",
+                "local", "大理土著", "带你逛古城", "主题:古城", "可接待人群:不限", "含门票", "提前一天可退"}) {
+            assertTrue(expected + " in\n" + shown, shown.contains(expected));
+        }
+        ListView packages = (ListView) page.findViewById(R.id.package_list);
+        assertEquals(2, packages.getAdapter().getCount());
+        View first = row(packages, 0);
+        assertTrue(texts(first), texts(first).contains("套餐1") && texts(first).contains("￥ 120 元/天"));
+        assertEquals(3, ((GridView) first.findViewById(R.id.containing_project)).getAdapter().getCount());
+
+        tap(page.findViewById(R.id.allevaluation_tv));
+        ListView reviews = (ListView) page.findViewById(R.id.goods_evaluate);
+        assertEquals(1, reviews.getAdapter().getCount());
+        String review = texts(row(reviews, 0));
+        assertTrue(review, review.contains("traveller") && review.contains("很好玩"));
+
+        tap(page.findViewById(R.id.more_but));
+        String localPage = texts(follow(page));
+        assertTrue(localPage, localPage.contains("大理土著") && localPage.contains("很好玩"));
+
+        tap(page.findViewById(R.id.convention_but));
+        ListView prices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pirce_list);
+        assertTrue(texts(row(prices, 1)).contains("￥ 80 元/天"));
+        prices.performItemClick(row(prices, 1), 1, 1);
+        Intent booking = shadowOf(page).getNextStartedActivity();
+        assertEquals(Goods_Subscribe_Activity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(Arrays.asList(goods.get("goodsid"), local.get("userid"), "古城漫步", "套餐2", "价格:80"),
+                Arrays.asList(booking.getStringExtra("goodsid"), booking.getStringExtra("sellerid"), booking.getStringExtra("goodsname"),
+                        booking.getStringExtra("goodstype"), booking.getStringExtra("goodsprice")));
+    }
+
+    @Test
+    public void sellersCannotBookTheirOwnGoodsAndAMissingGoodsLoadsNothing() {
+        Map<String, Object> goods = goods(logIn("local", "secret2").get("userid"), "古城漫步", "1", "120");
+        LocalsOne_Activity page = page(goods);
+        tap(page.findViewById(R.id.convention_but));
+        assertEquals("自己不能购买自己的商品", ShadowToast.getTextOfLatestToast());
+        Backend.table("goods").clear();
+        page(goods);
+        assertEquals("获取数据失败...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePreviewModeShowsTheWizardsDraftWithoutAsking() {
+        Map<String, Object> draft = goods("1", "古城漫步", "0", "120");
+        Backend.table("goods").clear();
+        Map<String, Object> a = map("mid", "1", "type", "当地陪游", "titlepic", "", "tital", "古城漫步");
+        String json = new Gson().toJson(map("a", a, "b", draft.get("b"), "c", draft.get("c"), "d", draft.get("d"), "e", draft.get("e")));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CustomViewpager pager = new CustomViewpager(host);
+        Fragment[] tabs = {new Product_Details_Fragment(pager), new Booking_Information_Fragment(pager), new All_Evaluation_Fragment(pager)};
+        LinearLayout content = new LinearLayout(host);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setId(View.generateViewId());
+        host.setContentView(content);
+        for (Fragment tab : tabs) {
+            Bundle args = new Bundle();
+            args.putString("text", json);
+            args.putString("goods_type", "0");
+            args.putString("MYNicName", "local");
+            args.putString("MyPic", "");
+            tab.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(content.getId(), tab).commitNow();
+        }
+        settle();
+        String shown = texts(host);
+        for (String expected : new String[]{"local", "主题:古城", "古城一日", "含门票", "下单后确认"}) {
+            assertTrue(expected + " in\n" + shown, shown.contains(expected));
+        }
+        assertEquals(Collections.emptyList(), Backend.requests());
+    }
+
+    @Test
+    public void mySellerTabsTakeGoodsOffAndOnTheShelfDeleteThemAndOpenTheWizard() throws Exception {
+        String me = (String) logIn("local", "secret2").get("userid");
+        Map<String, Object> onShelf = goods(me, "古城漫步", "1", "120");
+        goods(me, "洱海骑行", "2", "200");
+        Map<String, Object> underReview = goods(me, "苍山徒步", "0", "90");
+        goods(local().get("userid"), "别人的商品", "1", "100");
+        MyGoodsActivity screen = start(MyGoodsActivity.class);
+
+        ListView one = (ListView) screen.findViewById(R.id.one_list);
+        assertEquals(1, one.getAdapter().getCount());
+        View row = row(one, 0);
+        assertTrue(texts(row), texts(row).contains("古城漫步") && texts(row).contains("￥ 120元/天") && texts(row).contains("下架"));
+        tap(row.findViewById(R.id.up_and_down_but));
+        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("2", 0), Arrays.asList(onShelf.get("goods_status"), one.getAdapter().getCount()));
+
+        tap(screen.findViewById(R.id.tab_2));
+        ListView two = (ListView) screen.findViewById(R.id.two_list);
+        assertEquals(2, two.getAdapter().getCount());
+        row = row(two, 0);
+        assertTrue(texts(row), texts(row).contains("古城漫步") && texts(row).contains("上架") && texts(row(two, 1)).contains("洱海骑行"));
+        tap(row.findViewById(R.id.up_and_down_but));
+        assertEquals(Arrays.asList("上架成功", "1", 1), Arrays.asList(ShadowToast.getTextOfLatestToast(), onShelf.get("goods_status"), two.getAdapter().getCount()));
+
+        tap(screen.findViewById(R.id.tab_3));
+        ListView three = (ListView) screen.findViewById(R.id.three_list);
+        row = row(three, 0);
+        assertTrue(texts(row), texts(row).contains("苍山徒步") && texts(row).contains("审核中"));
+        row.findViewById(R.id.del_but).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.find("goods", "goodsid", underReview.get("goodsid")));
+        assertEquals(0, three.getAdapter().getCount());
+
+        tap(screen.findViewById(R.id.seng_tv));
+        screen.onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        Intent wizard = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Add_Project_Activity.class.getName(), wizard.getComponent().getClassName());
+        shadowOf(screen).receiveResult(wizard, 999, new Intent().putExtra("data", "1"));
+        assertEquals("发布成功，请等待后台确认...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
