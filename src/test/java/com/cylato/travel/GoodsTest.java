@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.cylato.travel.activity.Goods_Go_Evaluation_Activity;
 import com.cylato.travel.activity.LocalsOne_Activity;
+import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.MyGoodsActivity;
 import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.Goods_Subscribe_Activity;
@@ -120,6 +121,16 @@ public class GoodsTest extends AppTestBase {
         return start(LocalsOne_Activity.class, intent);
     }
 
+    /** The goods' page as a local's page opens it from its goods list. */
+    private static LocalsOne_Activity pageFromTheLocal(Map<String, Object> goods) throws Exception {
+        Intent intent = new Intent(context(), Locals_HomePage.class);
+        intent.putExtra("userid", (String) goods.get("mid"));
+        Locals_HomePage local = start(Locals_HomePage.class, intent);
+        ListView list = (ListView) local.findViewById(R.id.goods_list);
+        list.performItemClick(row(list, 0), 0, 0);
+        return (LocalsOne_Activity) follow(local);
+    }
+
     @Test
     public void aGoodsPageShowsItsPackagesNotesAndReviewsAndBooksAPackage() throws Exception {
         Map<String, Object> local = local();
@@ -127,7 +138,7 @@ public class GoodsTest extends AppTestBase {
         Map<String, Object> buyer = logIn("traveller", "secret1");
         rate(rating(finishedOrder(buyer.get("userid"), goods), "1"), 4, "很好玩");
 
-        LocalsOne_Activity page = page(goods);
+        LocalsOne_Activity page = pageFromTheLocal(goods);
         String shown = texts(page);
         for (String expected : new String[]{"古城漫步", "中国云南大理  当地陪游", "80.0元/天", "预约该服务需提前2天预定！", "评价  1",
                 "local", "大理土著", "带你逛古城", "主题:古城", "可接待人群:不限", "含门票", "提前一天可退"}) {
@@ -203,12 +214,18 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void mySellerTabsTakeGoodsOffAndOnTheShelfDeleteThemAndOpenTheWizard() throws Exception {
-        String me = (String) logIn("local", "secret2").get("userid");
+        Map<String, Object> user = logIn("local", "secret2");
+        user.put("zhiye", "当地人");
+        String me = (String) user.get("userid");
         Map<String, Object> onShelf = goods(me, "古城漫步", "1", "120");
         goods(me, "洱海骑行", "2", "200");
         Map<String, Object> underReview = goods(me, "苍山徒步", "0", "90");
         goods(local().get("userid"), "别人的商品", "1", "100");
-        MyGoodsActivity screen = start(MyGoodsActivity.class);
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_shop).getVisibility());
+        tap(main.findViewById(R.id.my_shop));
+        MyGoodsActivity screen = (MyGoodsActivity) follow(main);
 
         ListView one = (ListView) screen.findViewById(R.id.one_list);
         assertEquals(1, one.getAdapter().getCount());
