@@ -9,15 +9,11 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cylato.travel.activity.Goods_Go_Evaluation_Activity;
@@ -26,10 +22,7 @@ import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.MyGoodsActivity;
 import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.Goods_Subscribe_Activity;
-import com.cylato.travel.fragment.All_Evaluation_Fragment;
-import com.cylato.travel.fragment.Booking_Information_Fragment;
-import com.cylato.travel.fragment.Product_Details_Fragment;
-import com.cylato.travel.view.CustomViewpager;
+import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,31 +176,19 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void thePreviewModeShowsTheWizardsDraftWithoutAsking() {
+        logIn("local", "secret2");
         Map<String, Object> draft = goods("1", "古城漫步", "0", "120");
         Backend.table("goods").clear();
-        Map<String, Object> a = map("mid", "1", "type", "当地陪游", "titlepic", "", "tital", "古城漫步");
-        String json = new Gson().toJson(map("a", a, "b", draft.get("b"), "c", draft.get("c"), "d", draft.get("d"), "e", draft.get("e")));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CustomViewpager pager = new CustomViewpager(host);
-        Fragment[] tabs = {new Product_Details_Fragment(pager), new Booking_Information_Fragment(pager), new All_Evaluation_Fragment(pager)};
-        LinearLayout content = new LinearLayout(host);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setId(View.generateViewId());
-        host.setContentView(content);
-        for (Fragment tab : tabs) {
-            Bundle args = new Bundle();
-            args.putString("text", json);
-            args.putString("goods_type", "0");
-            args.putString("MYNicName", "local");
-            args.putString("MyPic", "");
-            tab.setArguments(args);
-            host.getSupportFragmentManager().beginTransaction().add(content.getId(), tab).commitNow();
-        }
-        settle();
-        String shown = texts(host);
-        for (String expected : new String[]{"local", "主题:古城", "古城一日", "含门票", "下单后确认"}) {
+        Map<String, Object> a = map("mid", "1", "type", "当地陪游", "titlepic", "", "tital", "古城漫步", "fwld", "", "szdq", "大理");
+        Intent intent = new Intent(context(), GoodPreview_Activity.class);
+        intent.putExtra("stringArray", new Gson().toJson(map("a", a, "b", draft.get("b"), "c", draft.get("c"), "d", draft.get("d"), "e", draft.get("e"))));
+        GoodPreview_Activity preview = start(GoodPreview_Activity.class, intent);
+        String shown = texts(preview);
+        for (String expected : new String[]{"local", "主题:古城", "可接待人群:不限", "含门票", "下单后确认"}) {
             assertTrue(expected + " in\n" + shown, shown.contains(expected));
         }
+        ListView description = (ListView) preview.findViewById(R.id.jieshaotu_img);
+        assertTrue(texts(row(description, 0)).contains("古城一日"));
         assertEquals(Collections.emptyList(), Backend.requests());
     }
 
