@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +17,10 @@ import android.widget.TextView;
 import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.addfifthstep.Cost_Change_Activity;
 import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
+import com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity;
 import com.cylato.travel.addgoods.addsecondstep.Add_IndividualExperience_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_LineTour_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_Pointpoint_Information_Acvitity;
-import com.cylato.travel.addgoods.addthirdstep.Add_Goods_Three_Activity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -258,12 +257,12 @@ public class WizardTest extends AppTestBase {
     @Test
     public void aTeamTourWithoutLanguageOrBookingDaysCanBePreviewed() throws Exception {
         logIn("seller", "secret");
-        Intent fromStepThree = new Intent(context(), com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity.class)
+        Intent fromStepThree = new Intent(context(), Add_Four_Team_Activity.class)
                 .putExtra("type_goods", "团队定制").putExtra("titlepic", picture("team.png").getPath())
                 .putExtra("title", "京都团队定制").putExtra("fwld", "小团").putExtra("szdq", "京都")
                 .putStringArrayListExtra("con", new ArrayList<>(Arrays.asList("三天两夜")))
                 .putStringArrayListExtra("conpic", new ArrayList<>(Arrays.asList(picture("d.png").getPath())));
-        Activity four = start(com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity.class, fromStepThree);
+        Activity four = start(Add_Four_Team_Activity.class, fromStepThree);
         row(four, R.id.service_name_ed, "十人团");
         row(four, R.id.price_ed, "800");
         tap(four.findViewById(R.id.complete_tv));
