@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cylato.travel.TabHostFragment.Companion_Tab_FragOne;
+import com.cylato.travel.TabHostFragment.Companion_Tab_FragTwo;
 import com.cylato.travel.fragment.main.MyFragment;
 
 /**
@@ -34,6 +36,8 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 4: return new Companion_Tab_FragOne();
+            case 5: return new Companion_Tab_FragTwo();
             case 6: return new MyFragment();
             default:
                 return null;

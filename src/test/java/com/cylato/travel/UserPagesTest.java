@@ -10,8 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cylato.travel.activity.My_Story_Activity;
+import com.cylato.travel.activity.ReceiveAnswer_Activity;
+import com.cylato.travel.activity.ReceiveAsk_Activity;
+import com.cylato.travel.activity.ReceiveComments_Activity;
 import com.cylato.travel.activity.ReceiveSystem_Activity;
+import com.cylato.travel.activity.Ta_Answer_Activity;
+import com.cylato.travel.activity.Ta_Comments_Activity;
 import com.cylato.travel.activity.Ta_Impression_Activity;
+import com.cylato.travel.activity.Ta_Quiz_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
 import com.cylato.travel.richtext.RichTextActivity;
 import com.cylato.travel.richtext.RichTextEditor;
@@ -24,6 +30,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Account;
 import standin.Backend;
 
 /** A user's pages (trips, questions, answers, comments, impressions), my messages and my story. */
@@ -79,7 +86,7 @@ public class UserPagesTest extends AppTestBase {
         String me = (String) logIn("traveller", "secret1").get("userid");
         row("messages", "id", "mid", me, "title", "审核通过", "con", "您的商品已上架", "time", "2026-05-04 10:00:00");
         row("messages", "id", "mid", "77", "title", "别人的消息", "con", "-", "time", "2026-05-04 10:00:00");
-        ReceiveSystem_Activity inbox = start(ReceiveSystem_Activity.class, new Intent(context(), ReceiveSystem_Activity.class).putExtra("userid", me));
+        ReceiveSystem_Activity inbox = inbox(ReceiveSystem_Activity.class, me);
         String shown = rows((ListView) inbox.findViewById(R.id.receivesystem_list));
         assertTrue(shown, shown.contains("审核通过") && shown.contains("您的商品已上架") && !shown.contains("别人的消息"));
         assertEquals("4", Backend.last("/home/Tuisong/xitong").get("type"));
@@ -106,5 +113,58 @@ public class UserPagesTest extends AppTestBase {
         assertTrue(page, page.contains("我在大理住了十年"));
         tap(story.findViewById(R.id.right_tv));
         assertEquals("modify", shadowOf(story).getNextStartedActivity().getStringExtra("role"));
+    }
+
+    private static Map<String, Object> question(Object mid, String text) {
+        return row("questions", "wendaid", "mid", mid, "wcon", text, "pic", "", "guo", "中国", "sheng", "云南", "shi", "大理",
+                "time", "2026-05-01 08:00:00", "money", "10", "type", "1");
+    }
+
+    private static Map<String, Object> answer(Object wid, Object pmid, String text, Object ask) {
+        return row("answers", "pid", "wid", wid, "pmid", pmid, "pcon", text, "img", "", "time", "2026-05-02 08:00:00", "ask", ask, "name", "");
+    }
+
+    @Test
+    public void myQuestionsAnswersAndGoodsCommentsListWhatIWrote() {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        Map<String, Object> local = Account.createUser("local", "secret2", "13900000000");
+        question(me, "洱海哪里好玩");
+        Map<String, Object> theirs = question(local.get("userid"), "丽江住哪里");
+        answer(theirs.get("wendaid"), me, "住古城外", "0");
+        Map<String, Object> goods = row("goods", "goodsid", "mid", local.get("userid"), "tital", "洱海骑行", "titlepic", "");
+        row("reviews", "id", "gid", goods.get("goodsid"), "mid", me, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04", "type", "1", "onum", "9");
+
+        String asked = rows((ListView) page(Ta_Quiz_Activity.class, me, "1").findViewById(R.id.quiz_list));
+        assertTrue(asked, asked.contains("洱海哪里好玩") && asked.contains("中国云南大理") && !asked.contains("丽江住哪里"));
+        String answered = rows((ListView) page(Ta_Answer_Activity.class, me, "1").findViewById(R.id.answer_list));
+        assertTrue(answered, answered.contains("住古城外") && answered.contains("丽江住哪里") && answered.contains("local"));
+        String commented = rows((ListView) page(Ta_Comments_Activity.class, me, "1").findViewById(R.id.comments_list));
+        assertTrue(commented, commented.contains("骑得很开心") && commented.contains("洱海骑行") && commented.contains("local"));
+        Ta_Quiz_Activity none = page(Ta_Quiz_Activity.class, (String) local.get("userid") + "0", "0");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.null_quiz_img).getVisibility());
+    }
+
+    @Test
+    public void myMessagesListWhatOthersAskedAnsweredAndCommentedOnMyContent() {
+        String me = (String) logIn("local", "secret1").get("userid");
+        String other = (String) Account.createUser("traveller", "secret2", "13900000000").get("userid");
+        Map<String, Object> mine = question(me, "洱海哪里好玩");
+        answer(mine.get("wendaid"), other, "去双廊", "0");
+        Map<String, Object> theirs = question(other, "丽江住哪里");
+        answer(theirs.get("wendaid"), me, "住古城外", "0");
+        answer(theirs.get("wendaid"), other, "古城外哪里", me);
+        Map<String, Object> goods = row("goods", "goodsid", "mid", me, "tital", "洱海骑行", "titlepic", "");
+        row("reviews", "id", "gid", goods.get("goodsid"), "mid", other, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04", "type", "1", "onum", "9");
+
+        String asks = rows((ListView) inbox(ReceiveAsk_Activity.class, me).findViewById(R.id.receiveask_list));
+        assertTrue(asks, asks.contains("古城外哪里") && asks.contains("丽江住哪里") && !asks.contains("去双廊"));
+        String answers = rows((ListView) inbox(ReceiveAnswer_Activity.class, me).findViewById(R.id.receiveanswer_list));
+        assertTrue(answers, answers.contains("去双廊") && answers.contains("洱海哪里好玩") && !answers.contains("住古城外"));
+        String comments = rows((ListView) inbox(ReceiveComments_Activity.class, me).findViewById(R.id.comment_list));
+        assertTrue(comments, comments.contains("骑得很开心") && comments.contains("洱海骑行") && comments.contains("traveller"));
+    }
+
+    private static <T extends Activity> T inbox(Class<T> type, String userId) {
+        return start(type, new Intent(context(), type).putExtra("userid", userId));
     }
 }
