@@ -10,12 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cylato.travel.activity.My_Story_Activity;
+import com.cylato.travel.activity.Personal_InformationActivity;
 import com.cylato.travel.activity.ReceiveAnswer_Activity;
 import com.cylato.travel.activity.ReceiveAsk_Activity;
 import com.cylato.travel.activity.ReceiveComments_Activity;
 import com.cylato.travel.activity.ReceiveSystem_Activity;
-import com.cylato.travel.activity.Ta_Answer_Activity;
-import com.cylato.travel.activity.Ta_Comments_Activity;
 import com.cylato.travel.activity.Ta_Impression_Activity;
 import com.cylato.travel.activity.Ta_Quiz_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
@@ -53,15 +52,23 @@ public class UserPagesTest extends AppTestBase {
         return row;
     }
 
+    /** Opens a row of the "my" tab on the main screen and follows it to the page it starts. */
+    private static Activity fromMyTab(int rowId) throws Exception {
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(rowId));
+        return follow(main);
+    }
+
     private static <T extends Activity> T page(Class<T> type, String userId, String titleId) {
         return start(type, new Intent(context(), type).putExtra("UserName", userId).putExtra("TitleID", titleId));
     }
 
     @Test
-    public void myTripsListTheStoredTripsAndAnEmptyListShowsTheEmptyImage() {
+    public void myTripsListTheStoredTripsAndAnEmptyListShowsTheEmptyImage() throws Exception {
         String me = (String) logIn("traveller", "secret1").get("userid");
         row("trips", "id", "mid", me, "didian", "大理古城", "time", "2026-05-01 08:00:00", "endtime", "2026-05-03 18:00:00");
-        Ta_Trip_Activity trips = page(Ta_Trip_Activity.class, me, "1");
+        Ta_Trip_Activity trips = (Ta_Trip_Activity) fromMyTab(R.id.my_trip);
         assertTrue(texts(trips).contains("我的行程"));
         String shown = rows((ListView) trips.findViewById(R.id.trip_list));
         assertTrue(shown, shown.contains("大理古城") && shown.contains("2026-05-01 ~ 2026-05-03"));
@@ -72,11 +79,13 @@ public class UserPagesTest extends AppTestBase {
     }
 
     @Test
-    public void impressionsListWhatLocalsWroteAboutTheUserWithTheirStars() {
+    public void impressionsListWhatLocalsWroteAboutTheUserWithTheirStars() throws Exception {
         String me = (String) logIn("traveller", "secret1").get("userid");
         Map<String, Object> local = standin.Account.createUser("local", "secret2", "13900000000");
         row("reviews", "id", "memberid", me, "mid", local.get("userid"), "con", "守时的好旅伴", "xingji", "4", "time", "2026-05-04", "type", "2", "onum", "1");
-        Ta_Impression_Activity page = page(Ta_Impression_Activity.class, me, "0");
+        Activity person = start(Personal_InformationActivity.class, new Intent(context(), Personal_InformationActivity.class).putExtra("MID", me));
+        tap(person.findViewById(R.id.impression_tv));
+        Ta_Impression_Activity page = (Ta_Impression_Activity) follow(person);
         String shown = rows((ListView) page.findViewById(R.id.impression_list));
         assertTrue(shown, shown.contains("守时的好旅伴") && shown.contains("local") && shown.contains("2026-05-04"));
     }
@@ -95,7 +104,7 @@ public class UserPagesTest extends AppTestBase {
     @Test
     public void myStoryIsWrittenInTheEditorAndShownOnMyStoryPage() throws Exception {
         String me = (String) logIn("local", "secret1").get("userid");
-        My_Story_Activity story = start(My_Story_Activity.class);
+        My_Story_Activity story = (My_Story_Activity) fromMyTab(R.id.my_story);
         tap(story.findViewById(R.id.right_tv));
         RichTextActivity editor = (RichTextActivity) follow(story);
         assertEquals("add", editor.getIntent().getStringExtra("role"));
@@ -125,7 +134,7 @@ public class UserPagesTest extends AppTestBase {
     }
 
     @Test
-    public void myQuestionsAnswersAndGoodsCommentsListWhatIWrote() {
+    public void myQuestionsAnswersAndGoodsCommentsListWhatIWrote() throws Exception {
         String me = (String) logIn("traveller", "secret1").get("userid");
         Map<String, Object> local = Account.createUser("local", "secret2", "13900000000");
         question(me, "洱海哪里好玩");
@@ -134,11 +143,11 @@ public class UserPagesTest extends AppTestBase {
         Map<String, Object> goods = row("goods", "goodsid", "mid", local.get("userid"), "tital", "洱海骑行", "titlepic", "");
         row("reviews", "id", "gid", goods.get("goodsid"), "mid", me, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04", "type", "1", "onum", "9");
 
-        String asked = rows((ListView) page(Ta_Quiz_Activity.class, me, "1").findViewById(R.id.quiz_list));
+        String asked = rows((ListView) fromMyTab(R.id.my_ask).findViewById(R.id.quiz_list));
         assertTrue(asked, asked.contains("洱海哪里好玩") && asked.contains("中国云南大理") && !asked.contains("丽江住哪里"));
-        String answered = rows((ListView) page(Ta_Answer_Activity.class, me, "1").findViewById(R.id.answer_list));
+        String answered = rows((ListView) fromMyTab(R.id.my_answer).findViewById(R.id.answer_list));
         assertTrue(answered, answered.contains("住古城外") && answered.contains("丽江住哪里") && answered.contains("local"));
-        String commented = rows((ListView) page(Ta_Comments_Activity.class, me, "1").findViewById(R.id.comments_list));
+        String commented = rows((ListView) fromMyTab(R.id.my_comments).findViewById(R.id.comments_list));
         assertTrue(commented, commented.contains("骑得很开心") && commented.contains("洱海骑行") && commented.contains("local"));
         Ta_Quiz_Activity none = page(Ta_Quiz_Activity.class, (String) local.get("userid") + "0", "0");
         assertEquals(View.VISIBLE, none.findViewById(R.id.null_quiz_img).getVisibility());
