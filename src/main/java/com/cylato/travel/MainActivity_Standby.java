@@ -8,9 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cylato.travel.fragment.main.HomePageFragment;
 import com.cylato.travel.TabHostFragment.Companion_Tab_FragOne;
 import com.cylato.travel.TabHostFragment.Companion_Tab_FragTwo;
+import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
+import com.cylato.travel.fragment.main.ExploreFragment;
+import com.cylato.travel.fragment.main.HomePageFragment;
 import com.cylato.travel.fragment.main.MyFragment;
 import com.cylato.travel.utils.weiboxiaoguo.MoreWindow;
 
@@ -41,8 +43,8 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
     private Fragment newTab(int index) {
         switch (index) {
             case 0: return new HomePageFragment();
-            case 2: return new com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo();
-            case 3: return new com.cylato.travel.fragment.main.ExploreFragment();
+            case 2: return new Locals_Tab_FragTwo();
+            case 3: return new ExploreFragment();
             case 4: return new Companion_Tab_FragOne();
             case 5: return new Companion_Tab_FragTwo();
             case 6: return new MyFragment();
