@@ -32,13 +32,15 @@ public class Explore {
             post.put("jing", "0");
             return Backend.ok("发布成功", post.get("i_d"));
         });
-        // 列表：type 1 全部（按地点），2 精选（按地点），3 mid 关注的人
+        // 列表：type 1 全部（按地点），2 精选（按地点），3 mid 关注的人；不带 type 为 mid 本人的动态
         Backend.route("/index.php/home/pyq/dt", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             String place = r.get("place");
             for (Map<String, Object> post : newestFirst()) {
                 boolean keep;
-                if (r.get("type").equals("3")) {
+                if (r.get("type").isEmpty()) {
+                    keep = String.valueOf(post.get("mid")).equals(r.get("mid"));
+                } else if (r.get("type").equals("3")) {
                     keep = follows(r.get("mid"), String.valueOf(post.get("mid")));
                 } else {
                     keep = (r.get("type").equals("1") || "1".equals(post.get("jing")))
@@ -177,12 +179,14 @@ public class Explore {
         item.put("islike", like(String.valueOf(post.get("i_d")), viewer) == null ? "0" : "1");
         item.put("likesnum", String.valueOf(Backend.findAll("likes", "dtid", post.get("i_d")).size()));
         item.put("pic", pics(post));
+        item.put("plnum", String.valueOf(Backend.findAll("comments", "dtid", post.get("i_d")).size()));
         List<Map<String, Object>> pl = new ArrayList<>();
         for (Map<String, Object> c : Backend.findAll("comments", "dtid", post.get("i_d"))) {
             Map<String, Object> commenter = author(c.get("mid"));
             Map<String, Object> one = new LinkedHashMap<>();
             one.put("mid", c.get("mid"));
             one.put("plnickname", str(commenter, "nickname"));
+            one.put("nickname", str(commenter, "nickname"));
             one.put("plcon", c.get("plcon"));
             one.put("hmid", c.get("hmid"));
             one.put("hnickname", str(author(c.get("hmid")), "nickname"));

@@ -18,6 +18,7 @@ import com.cylato.travel.activity.ReceiveSystem_Activity;
 import com.cylato.travel.activity.Ta_Impression_Activity;
 import com.cylato.travel.activity.Ta_Quiz_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
+import com.cylato.travel.activity.Ta_Zone_Activity;
 import com.cylato.travel.richtext.RichTextActivity;
 import com.cylato.travel.richtext.RichTextEditor;
 
@@ -76,6 +77,24 @@ public class UserPagesTest extends AppTestBase {
         Ta_Trip_Activity none = page(Ta_Trip_Activity.class, "999", "0");
         assertTrue(texts(none).contains("ta的行程"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.null_trip_img).getVisibility());
+    }
+
+    @Test
+    public void aUsersPageListsThatUsersPostsWithTheirComments() throws Exception {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        String local = (String) Account.createUser("local", "secret2", "13900000000").get("userid");
+        Map<String, Object> post = row("posts", "i_d", "mid", local, "title", "洱海日出", "place", "大理", "pic", "", "time", "2026-05-01 08:00:00", "jing", "0");
+        row("posts", "i_d", "mid", me, "title", "我的动态", "place", "丽江", "pic", "", "time", "2026-05-01 08:00:00", "jing", "1");
+        row("comments", "i_d", "dtid", post.get("i_d"), "mid", me, "hmid", "0", "plcon", "真美", "time", "2026-05-01 09:00:00");
+        Activity person = start(Personal_InformationActivity.class, new Intent(context(), Personal_InformationActivity.class).putExtra("MID", local));
+        tap(person.findViewById(R.id.ta_zone));
+        Ta_Zone_Activity zone = (Ta_Zone_Activity) follow(person);
+        ListView list = (ListView) zone.findViewById(R.id.zone_list);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("洱海日出") && shown.contains("大理") && shown.contains("local") && !shown.contains("我的动态"));
+        View item = list.getAdapter().getView(0, null, list);
+        String comments = rows((ListView) item.findViewById(R.id.comments_list));
+        assertTrue(comments, comments.contains("traveller：真美"));
     }
 
     @Test
