@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cylato.travel.TabHostFragment.Companion_Tab_FragOne;
 import com.cylato.travel.TabHostFragment.Companion_Tab_FragTwo;
+import com.cylato.travel.TabHostFragment.Locals_Tab_FragOne;
 import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
 import com.cylato.travel.fragment.main.ExploreFragment;
 import com.cylato.travel.fragment.main.HomePageFragment;
@@ -43,6 +44,7 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
     private Fragment newTab(int index) {
         switch (index) {
             case 0: return new HomePageFragment();
+            case 1: return new Locals_Tab_FragOne();
             case 2: return new Locals_Tab_FragTwo();
             case 3: return new ExploreFragment();
             case 4: return new Companion_Tab_FragOne();

@@ -24,9 +24,12 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.cylato.onekeyshare.OnekeyShare;
+import com.cylato.travel.TabHostFragment.Locals_Tab_FragOne;
 import com.cylato.travel.activity.Apply_For_Locals;
 import com.cylato.travel.activity.Locals_Goods_More_Evaluation_Activity;
+import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.LookLocals_Activity;
+import com.cylato.travel.activity.My_Goods_Activity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,26 +117,209 @@ public class LocalsTest extends AppTestBase {
         throw new AssertionError("no popup shows " + id);
     }
 
+    private static Locals_HomePage homePage(Map<String, Object> local) {
+        return start(Locals_HomePage.class, new Intent(context(), Locals_HomePage.class).putExtra("userid", (String) local.get("userid")));
+    }
 
+    private static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
 
+    /** The locals tab on the main screen, opened. */
+    private static View localsTab(MainActivity_Standby main) {
+        tap(main.findViewById(R.id.tab_locals));
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof Locals_Tab_FragOne) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no locals tab");
+    }
 
-
-
-
-
-
+    /** Pulls the list up from its bottom, as a finger would, and waits for the next page. */
+    private static void pullUp(View tab) {
+        ScrollView scroll = (ScrollView) tab.findViewById(R.id.locals_grid).getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View pull = tab.findViewById(R.id.refresh_view);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        passTime(1000);
+        settle();
+    }
 
     @Test
-    public void allReviewsOfALocalAreListed() {
-        Map<String, Object> guide = local("lily", "女", "北京");
+    public void localsTabListsTheStoredLocalsAndPullingUpAddsTheNextPage() {
+        for (int i = 1; i <= 11; i++) {
+            local("local" + i, "女", "北京");
+        }
+        local("tom", "男", "北京");
+        Account.createUser("traveller", "secret1", "13800000001");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        View tab = localsTab(main);
+        assertEquals("全球", Backend.last("/home/Memberdr/index").get("place"));
+        List<String> shown = rows(tab.findViewById(R.id.locals_grid));
+        assertEquals(10, shown.size());
+        assertEquals("local1\n中国     北京\n北京\nlocal1的签名\n", shown.get(0));
+        pullUp(tab);
+        assertEquals("2", Backend.last("/home/Memberdr/index").get("page"));
+        shown = rows(tab.findViewById(R.id.locals_grid));
+        assertEquals(12, shown.size());
+        assertTrue(shown.get(11).startsWith("tom\n"));
+
+        tap(tab.findViewById(R.id.the_sorting));
+        inPopup(R.id.woman_one).performClick();
+        waitFor(() -> "女".equals(Backend.last("/home/Memberdr/index").get("sort")));
+        settle();
+        assertEquals(10, rows(tab.findViewById(R.id.locals_grid)).size());
+        pullUp(tab);
+        assertEquals("2", Backend.last("/home/Memberdr/index").get("page"));
+        shown = rows(tab.findViewById(R.id.locals_grid));
+        assertEquals(11, shown.size());
+        assertTrue(shown.get(10).startsWith("local11\n"));
+    }
+
+    @Test
+    public void localsTabFiltersByGenderPlayTypeAndCity() {
+        Map<String, Object> lily = local("lily", "女", "北京");
+        local("tom", "男", "北京");
+        local("ann", "女", "上海");
+        goods(lily, "当地陪游", "故宫一日游", "120");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        View tab = localsTab(main);
+        assertEquals(3, rows(tab.findViewById(R.id.locals_grid)).size());
+
+        tap(tab.findViewById(R.id.the_sorting));
+        inPopup(R.id.selsect_one).performClick();
+        waitFor(() -> "男".equals(Backend.last("/home/Memberdr/index").get("sort")));
+        settle();
+        assertEquals("男", ((android.widget.Button) tab.findViewById(R.id.the_sorting)).getText().toString());
+        List<String> shown = rows(tab.findViewById(R.id.locals_grid));
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).startsWith("tom\n"));
+
+        tap(tab.findViewById(R.id.classification));
+        inPopup(R.id.sel_local_guide).performClick();
+        waitFor(() -> "当地陪游".equals(Backend.last("/home/Memberdr/index").get("screen")));
+        settle();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.Null_Img).getVisibility());
+
+        tap(tab.findViewById(R.id.recommend));
+        inPopup(R.id.selsectone).performClick();
+        waitFor(() -> "0".equals(Backend.last("/home/Memberdr/index").get("screen")));
+        settle();
+        context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).edit().putString("cityDestination", "上海").commit();
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("com.cylato.teavel.addres"));
+        settle();
+        assertEquals("上海", Backend.last("/home/Memberdr/index").get("place"));
+        shown = rows(tab.findViewById(R.id.locals_grid));
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).startsWith("ann\n"));
+    }
+
+    @Test
+    public void aLocalsPageShowsTheProfileGoodsAndReviewsAndLinksOn() throws Exception {
+        Map<String, Object> lily = local("lily", "女", "北京");
         Map<String, Object> buyer = Account.createUser("tom", "secret1", "13800000001");
-        review(goods(guide, "当地陪游", "故宫一日游", "120"), buyer, "4", "讲解很好");
-        review(goods(guide, "包车接送", "机场接送", "80"), buyer, "5", "准时");
-        Intent intent = new Intent(context(), Locals_Goods_More_Evaluation_Activity.class).putExtra("UserName", (String) guide.get("userid"));
-        Locals_Goods_More_Evaluation_Activity screen = start(Locals_Goods_More_Evaluation_Activity.class, intent);
-        assertEquals(guide.get("userid"), Backend.last("/home/Memberdr/goodspl").get("userid"));
-        List<String> shown = rows(screen.findViewById(R.id.more_evaluation_list));
-        assertEquals(List.of("tom\n准时\n机场接送\n2026-12-01\n机场接送\n", "tom\n讲解很好\n故宫一日游\n2026-12-01\n故宫一日游\n"), shown);
+        String tour = goods(lily, "当地陪游", "故宫一日游", "120.00");
+        goods(lily, "包车接送", "机场接送", "80");
+        review(tour, buyer, "4", "讲解很好");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        View tab = localsTab(main);
+        AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.locals_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Locals_HomePage page = (Locals_HomePage) follow(main);
+
+        assertEquals(lily.get("userid"), Backend.last("/Home/Memberdr/details").get("id"));
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("lily\n中国·北京  2年以内\nlily\nlily的签名\n        lily的介绍\n"));
+        assertTrue(shown, shown.contains("浏览\n1\n"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.locals_webview)).getLastLoadedUrl().endsWith("/home/memberdr/getdesu?userid=" + lily.get("userid")));
+        List<String> goods = rows(page.findViewById(R.id.goods_list));
+        assertEquals(2, goods.size());
+        assertEquals("当地陪游\n故宫一日游\nlily\n北京\n￥ 120.00元/天\n预约数 0\n评论数 1\n", goods.get(0));
+        assertEquals(List.of("当地陪游\n", "包车接送\n"), rows(page.findViewById(R.id.type_gridview)));
+        assertEquals(List.of("tom\n讲解很好\n故宫一日游\n2026-12-01\n故宫一日游\n"), rows(page.findViewById(R.id.locals_pingjia_list)));
+
+        AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.goods_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals(tour, nextStarted(page).getStringExtra("goodsId"));
+        AdapterView<?> types = (AdapterView<?>) page.findViewById(R.id.type_gridview);
+        types.performItemClick(null, 1, 1);
+        Intent byType = nextStarted(page);
+        assertEquals(My_Goods_Activity.class.getName(), byType.getComponent().getClassName());
+        assertEquals("包车接送", byType.getStringExtra("type"));
+        assertEquals(lily.get("userid"), byType.getStringExtra("mid"));
+        page.findViewById(R.id.goods_more).performClick();
+        assertEquals("", nextStarted(page).getStringExtra("type"));
+        page.findViewById(R.id.tourists_evaluate_more).performClick();
+        Locals_Goods_More_Evaluation_Activity all = (Locals_Goods_More_Evaluation_Activity) follow(page);
+        assertEquals(lily.get("userid"), Backend.last("/home/Memberdr/goodspl").get("userid"));
+        assertEquals(List.of("tom\n讲解很好\n故宫一日游\n2026-12-01\n故宫一日游\n"), rows(all.findViewById(R.id.more_evaluation_list)));
+    }
+
+    @Test
+    public void aLocalWithNothingOnSaleHidesTheGoodsAndReviews() {
+        Locals_HomePage page = homePage(local("lily", "女", "北京"));
+        assertEquals(View.GONE, page.findViewById(R.id.goods_list).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.goods_more).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.locals_pingjia_list).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tourists_evaluate_more).getVisibility());
+    }
+
+    @Test
+    public void aVisitorFollowsAndUnfollowsChatsWithAndSharesALocal() {
+        Map<String, Object> lily = local("lily", "女", "北京");
+        Map<String, Object> me = logIn("traveller", "secret1");
+        Locals_HomePage page = homePage(lily);
+        assertEquals(me.get("userid"), Backend.last("/home/member/isguanzhu").get("mid"));
+        tap(page.findViewById(R.id.guanzhu_imgBut));
+        assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.findAll("follows", "bmid", lily.get("userid")).size());
+        assertEquals("1", homePage(lily).<android.widget.TextView>findViewById(R.id.subscribe_num).getText().toString());
+        tap(page.findViewById(R.id.guanzhu_imgBut));
+        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Backend.findAll("follows", "bmid", lily.get("userid")).size());
+
+        page.findViewById(R.id.talk_locals_tv).performClick();
+        Uri chat = nextStarted(page).getData();
+        assertEquals(lily.get("userid"), chat.getQueryParameter("targetId"));
+        assertEquals("lily", chat.getQueryParameter("title"));
+
+        page.findViewById(R.id.right_share_img).performClick();
+        assertEquals("https://www.travel-app.example/home/index/details?id=" + lily.get("userid"), OnekeyShare.lastShown.getUrl());
+        assertEquals("lily的主页", OnekeyShare.lastShown.getText());
+    }
+
+    @Test
+    public void aLoggedOutVisitorCannotFollowOrChat() {
+        Locals_HomePage page = homePage(local("lily", "女", "北京"));
+        tap(page.findViewById(R.id.guanzhu_imgBut));
+        assertEquals("请先登录后再来关注", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.talk_locals_tv).performClick();
+        assertEquals("亲，您还没有登录呢！请登录后再来聊天哦！", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("/home/member/jgz"));
+    }
+
+    @Test
+    public void aLocalsGoodsOfOneTypeAreListedAndOpenTheGoods() throws Exception {
+        Map<String, Object> lily = local("lily", "女", "北京");
+        goods(lily, "当地陪游", "故宫一日游", "120");
+        String car = goods(lily, "包车接送", "机场接送", "80");
+        Locals_HomePage page = homePage(lily);
+        ((AdapterView<?>) page.findViewById(R.id.type_gridview)).performItemClick(null, 1, 1);
+        My_Goods_Activity goods = (My_Goods_Activity) follow(page);
+        assertEquals("包车接送", Backend.last("/home/Memberdr/goods").get("type"));
+        assertEquals(List.of("包车接送\n机场接送\nlily\n北京\n￥ 80元/天\n预约数 0\n评论数 0\n"), rows(goods.findViewById(R.id.goods_list)));
+        AdapterView<?> list = (AdapterView<?>) goods.findViewById(R.id.goods_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals(car, nextStarted(goods).getStringExtra("goodsId"));
+
+        Intent none = new Intent(context(), My_Goods_Activity.class).putExtra("type", "民宿").putExtra("mid", (String) lily.get("userid"));
+        assertEquals(View.VISIBLE, start(My_Goods_Activity.class, none).findViewById(R.id.null_img).getVisibility());
     }
 
     /** Picks a picture for the given photo slot through the album, as the user would. */
@@ -195,6 +381,9 @@ public class LocalsTest extends AppTestBase {
 
         assertTrue(Locals.approve((String) me.get("userid")));
         assertEquals("当地人", Account.user((String) me.get("userid")).get("zhiye"));
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        View tab = localsTab(main);
+        assertEquals(List.of("traveller\n中国     北京\n北京\n带你逛北京\n"), rows(tab.findViewById(R.id.locals_grid)));
     }
 
     @Test
