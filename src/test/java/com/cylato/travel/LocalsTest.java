@@ -212,7 +212,7 @@ public class LocalsTest extends AppTestBase {
         waitFor(() -> "0".equals(Backend.last("/home/Memberdr/index").get("screen")));
         settle();
         context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).edit().putString("cityDestination", "上海").commit();
-        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("com.cylato.teavel.addres"));
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("com.cylato.teavel.addres").putExtra("success", "addres"));
         settle();
         assertEquals("上海", Backend.last("/home/Memberdr/index").get("place"));
         shown = rows(tab.findViewById(R.id.locals_grid));
