@@ -94,10 +94,10 @@ public class Compainion_One_Details_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A zhiye of exactly "当地人" opens the locals page, and any other value opens the
-                // personal page. Both get the commenter id under "MID".
+                // personal page, each with the commenter id under the name it reads.
                 if (zhiye.equals("当地人")) {
                     Intent intent = new Intent(context, Locals_HomePage.class);
-                    intent.putExtra("MID", data.get(position).getPlmid().toString());
+                    intent.putExtra("userid", data.get(position).getPlmid().toString());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, Personal_InformationActivity.class);
