@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.cylato.travel.R;
 import com.cylato.travel.adapter.My_Goods_Adapter;
 import com.cylato.travel.addgoods.Add_Project_Activity;
-import com.cylato.travel.bean.LocalsGoods_Bean;
+import com.cylato.travel.bean.LocalsGoodsDataBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -152,7 +152,7 @@ public class My_Goods_Activity extends Activity implements View.OnClickListener 
         }
     }
 
-    LocalsGoods_Bean localsGoodsBean, goodsBean;
+    LocalsGoodsDataBean localsGoodsBean, goodsBean;
     private String InfoKey, UserID;
     private SharedPreferences SP;
     private LinearLayout ll_delete_container;
@@ -189,7 +189,7 @@ public class My_Goods_Activity extends Activity implements View.OnClickListener 
                                 null_img.setVisibility(View.GONE);
                                 goods_list.setVisibility(View.VISIBLE);
                                 Gson gson=new Gson();
-                                localsGoodsBean=gson.fromJson(s, LocalsGoods_Bean.class);
+                                localsGoodsBean=gson.fromJson(s, LocalsGoodsDataBean.class);
                                 goodsAdapter = new My_Goods_Adapter(context, localsGoodsBean.getResult().getData(), goods_list,false,TYPE);
                                 goods_list.setAdapter(goodsAdapter);
                             }else{

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.cylato.travel.R;
 import com.cylato.travel.activity.LocalsOne_Activity;
-import com.cylato.travel.bean.LocalsGoods_Bean;
+import com.cylato.travel.bean.LocalsGoodsDataBean;
 import com.cylato.travel.utils.tools.ImageLoaderOption;
 import com.cylato.travel.utils.tools.RatingBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,14 +35,14 @@ import org.json.JSONObject;
 public class My_Goods_Adapter extends BaseAdapter {
 
     private Context context;
-    private List<LocalsGoods_Bean.ResultBean.DataBean> data;
+    private List<LocalsGoodsDataBean.ResultBean.DataBean> data;
     private ListView goods_list;
     private int isCheckBoxVisiable = View.GONE;
     private String TYPE;
 
     private String GoodsID, UserID;
 
-    public My_Goods_Adapter(Context context, List<LocalsGoods_Bean.ResultBean.DataBean> data, ListView goods_list, boolean isVisiable, String TYPE) {
+    public My_Goods_Adapter(Context context, List<LocalsGoodsDataBean.ResultBean.DataBean> data, ListView goods_list, boolean isVisiable, String TYPE) {
         this.context = context;
         this.data = data;
         this.goods_list = goods_list;

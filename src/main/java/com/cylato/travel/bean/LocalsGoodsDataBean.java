@@ -3,7 +3,7 @@ package com.cylato.travel.bean;
 import java.util.List;
 
 /**
- * 我的商品列表（按状态） {"result":{"status","msg","data":[商品]}}
+ * 达人的商品列表（按状态、按类型） {"result":{"status","msg","data":[商品]}}
  */
 public class LocalsGoodsDataBean {
     private ResultBean result;
@@ -43,6 +43,9 @@ public class LocalsGoodsDataBean {
             private String title;
             private String nickname;
             private String goods_status;
+            private String xxdz;
+            private String tqyy;
+            private String plnum;
             private float pingjunxingji;
 
             public String getGid() {
@@ -83,6 +86,18 @@ public class LocalsGoodsDataBean {
 
             public String getGoods_status() {
                 return goods_status;
+            }
+
+            public String getXxdz() {
+                return xxdz;
+            }
+
+            public String getTqyy() {
+                return tqyy;
+            }
+
+            public String getPlnum() {
+                return plnum;
             }
 
             public float getPingjunxingji() {
