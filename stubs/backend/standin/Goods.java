@@ -4,7 +4,7 @@
 // part a's fields at the top (title "tital", type, place "szdq"...), and the parts b (service
 // attributes), c (description), d (packages, each with its price "jiage" such as "价格:120") and
 // e (booking notes), plus "goods_status" ("0" under review until the admin approves, "1" on the
-// shelf, "2" off the shelf; the wizard's "status" is read when it is missing).
+// shelf, "2" off the shelf).
 // Reviews (table "reviews"): type "1" a buyer rates the goods (gid, seller), type "2" a seller rates
 // the buyer (memberid); mid is the writer, with con, xingji, time and the order's onum.
 package standin;
@@ -155,8 +155,18 @@ public class Goods {
         return reviews.isEmpty() ? 0 : sum / reviews.size();
     }
 
+    /** As the admin would: puts a goods under review on the shelf. */
+    public static synchronized boolean approve(String gid) {
+        Map<String, Object> goods = Backend.find("goods", "goodsid", gid);
+        if (goods == null || !"0".equals(status(goods))) {
+            return false;
+        }
+        goods.put("goods_status", "1");
+        return true;
+    }
+
     private static String status(Map<String, Object> goods) {
-        Object status = goods.get("goods_status") != null ? goods.get("goods_status") : goods.get("status");
+        Object status = goods.get("goods_status");
         return status == null ? "0" : String.valueOf(status);
     }
 

@@ -195,9 +195,9 @@ public class Locals {
         return shown;
     }
 
-    /** The goods' state: "1" on the shelf; "0" under review (the wizard's "status") until the admin approves; "2" off the shelf. */
+    /** The goods' state: "1" on the shelf; "0" under review until the admin approves; "2" off the shelf. */
     private static String status(Map<String, Object> goods) {
-        Object status = goods.get("goods_status") != null ? goods.get("goods_status") : goods.get("status");
+        Object status = goods.get("goods_status");
         return status == null ? "0" : String.valueOf(status);
     }
 

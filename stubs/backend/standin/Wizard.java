@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class Wizard {
 
-    /** The status a new listing gets: "0", under review (the my-goods tab that lists status "0"). */
+    /** The goods_status a new listing gets: "0", under review (the my-goods tab that lists status "0"). */
     public static final String UNDER_REVIEW = "0";
 
     static void register() {
@@ -34,8 +34,6 @@ public class Wizard {
                     row.put(part, sent.get(part));
                 }
             }
-            row.put("status", UNDER_REVIEW);
-            // Locals.java (the seller's tabs, the local's page) reads the same state as goods_status.
             row.put("goods_status", UNDER_REVIEW);
             return Backend.ok("发布成功", row.get("goodsid"));
         });

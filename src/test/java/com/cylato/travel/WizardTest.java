@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylato.travel.activity.LocalsOne_Activity;
+import com.cylato.travel.activity.Locals_HomePage;
+import com.cylato.travel.activity.MyGoodsActivity;
 import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.addfifthstep.Cost_Change_Activity;
 import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.Goods;
 
 /** Issue 9: a local publishes goods through the wizard; the branches where the types differ. */
 public class WizardTest extends AppTestBase {
@@ -143,6 +148,34 @@ public class WizardTest extends AppTestBase {
         ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(id)).setText(text);
     }
 
+    /** The notes step: the default fee and booking texts, and the strict refund policy. */
+    private static void fillNotes(Activity cost) throws Exception {
+        pick(cost, R.id.cost_tv, editor -> tap(editor.findViewById(R.id.complete_tv)));
+        pick(cost, R.id.buying_process_tv, editor -> tap(editor.findViewById(R.id.complete_tv)));
+        pick(cost, R.id.back_tv, editor -> {
+            tap(editor.findViewById(R.id.yange_but));
+            tap(editor.findViewById(R.id.complete_tv));
+        });
+    }
+
+    /** Step 4 of a team tour as step 3 opens it, with one package, on to the notes step. */
+    private static Activity teamNotes() throws Exception {
+        Intent fromStepThree = new Intent(context(), Add_Four_Team_Activity.class)
+                .putExtra("type_goods", "团队定制").putExtra("titlepic", picture("team.png").getPath())
+                .putExtra("title", "京都团队定制").putExtra("fwld", "小团").putExtra("szdq", "京都")
+                .putStringArrayListExtra("con", new ArrayList<>(Arrays.asList("三天两夜")))
+                .putStringArrayListExtra("conpic", new ArrayList<>(Arrays.asList(picture("d.png").getPath())));
+        Activity four = start(Add_Four_Team_Activity.class, fromStepThree);
+        row(four, R.id.service_name_ed, "十人团");
+        row(four, R.id.price_ed, "800");
+        tap(four.findViewById(R.id.complete_tv));
+        return follow(four);
+    }
+
+    private static String firstRow(ListView list) {
+        return texts(list.getAdapter().getView(0, null, list));
+    }
+
     /** Each screen hands the one below it its answer, down to the first step. */
     private static void unwind(List<Activity> chain) {
         for (int i = chain.size() - 1; i > 0; i--) {
@@ -184,12 +217,7 @@ public class WizardTest extends AppTestBase {
         tap(four.findViewById(R.id.complete_tv));
 
         Cost_Change_Activity cost = (Cost_Change_Activity) follow(four);
-        pick(cost, R.id.cost_tv, editor -> tap(editor.findViewById(R.id.complete_tv)));
-        pick(cost, R.id.buying_process_tv, editor -> tap(editor.findViewById(R.id.complete_tv)));
-        pick(cost, R.id.back_tv, editor -> {
-            tap(editor.findViewById(R.id.yange_but));
-            tap(editor.findViewById(R.id.complete_tv));
-        });
+        fillNotes(cost);
         assertTrue(texts(cost).contains("一经预定不退不改"));
         tap(cost.findViewById(R.id.preview_tv));
         String preview = texts(follow(cost));
@@ -206,7 +234,7 @@ public class WizardTest extends AppTestBase {
         assertEquals("东京塔门票", row.get("tital"));
         assertEquals("东京", row.get("szdq"));
         assertEquals("中文,日语", row.get("fwyy"));
-        assertEquals("0", row.get("status"));
+        assertEquals("0", row.get("goods_status"));
         assertTrue(row.get("titlepic").toString().startsWith(Backend.UPLOAD_URL));
         Map<?, ?> c = (Map<?, ?>) row.get("c");
         assertEquals(Arrays.asList("可直接入场的东京塔门票"), c.get("detaileDescirption"));
@@ -257,21 +285,39 @@ public class WizardTest extends AppTestBase {
     @Test
     public void aTeamTourWithoutLanguageOrBookingDaysCanBePreviewed() throws Exception {
         logIn("seller", "secret");
-        Intent fromStepThree = new Intent(context(), Add_Four_Team_Activity.class)
-                .putExtra("type_goods", "团队定制").putExtra("titlepic", picture("team.png").getPath())
-                .putExtra("title", "京都团队定制").putExtra("fwld", "小团").putExtra("szdq", "京都")
-                .putStringArrayListExtra("con", new ArrayList<>(Arrays.asList("三天两夜")))
-                .putStringArrayListExtra("conpic", new ArrayList<>(Arrays.asList(picture("d.png").getPath())));
-        Activity four = start(Add_Four_Team_Activity.class, fromStepThree);
-        row(four, R.id.service_name_ed, "十人团");
-        row(four, R.id.price_ed, "800");
-        tap(four.findViewById(R.id.complete_tv));
-        Activity cost = follow(four);
+        Activity cost = teamNotes();
         tap(cost.findViewById(R.id.preview_tv));
         Activity preview = follow(cost);
         assertTrue(preview instanceof GoodPreview_Activity);
         String shown = texts(preview);
         assertTrue(shown, shown.contains("该服务预约不需要提前预约！") && shown.contains("￥ 800 元/人"));
+    }
+
+    @Test
+    public void publishedGoodsWaitInMyGoodsAndOnceApprovedShowOnMyLocalPageAndTheirOwn() throws Exception {
+        logIn("seller", "secret").put("zhiye", "当地人");
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("Myzhiye", "当地人").commit();
+        Activity cost = teamNotes();
+        fillNotes(cost);
+        tap(cost.findViewById(R.id.release_tv));
+        waitFor(cost::isFinishing);
+
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(R.id.my_shop));
+        MyGoodsActivity mine = (MyGoodsActivity) follow(main);
+        tap(mine.findViewById(R.id.tab_3));
+        String waiting = firstRow(mine.findViewById(R.id.three_list));
+        assertTrue(waiting, waiting.contains("京都团队定制") && waiting.contains("审核中"));
+
+        assertTrue(Goods.approve((String) Backend.table("goods").get(0).get("goodsid")));
+        tap(main.findViewById(R.id.my_zone));
+        Locals_HomePage page = (Locals_HomePage) follow(main);
+        ListView list = page.findViewById(R.id.goods_list);
+        assertTrue(firstRow(list), firstRow(list).contains("京都团队定制"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        LocalsOne_Activity goods = (LocalsOne_Activity) follow(page);
+        assertTrue(texts(goods), texts(goods).contains("京都团队定制"));
     }
 
     @Test
