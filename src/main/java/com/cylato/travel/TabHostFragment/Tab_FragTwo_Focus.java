@@ -102,7 +102,7 @@ public class Tab_FragTwo_Focus extends Fragment {
                                 localsTwoBean = gson.fromJson(response, Locals_Two_Bean.class);
                                 // Page 1 replaces the list and builds a new adapter. Later pages
                                 // append into the same list the adapter already holds, so
-                                // notifyDataSetChanged is enough.
+                                // setList and notifyDataSetChanged are enough.
                                 if (str_page.equals("1")) {
                                     localsTwoBean2.clear();
                                     localsTwoBean2.addAll(localsTwoBean.getResult().getData());

@@ -405,7 +405,7 @@ public class Add_IndividualExperience_Information_Acvitity extends Activity impl
                 showPicturePicker(this, false);
                 break;
             // Only the picture, title, highlights, region and language are required. The other
-            // fields may be empty and are not sent.
+            // fields may be empty.
             case R.id.next_step:
                 /**
                  * 判断

@@ -154,7 +154,7 @@ public class HomePageFragment extends Fragment {
         }else
         {
             // Without a network only the content area is hidden and nothing retries later;
-            // onResume may still send a request if the stored cities differ.
+            // onResume may still send a request if the stored city changes.
             Home_LL.setVisibility(View.GONE);
         }
     }
