@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -142,13 +140,7 @@ public class LocalsTest extends AppTestBase {
     private static void pullUp(View tab) {
         ScrollView scroll = (ScrollView) tab.findViewById(R.id.locals_grid).getParent();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        View pull = tab.findViewById(R.id.refresh_view);
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
-        passTime(1000);
-        settle();
+        pull(tab.findViewById(R.id.refresh_view), -400);
     }
 
     @Test

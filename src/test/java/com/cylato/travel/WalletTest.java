@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -116,15 +114,6 @@ public class WalletTest extends AppTestBase {
         assertEquals("-1500", Backend.table("history").get(0).get("money"));
     }
 
-    private static void pullUp(View layout) {
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
-        passTime(2000);
-        settle();
-    }
-
     @Test
     public void recordsAreListedNewestFirstTenAPage() {
         Map<String, Object> user = logIn("traveller", "secret1");
@@ -142,11 +131,11 @@ public class WalletTest extends AppTestBase {
         assertEquals("金币充值\n2026-12-22 10:00:00\n+120 金币\n", texts(list.getAdapter().getView(0, null, list)));
         list.setSelection(9);
         settle();
-        pullUp(records.findViewById(R.id.refresh_view));
+        pull(records.findViewById(R.id.refresh_view), -200);
         assertEquals(12, list.getAdapter().getCount());
         list.setSelection(11);
         settle();
-        pullUp(records.findViewById(R.id.refresh_view));
+        pull(records.findViewById(R.id.refresh_view), -200);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
     }
 }
