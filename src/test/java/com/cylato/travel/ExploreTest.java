@@ -235,6 +235,25 @@ public class ExploreTest extends AppTestBase {
     }
 
     @Test
+    public void aPostsPageLaysOutEveryComment() throws Exception {
+        Map<String, Object> author = logIn("author", "secret1");
+        Map<String, Object> post = post(author, "青城山看日出", "成都");
+        for (String text : new String[]{"一", "二", "三"}) {
+            Map<String, Object> comment = Backend.insert("comments", "i_d");
+            comment.put("dtid", post.get("i_d"));
+            comment.put("mid", author.get("userid"));
+            comment.put("hmid", "0");
+            comment.put("plcon", text);
+            comment.put("time", "2026-12-01 11:00:00");
+        }
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        ((ListView) exploreTab(main).getView().findViewById(R.id.comment_two_list)).performItemClick(null, 0, 0);
+        Explore_itemInfo_Activity detail = (Explore_itemInfo_Activity) follow(main);
+        passTime(100);
+        assertEquals(3, ((ListView) detail.findViewById(R.id.friend_comments_list)).getChildCount());
+    }
+
+    @Test
     public void albumPicturesArePublishedAsANewPostThatTheFeedShows() throws Exception {
         local("me");
         Pictures.paths.clear();

@@ -138,6 +138,8 @@ public class GoodsTest extends AppTestBase {
         }
         ListView packages = (ListView) page.findViewById(R.id.package_list);
         assertEquals(2, packages.getAdapter().getCount());
+        passTime(100);
+        assertEquals(2, packages.getChildCount());
         View first = row(packages, 0);
         assertTrue(texts(first), texts(first).contains("套餐1") && texts(first).contains("￥ 120 元/天"));
         assertEquals(3, ((GridView) first.findViewById(R.id.containing_project)).getAdapter().getCount());

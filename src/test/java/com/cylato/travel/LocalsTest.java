@@ -144,7 +144,7 @@ public class LocalsTest extends AppTestBase {
     }
 
     @Test
-    public void localsTabListsTheStoredLocalsAndPullingUpAddsTheNextPage() {
+    public void localsTabListsTheStoredLocalsAndPullingUpAddsTheNextPageUntilTheLast() {
         for (int i = 1; i <= 11; i++) {
             local("local" + i, "女", "北京");
         }
@@ -161,6 +161,12 @@ public class LocalsTest extends AppTestBase {
         shown = rows(tab.findViewById(R.id.locals_grid));
         assertEquals(12, shown.size());
         assertTrue(shown.get(11).startsWith("tom\n"));
+        pullUp(tab);
+        assertEquals("3", Backend.last("/home/Memberdr/index").get("page"));
+        assertEquals("暂无更多信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, rows(tab.findViewById(R.id.locals_grid)).size());
+        pullUp(tab);
+        assertEquals("3", Backend.last("/home/Memberdr/index").get("page"));
 
         tap(tab.findViewById(R.id.the_sorting));
         inPopup(R.id.woman_one).performClick();

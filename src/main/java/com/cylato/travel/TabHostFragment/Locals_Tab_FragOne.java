@@ -711,14 +711,14 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                                     }
                                 }
                             } else {
-                                // A non-1 status clears localsBean2 even for later pages. Rows
-                                // already in the adapter stay visible, but the filter popups are
-                                // refused until new data arrives.
-                                localsBean2.clear();
+                                // A non-1 status clears localsBean2 only for page 1. A later page
+                                // with no data leaves the shown rows and the page count as they were.
                                 if (str_page.equals("1")) {
+                                    localsBean2.clear();
                                     refresh_view.setVisibility(View.GONE);
                                     Null_Img.setVisibility(View.VISIBLE);
                                 } else {
+                                    Locals_Tab_FragOne.this.page--;
                                     refresh_view.setVisibility(View.VISIBLE);
                                     Toast.makeText(context, "暂无更多信息", Toast.LENGTH_SHORT).show();
                                 }
@@ -761,8 +761,8 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The page is advanced before the request. A page that returns nothing still
-                    // counts, so the next pull-up asks for the page after it.
+                    // The page is advanced before the request. A page that returns nothing takes
+                    // it back, so the next pull-up asks for the same page again.
                     page++;
                     Hot_Search_Date(screen, sort, page);
                     pullToRefreshLayout.loadmoreFinish(0);

@@ -163,7 +163,7 @@ public class Destination_Foreign_Fragment extends Fragment {
                 //该字母首次出现的位置
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    domestic_list.setSelection(position);
+                    domestic_list.setSelection(position + domestic_list.getHeaderViewsCount());
                 }
             }
         });
