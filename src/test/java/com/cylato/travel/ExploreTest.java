@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
 
@@ -301,11 +300,7 @@ public class ExploreTest extends AppTestBase {
         local("me");
         MainActivity_Standby main = start(MainActivity_Standby.class);
         PopupWindow menu = openPostMenu(exploreTab(main));
-        // 旧系统上相机照片直接存到文件
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         tap(menu.getContentView().findViewById(R.id.item_popupwindows_camera));
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
@@ -313,7 +308,9 @@ public class ExploreTest extends AppTestBase {
         assertEquals(Locals_Create_Activity.class.getName(), create.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<ImageItem> images = (List<ImageItem>) create.getSerializableExtra("image_list");
-        assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), images.get(0).sourcePath);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cylato.travel.FileProvider", output.getAuthority());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "myimage/" + output.getLastPathSegment()).getPath(), images.get(0).sourcePath);
     }
 
     @Test

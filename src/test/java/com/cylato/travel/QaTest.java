@@ -1,6 +1,7 @@
 package com.cylato.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
-    public void plusOpensThePopupFeedWithTheSameList() throws Exception {
+    public void plusOpensThePopupFeedWithTheSameListAndItsCloseButtonClosesIt() throws Exception {
         question("7", "弹窗里的问题", "中国", "四川", "成都");
         MainActivity_Standby main = start(MainActivity_Standby.class);
         tap(main.findViewById(R.id.tab_more));
@@ -149,6 +150,9 @@ public class QaTest extends AppTestBase {
         assertTrue(popup.isShowing());
         ListView list = (ListView) popup.getContentView().findViewById(R.id.home_lv);
         assertTrue(rows(list).contains("弹窗里的问题"));
+
+        tap(popup.getContentView().findViewById(R.id.clean_img));
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -313,9 +314,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
         // is set.
         path = vFile.getPath();
         if (SysUtils.getPhoneSDKVersion() >= 24) {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, vFile.getAbsolutePath());
-            Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(getContext(), "com.cylato.travel.FileProvider", vFile);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             Uri cameraUri = Uri.fromFile(vFile);
