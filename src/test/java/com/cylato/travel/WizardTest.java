@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity;
 import com.cylato.travel.addgoods.addsecondstep.Add_IndividualExperience_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_LineTour_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_Pointpoint_Information_Acvitity;
+import com.cylato.travel.addgoods.addsecondstep.Add_TravelAround_Information_Acvitity;
+import com.cylato.travel.addgoods.addsecondstep.Add_TravelWith_Information_Acvitity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +53,11 @@ public class WizardTest extends AppTestBase {
 
     /** Taps the field, lets the screen it opened make the choice, and hands the answer back. */
     private static void pick(Activity step, int fieldId, Choice choice) throws Exception {
-        tap(step.findViewById(fieldId));
+        pick(step, step.findViewById(fieldId), choice);
+    }
+
+    private static void pick(Activity step, View field, Choice choice) throws Exception {
+        tap(field);
         Intent request = shadowOf(step).peekNextStartedActivity();
         Activity picker = follow(step);
         choice.make(picker);
@@ -143,9 +150,14 @@ public class WizardTest extends AppTestBase {
         return follow(rich);
     }
 
-    private static void row(Activity four, int id, String text) {
+    /** The field of the price row added last. */
+    private static TextView last(Activity four, int id) {
         ViewGroup rows = four.findViewById(R.id.more_view_ll);
-        ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(id)).setText(text);
+        return rows.getChildAt(rows.getChildCount() - 1).findViewById(id);
+    }
+
+    private static void row(Activity four, int id, String text) {
+        last(four, id).setText(text);
     }
 
     /** The notes step: the default fee and booking texts, and the strict refund policy. */
@@ -170,6 +182,14 @@ public class WizardTest extends AppTestBase {
         row(four, R.id.price_ed, "800");
         tap(four.findViewById(R.id.complete_tv));
         return follow(four);
+    }
+
+    /** Fills the notes and releases the goods; the row the stand-in stored. */
+    private static Map<String, Object> publish(Activity cost) throws Exception {
+        fillNotes(cost);
+        tap(cost.findViewById(R.id.release_tv));
+        waitFor(cost::isFinishing);
+        return Backend.table("goods").get(0);
     }
 
     private static String firstRow(ListView list) {
@@ -344,5 +364,52 @@ public class WizardTest extends AppTestBase {
         fillBasics(pointToPoint, "成田接机");
         tap(pointToPoint.findViewById(R.id.next_step));
         assertEquals(999, shadowOf(pointToPoint).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void aTravelPhotoCounterStepsUpOnPlusAndDownOnMinusAndIsPublished() throws Exception {
+        logIn("seller", "secret");
+        Activity second = start(Add_TravelWith_Information_Acvitity.class);
+        fillBasics(second, "京都和服跟拍");
+        TextView plus = second.findViewById(R.id.addnine_but);
+        TextView minus = second.findViewById(R.id.subtractnine_but);
+        TextView hours = second.findViewById(R.id.ninenums_ed);
+        assertEquals("+-", plus.getText().toString() + minus.getText());
+        tap(plus);
+        tap(plus);
+        assertEquals("2", hours.getText().toString());
+        tap(minus);
+        assertEquals("1", hours.getText().toString());
+        tap(second.findViewById(R.id.next_step));
+        Activity four = layOut(describe(follow(second), "清水寺跟拍"));
+
+        row(four, R.id.service_name_ed, "半日跟拍");
+        row(four, R.id.people_ed, "2");
+        row(four, R.id.price_ed, "600");
+        pick(four, R.id.card_tv, choose("徒步"));
+        tap(four.findViewById(R.id.complete_tv));
+        Map<?, ?> b = (Map<?, ?>) publish(follow(four)).get("b");
+        assertEquals("服务时长:1天", b.get("fuwushichang"));
+    }
+
+    @Test
+    public void travelExtrasKeepTheUnitPickedOnEachPriceRow() throws Exception {
+        logIn("seller", "secret");
+        Activity second = start(Add_TravelAround_Information_Acvitity.class);
+        fillBasics(second, "苏州丝巾");
+        tap(second.findViewById(R.id.next_step));
+        Activity four = layOut(describe(follow(second), "手工丝巾"));
+
+        row(four, R.id.service_name_ed, "丝巾");
+        row(four, R.id.price_ed, "90");
+        pick(four, last(four, R.id.card_type_tv), row(R.id.price_list, "price", "元/件"));
+        tap(four.findViewById(R.id.seng_tv));
+        row(four, R.id.service_name_ed, "礼盒");
+        row(four, R.id.price_ed, "260");
+        pick(four, last(four, R.id.card_type_tv), row(R.id.price_list, "price", "元/套"));
+        tap(four.findViewById(R.id.complete_tv));
+        List<?> prices = (List<?>) publish(follow(four)).get("d");
+        assertEquals("元/件", ((Map<?, ?>) prices.get(0)).get("danwie"));
+        assertEquals("元/套", ((Map<?, ?>) prices.get(1)).get("danwie"));
     }
 }

@@ -161,10 +161,9 @@ public class Add_Four_LvYouZhouBian_Activity extends Activity implements View.On
                         }
                         goodsName.add(service_name_ed.getText().toString());
                         // The price gets a label prefix, for example "价格:" followed by "80" gives
-                        // "价格:80". The unit is always the fixed text "元/天", whatever card_type_tv
-                        // shows.
+                        // "价格:80". The unit is the one card_type_tv shows for this row.
                         goodsPice.add("价格:" + price_ed.getText().toString());
-                        goodsUnit.add("元/天");
+                        goodsUnit.add(card_type_tv.getText().toString());
                     }
                     Intent intentstep = new Intent(this, Cost_Change_Activity.class);
                     // Only the earlier-step extras this product type uses are forwarded. The keys
