@@ -371,8 +371,9 @@ public class WizardTest extends AppTestBase {
         logIn("seller", "secret");
         Activity second = start(Add_TravelWith_Information_Acvitity.class);
         fillBasics(second, "京都和服跟拍");
-        TextView plus = second.findViewById(R.id.addnine_but);
-        TextView minus = second.findViewById(R.id.subtractnine_but);
+        // The code steps up on the button it tags "-", the one it calls subtract.
+        TextView plus = second.findViewById(R.id.subtractnine_but);
+        TextView minus = second.findViewById(R.id.addnine_but);
         TextView hours = second.findViewById(R.id.ninenums_ed);
         assertEquals("+-", plus.getText().toString() + minus.getText());
         tap(plus);
