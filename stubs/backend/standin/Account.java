@@ -24,6 +24,16 @@ public class Account {
             row.put("app", r.get("app"));
             return Backend.ok("成功", "");
         });
+        // A completed share (utils.tools.Tools.shareSuvvess), counted for the user.
+        Backend.route("/Home/goods/fenxiangchongzhi", r -> {
+            if (user(r.get("mid")) == null) {
+                return Backend.fail("用户不存在");
+            }
+            Map<String, Object> row = Backend.insert("shares", "id");
+            row.put("mid", r.get("mid"));
+            row.put("zhiye", r.get("zhiye"));
+            return Backend.ok("分享成功", "");
+        });
         Backend.route("/Home/member/getfreeze", r -> {
             Map<String, Object> user = user(r.get("mid"));
             return user == null ? Backend.fail("用户不存在") : Backend.ok("成功", user.get("freeze"));

@@ -4,14 +4,18 @@
 // part a's fields at the top (title "tital", type, place "szdq"...), and the parts b (service
 // attributes), c (description), d (packages, each with its price "jiage" such as "价格:120") and
 // e (booking notes), plus "goods_status" ("0" under review until the admin approves, "1" on the
-// shelf, "2" off the shelf).
+// shelf, "2" off the shelf) and "browse" (the views of its page).
 // Reviews (table "reviews"): type "1" a buyer rates the goods (gid, seller), type "2" a seller rates
-// the buyer (memberid); mid is the writer, with con, xingji, time and the order's onum.
+// the buyer (memberid); mid is the writer, with con, xingji, the order's onum and the time it was
+// stored (yyyy-MM-dd HH:mm:ss).
 package standin;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,7 +29,11 @@ public class Goods {
     static void register() {
         Backend.route("/Home/goods/details", r -> {
             Map<String, Object> goods = Backend.find("goods", "goodsid", r.get("gid"));
-            return goods == null ? Backend.fail("商品不存在") : Backend.ok("成功", details(goods));
+            if (goods == null) {
+                return Backend.fail("商品不存在");
+            }
+            goods.put("browse", String.valueOf(Integer.parseInt(text(goods, "browse").isEmpty() ? "0" : text(goods, "browse")) + 1));
+            return Backend.ok("成功", details(goods));
         });
         Backend.route("/Home/Goods/pl", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -50,7 +58,7 @@ public class Goods {
             Map<String, Object> seller = Account.user(sellerOf(goods));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("titlepic", text(part(goods, "a"), "titlepic"));
-            data.put("price", cheapest(goods).get("jiage"));
+            data.put("price", booked(goods));
             data.put("pic", seller == null ? "" : seller.get("pic"));
             data.put("title", text(part(goods, "a"), "tital"));
             data.put("nickname", seller == null ? "" : seller.get("nickname"));
@@ -97,7 +105,7 @@ public class Goods {
         review.put("mid", r.get("mid"));
         review.put("con", r.get("con"));
         review.put("xingji", r.get("xingji"));
-        review.put("time", r.get("time"));
+        review.put("time", Orders.now());
         review.put("onum", r.get("onum"));
         return Backend.ok("评论成功", "");
     }
@@ -147,14 +155,6 @@ public class Goods {
         return found;
     }
 
-    private static float average(List<Map<String, Object>> reviews) {
-        float sum = 0;
-        for (Map<String, Object> review : reviews) {
-            sum += Float.parseFloat(String.valueOf(review.get("xingji")));
-        }
-        return reviews.isEmpty() ? 0 : sum / reviews.size();
-    }
-
     /** As the admin would: puts a goods under review on the shelf. */
     public static synchronized boolean approve(String gid) {
         Map<String, Object> goods = Backend.find("goods", "goodsid", gid);
@@ -174,6 +174,21 @@ public class Goods {
     public static String sellerOf(Map<String, Object> goods) {
         Object mid = goods.get("mid");
         return mid != null ? String.valueOf(mid) : text(part(goods, "a"), "mid");
+    }
+
+    /**
+     * The unit price (its money over its count, as "价格:120") of the latest order of the goods
+     * awaiting a rating; the cheapest package's price while there is none.
+     */
+    private static Object booked(Map<String, Object> goods) {
+        Object price = cheapest(goods).get("jiage");
+        for (Map<String, Object> order : Backend.findAll("orders", "goodsid", goods.get("goodsid"))) {
+            if (Arrays.asList("3", "11", "12").contains(String.valueOf(order.get("status")))) {
+                price = "价格:" + new BigDecimal(String.valueOf(order.get("money")))
+                        .divide(new BigDecimal(String.valueOf(order.get("sum"))), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+            }
+        }
+        return price;
     }
 
     /** The package with the lowest price (its "jiage" is a 3-character label and a number). */

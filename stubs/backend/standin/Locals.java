@@ -216,7 +216,6 @@ public class Locals {
         Map<String, Object> item = new LinkedHashMap<>();
         String gid = text(row, "goodsid");
         item.put("gid", gid);
-        item.put("mid", text(seller, "userid"));
         item.put("mid", text(row, "mid"));
         item.put("type", text(row, "type"));
         item.put("titlepic", text(row, "titlepic"));

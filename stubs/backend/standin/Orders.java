@@ -208,7 +208,6 @@ public class Orders {
                 if (order != null && str(order, "status").equals("1")) {
                     order.put("status", "2");
                 }
-                Wallet.record(str(payment, "mid"), "订单支付", "-" + coins(str(payment, "money")), now());
             } else {
                 Wallet.add(str(payment, "mid"), coins(str(payment, "money")), "金币充值", now());
             }

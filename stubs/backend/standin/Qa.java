@@ -133,23 +133,30 @@ public class Qa {
 
     static Object search(Backend.Request r) {
         String word = r.get("search").trim();
-        Backend.insert("searches", "id").put("search", word);
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> q : questions()) {
             if (!word.isEmpty() && (str(q, "wcon").contains(word) || str(q, "place").contains(word))) {
                 data.add(question(q));
             }
         }
+        if (!data.isEmpty()) {
+            Map<String, Object> s = Backend.insert("searches", "id");
+            s.put("search", word);
+            s.put("found", data);
+        }
         return data.isEmpty() ? Backend.fail("没有找到相关内容") : Backend.ok("成功", data);
     }
 
-    /** Hot words: the keywords searched for most, most first. */
+    /** Hot words: the keywords whose searches found questions in the city (shi, see at), most first. */
+    @SuppressWarnings("unchecked")
     static Object hotWords(Backend.Request r) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (Map<String, Object> s : Backend.table("searches")) {
-            String word = str(s, "search");
-            if (!word.isEmpty()) {
-                counts.merge(word, 1, Integer::sum);
+            for (Map<String, Object> q : (List<Map<String, Object>>) s.get("found")) {
+                if (at(q, r.get("shi"))) {
+                    counts.merge(str(s, "search"), 1, Integer::sum);
+                    break;
+                }
             }
         }
         List<Map.Entry<String, Integer>> words = new ArrayList<>(counts.entrySet());

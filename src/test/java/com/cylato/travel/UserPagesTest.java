@@ -182,14 +182,14 @@ public class UserPagesTest extends AppTestBase {
         answer(theirs.get("wendaid"), me, "住古城外", "0");
         answer(theirs.get("wendaid"), other, "古城外哪里", me);
         Map<String, Object> goods = row("goods", "goodsid", "mid", me, "tital", "洱海骑行", "titlepic", "");
-        row("reviews", "id", "gid", goods.get("goodsid"), "mid", other, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04", "type", "1", "onum", "9");
+        row("reviews", "id", "gid", goods.get("goodsid"), "mid", other, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04 10:00:00", "type", "1", "onum", "9");
 
         String asks = rows((ListView) inbox(ReceiveAsk_Activity.class, me).findViewById(R.id.receiveask_list));
         assertTrue(asks, asks.contains("古城外哪里") && asks.contains("丽江住哪里") && !asks.contains("去双廊"));
         String answers = rows((ListView) inbox(ReceiveAnswer_Activity.class, me).findViewById(R.id.receiveanswer_list));
         assertTrue(answers, answers.contains("去双廊") && answers.contains("洱海哪里好玩") && !answers.contains("住古城外"));
         String comments = rows((ListView) inbox(ReceiveComments_Activity.class, me).findViewById(R.id.comment_list));
-        assertTrue(comments, comments.contains("骑得很开心") && comments.contains("洱海骑行") && comments.contains("traveller"));
+        assertTrue(comments, comments.contains("骑得很开心") && comments.contains("洱海骑行") && comments.contains("traveller") && comments.contains("2026-05-04"));
     }
 
     private static <T extends Activity> T inbox(Class<T> type, String userId) {

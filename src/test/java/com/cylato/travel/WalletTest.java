@@ -17,8 +17,14 @@ import com.cylato.travel.activity.Wallet_Record_Activity;
 import com.cylato.travel.activity.Withdrawal_Activity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.Calendar;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +37,19 @@ import standin.Orders;
 /** The coin wallet: balance and top-up, the locals' wallet, withdrawal, records. */
 public class WalletTest extends AppTestBase {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void unpaid() {
         WXAPIFactory.setTestPaid(false);
+        TimeZone.setDefault(zone);
+    }
+
+    /** Sets the device's time zone to one where it is now noon of the weekday (the withdrawal screen reads the weekday of new Date() in it). */
+    private static void noonOn(DayOfWeek weekday) {
+        LocalDateTime utc = LocalDateTime.now(ZoneOffset.UTC);
+        LocalDateTime there = utc.toLocalDate().with(TemporalAdjusters.nextOrSame(weekday)).atTime(12, 0);
+        TimeZone.setDefault(new SimpleTimeZone((int) Duration.between(utc, there).toMillis(), weekday.name()));
     }
 
     /** The wallet the "my" tab's wallet row opens. */
@@ -96,13 +112,12 @@ public class WalletTest extends AppTestBase {
         ((EditText) withdrawal.findViewById(R.id.userbank_ed)).setText("李四");
         ((EditText) withdrawal.findViewById(R.id.banknums_ed)).setText("6222000011112222");
         ((EditText) withdrawal.findViewById(R.id.moneynums_ed)).setText("300");
+        noonOn(DayOfWeek.WEDNESDAY);
         tap(withdrawal.findViewById(R.id.tixian_ll));
-        // The screen takes the weekday from the device's clock, which a test does not set.
-        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
-            assertEquals("提现功能在每周二可申请提现...", ShadowToast.getTextOfLatestToast());
-            assertNull(Backend.last("/home/Goods/withdrawal"));
-            return;
-        }
+        assertEquals("提现功能在每周二可申请提现...", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("/home/Goods/withdrawal"));
+        noonOn(DayOfWeek.TUESDAY);
+        tap(withdrawal.findViewById(R.id.tixian_ll));
         assertEquals("提现金额大于现有金额", ShadowToast.getTextOfLatestToast());
         ((EditText) withdrawal.findViewById(R.id.moneynums_ed)).setText("50");
         tap(withdrawal.findViewById(R.id.tixian_ll));
