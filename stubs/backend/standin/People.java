@@ -8,6 +8,7 @@ import static standin.Companions.user;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,8 @@ public class People {
             return page.append("</body></html>").toString();
         });
         Backend.route("/Home/memberdr/returndesu", r -> Backend.ok("成功", parts(Backend.find("stories", "userid", r.get("userid")))));
-        // common.JointUrl.MY_STORY_UPLOAD: the editor's texts con0.. and pictures img0.. (files)
+        // common.JointUrl.MY_STORY_UPLOAD: the editor's texts con0.. and pictures img0.. (new files,
+        // or the URLs of pictures uploaded before); the new story takes the old one's place
         Backend.route("/home/memberdr/getdesandroid", r -> {
             if (user(r.get("userid")) == null) {
                 return Backend.fail("用户不存在");
@@ -110,8 +112,12 @@ public class People {
             for (int i = 0; r.params.containsKey("con" + i); i++) {
                 parts.add(part(r.get("con" + i), ""));
             }
+            Map<String, String> pictures = new HashMap<>(r.params);
             for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
-                parts.add(part("", Backend.keepUpload(file.getKey().substring(file.getKey().indexOf('|') + 1), file.getValue())));
+                pictures.put(file.getKey().substring(0, file.getKey().indexOf('|')), Backend.keepUpload(file.getKey().substring(file.getKey().indexOf('|') + 1), file.getValue()));
+            }
+            for (int i = 0; pictures.containsKey("img" + i); i++) {
+                parts.add(part("", pictures.get("img" + i)));
             }
             if (parts.isEmpty()) {
                 return Backend.fail("故事不能为空");

@@ -121,7 +121,7 @@ public class UserPagesTest extends AppTestBase {
     }
 
     @Test
-    public void myStoryIsWrittenInTheEditorAndShownOnMyStoryPage() throws Exception {
+    public void myStoryIsWrittenInTheEditorShownOnMyStoryPageAndChangedInTheEditor() throws Exception {
         String me = (String) logIn("local", "secret1").get("userid");
         My_Story_Activity story = (My_Story_Activity) fromMyTab(R.id.my_story);
         tap(story.findViewById(R.id.right_tv));
@@ -140,7 +140,15 @@ public class UserPagesTest extends AppTestBase {
         String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(page, page.contains("我在大理住了十年"));
         tap(story.findViewById(R.id.right_tv));
-        assertEquals("modify", shadowOf(story).getNextStartedActivity().getStringExtra("role"));
+        editor = (RichTextActivity) follow(story);
+        assertEquals("modify", editor.getIntent().getStringExtra("role"));
+        assertTrue(texts(editor).contains("我在大理住了十年"));
+        tap(editor.findViewById(R.id.tv_ok));
+        ((RichTextEditor) editor.findViewById(R.id.richText)).setText("我在大理住了十一年");
+        tap(editor.findViewById(R.id.tv_ok));
+        waitFor(editor::isFinishing);
+        page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("我在大理住了十一年") && !page.contains("我在大理住了十年"));
     }
 
     private static Map<String, Object> question(Object mid, String text) {

@@ -19,9 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.cylato.travel.R;
+import com.cylato.travel.bean.MyStoryBean;
 import com.cylato.travel.common.JointUrl;
 import com.cylato.travel.utils.SysUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,10 +104,32 @@ public class RichTextActivity extends Activity implements View.OnClickListener {
             tv_title.setText("我的故事");
             line_intercept.setIntercept(true);
             richText.setIntercept(true);
+            getStory();
         } else {
             tv_ok.setText("发布");
             tv_title.setText("编辑我的故事");
         }
+    }
+
+    /**
+     * 取出已有的故事，按段落把文字和图片放进编辑器
+     */
+    private void getStory() {
+        OkHttpUtils.get().url("https://www.travel-app.example/Home/memberdr/returndesu").addParams("userid", UserID).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                MyStoryBean myStoryBean = new Gson().fromJson(s, MyStoryBean.class);
+                for (MyStoryBean.ResultBean.DataBean part : myStoryBean.getResult().getData()) {
+                    richText.appendText(part.getCon());
+                    richText.insertImage(part.getPic());
+                }
+                et_name.requestFocus();//插图时焦点落在正文会换出插图工具条，交回标题栏以显示“修改”
+            }
+        });
     }
 
     /**
@@ -227,7 +253,7 @@ public class RichTextActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 发布我的故事：userid、文字 con0..、图片文件 img0..
+     * 发布我的故事：userid、文字 con0..、图片 img0..（新图片传文件，已上传的传地址）
      */
     private void postStory(ArrayList<String> texts, ArrayList<String> imgs) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", UserID);
@@ -236,7 +262,11 @@ public class RichTextActivity extends Activity implements View.OnClickListener {
         }
         for (int i = 0; imgs != null && i < imgs.size(); i++) {
             File file = new File(imgs.get(i));
-            body.addFormDataPart("img" + i, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+            if (imgs.get(i).startsWith("http")) {
+                body.addFormDataPart("img" + i, imgs.get(i));
+            } else {
+                body.addFormDataPart("img" + i, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+            }
         }
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发布，请稍后...");

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +76,14 @@ public class RichTextEditor extends ScrollView {
         ((EditText) allLayout.getChildAt(0)).setText(text);
     }
 
+    /** 把文字接在当前文字段末尾 */
+    public void appendText(String text) {
+        if (text == null || text.equals("")) {
+            return;
+        }
+        lastFocusEdit.append(lastFocusEdit.length() > 0 ? "\n" + text : text);
+    }
+
     /** 在当前文字段后插入一张图片，图片后再接一个文字段 */
     public void insertImage(String path) {
         if (path == null || path.equals("")) {
@@ -133,10 +143,14 @@ public class RichTextEditor extends ScrollView {
         ImageView image = new ImageView(getContext());
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        image.setImageBitmap(bitmap);
+        if (path.startsWith("http")) {//已上传的图片按地址加载
+            ImageLoader.getInstance().displayImage(path, image);
+        } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 2;
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            image.setImageBitmap(bitmap);
+        }
         frame.addView(image, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
         ImageView delete = new ImageView(getContext());
         delete.setImageResource(android.R.drawable.ic_delete);
