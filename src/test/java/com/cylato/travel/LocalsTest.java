@@ -88,7 +88,7 @@ public class LocalsTest extends AppTestBase {
         row.put("mid", author.get("userid"));
         row.put("con", text);
         row.put("xingji", stars);
-        row.put("time", "2026-12-01");
+        row.put("time", "2026-12-01 10:00:00");
         row.put("type", "1");
         row.put("onum", "1");
     }

@@ -101,7 +101,7 @@ public class UserPagesTest extends AppTestBase {
     public void impressionsListWhatLocalsWroteAboutTheUserWithTheirStars() throws Exception {
         String me = (String) logIn("traveller", "secret1").get("userid");
         Map<String, Object> local = standin.Account.createUser("local", "secret2", "13900000000");
-        row("reviews", "id", "memberid", me, "mid", local.get("userid"), "con", "守时的好旅伴", "xingji", "4", "time", "2026-05-04", "type", "2", "onum", "1");
+        row("reviews", "id", "memberid", me, "mid", local.get("userid"), "con", "守时的好旅伴", "xingji", "4", "time", "2026-05-04 10:00:00", "type", "2", "onum", "1");
         Activity person = start(Personal_InformationActivity.class, new Intent(context(), Personal_InformationActivity.class).putExtra("MID", me));
         tap(person.findViewById(R.id.impression_tv));
         Ta_Impression_Activity page = (Ta_Impression_Activity) follow(person);
@@ -168,7 +168,7 @@ public class UserPagesTest extends AppTestBase {
         Map<String, Object> theirs = question(local.get("userid"), "丽江住哪里");
         answer(theirs.get("wendaid"), me, "住古城外", "0");
         Map<String, Object> goods = row("goods", "goodsid", "mid", local.get("userid"), "tital", "洱海骑行", "titlepic", "");
-        row("reviews", "id", "gid", goods.get("goodsid"), "mid", me, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04", "type", "1", "onum", "9");
+        row("reviews", "id", "gid", goods.get("goodsid"), "mid", me, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04 10:00:00", "type", "1", "onum", "9");
 
         String asked = rows((ListView) fromMyTab(R.id.my_ask).findViewById(R.id.quiz_list));
         assertTrue(asked, asked.contains("洱海哪里好玩") && asked.contains("中国云南大理") && !asked.contains("丽江住哪里"));
