@@ -32,7 +32,7 @@ public class Goods {
             if (goods == null) {
                 return Backend.fail("商品不存在");
             }
-            goods.put("browse", String.valueOf(Integer.parseInt(text(goods, "browse").isEmpty() ? "0" : text(goods, "browse")) + 1));
+            Locals.countView(goods);
             return Backend.ok("成功", details(goods));
         });
         Backend.route("/Home/Goods/pl", r -> {

@@ -121,13 +121,18 @@ public class Locals {
         return data.isEmpty() ? Backend.fail("暂无数据") : Backend.ok("成功", data);
     }
 
+    /** One more view of a row's page (a local's or a goods'), in its "browse". */
+    static void countView(Map<String, Object> row) {
+        row.put("browse", String.valueOf(Integer.parseInt(text(row, "browse").isEmpty() ? "0" : text(row, "browse")) + 1));
+    }
+
     /** A local's page; each call counts one more view. */
     private static Object details(Backend.Request r) {
         Map<String, Object> user = Account.user(r.get("id"));
         if (user == null) {
             return Backend.fail("用户不存在");
         }
-        user.put("browse", String.valueOf(Integer.parseInt(text(user, "browse").isEmpty() ? "0" : text(user, "browse")) + 1));
+        countView(user);
         Map<String, Object> data = new LinkedHashMap<>();
         for (String field : new String[]{"shz", "nickname", "country", "address", "juzhushijian", "gxtitle", "con", "browse", "pic",
                 "my_constellation", "my_sports", "my_music", "my_food", "my_movie", "my_book", "my_travel"}) {

@@ -317,10 +317,7 @@ public class WizardTest extends AppTestBase {
     public void publishedGoodsWaitInMyGoodsAndOnceApprovedShowOnMyLocalPageAndTheirOwn() throws Exception {
         logIn("seller", "secret").put("zhiye", "当地人");
         context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("Myzhiye", "当地人").commit();
-        Activity cost = teamNotes();
-        fillNotes(cost);
-        tap(cost.findViewById(R.id.release_tv));
-        waitFor(cost::isFinishing);
+        publish(teamNotes());
 
         MainActivity_Standby main = start(MainActivity_Standby.class);
         tap(main.findViewById(R.id.tab_my));
