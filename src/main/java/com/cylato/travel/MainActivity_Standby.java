@@ -35,6 +35,16 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.tab_more).setOnClickListener(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    restore.hide(fragments[i]);
+                }
+            }
+            restore.commitAllowingStateLoss();
+        }
         select(0);
     }
 
@@ -125,7 +135,7 @@ public class MainActivity_Standby extends AppCompatActivity implements View.OnCl
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {
