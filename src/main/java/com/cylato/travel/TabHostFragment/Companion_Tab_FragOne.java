@@ -113,13 +113,13 @@ public class Companion_Tab_FragOne extends Fragment {
         refresh_view.setOnRefreshListener(new MyListener());
         loadmore_view = (RelativeLayout) view.findViewById(R.id.loadmore_view);
         Null_Img = (ImageView) view.findViewById(R.id.null_img);
-        // The dialog is shown after the request is queued. If the network is unavailable, no
-        // callback will dismiss it.
-        isNet();
+        // The dialog is shown before the request is queued. If the network is unavailable,
+        // isNet() dismisses it.
         dialog = new ProgressDialog(context);
         dialog.setMessage("正在加载，请稍后...");
         dialog.setCancelable(false);
         dialog.show();
+        isNet();
     }
 
     /**
@@ -131,6 +131,7 @@ public class Companion_Tab_FragOne extends Fragment {
             Companion_One_Get(page);
         } else {
             Null_Img.setVisibility(View.VISIBLE);
+            dialog.dismiss();
         }
     }
 
@@ -141,7 +142,8 @@ public class Companion_Tab_FragOne extends Fragment {
         // entry appears at the top.
         switch (requestCode) {
             case 22:
-                Companion_One_Get(1);
+                page = 1;
+                Companion_One_Get(page);
                 break;
         }
     }
@@ -158,10 +160,14 @@ public class Companion_Tab_FragOne extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a network error the whole list is replaced by the no-content text,
-                        // even during load-more.
-                        no_content_tv.setVisibility(View.VISIBLE);
-                        refresh_view.setVisibility(View.GONE);
+                        // On a network error for page 1 the list is replaced by the no-content
+                        // text. A failed later page takes the page count back and keeps the list.
+                        if (str_page.equals("1")) {
+                            no_content_tv.setVisibility(View.VISIBLE);
+                            refresh_view.setVisibility(View.GONE);
+                        } else {
+                            Companion_Tab_FragOne.this.page--;
+                        }
                         Toast.makeText(context, "请求超时", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
@@ -239,8 +245,8 @@ public class Companion_Tab_FragOne extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The page is incremented before the request is sent, so a failed or empty
-                    // page is not requested again on the next load-more.
+                    // The page is incremented before the request is sent. A failed page takes
+                    // it back, so the next load-more asks for it again; an empty page does not.
                     page++;
                     Companion_One_Get(page);
                     pullToRefreshLayout.loadmoreFinish(0);
