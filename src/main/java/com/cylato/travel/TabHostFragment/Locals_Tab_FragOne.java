@@ -668,10 +668,14 @@ public class Locals_Tab_FragOne extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // On a network error the list is hidden and the no-content text is shown,
-                        // whatever page was requested.
-                        refresh_view.setVisibility(View.GONE);
-                        no_content_tv.setVisibility(View.VISIBLE);
+                        // On a network error for page 1 the list is hidden and the no-content text
+                        // is shown. A failed later page takes the page count back and keeps the list.
+                        if (str_page.equals("1")) {
+                            refresh_view.setVisibility(View.GONE);
+                            no_content_tv.setVisibility(View.VISIBLE);
+                        } else {
+                            Locals_Tab_FragOne.this.page--;
+                        }
                         Toast.makeText(context, "请求服务器超时！", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
