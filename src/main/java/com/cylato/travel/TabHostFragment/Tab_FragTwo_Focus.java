@@ -83,10 +83,16 @@ public class Tab_FragTwo_Focus extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On network failure the list is hidden and the "no content" text is
-                        // shown, even if earlier pages had loaded.
-                        no_content_tv.setVisibility(View.VISIBLE);
-                        refreshview.setVisibility(View.GONE);
+                        // On network failure with nothing loaded yet, the list is hidden and the
+                        // "no content" text is shown. Earlier pages stay visible, and a failed
+                        // later page takes the page count back.
+                        if (localsTwoBean2.isEmpty()) {
+                            no_content_tv.setVisibility(View.VISIBLE);
+                            refreshview.setVisibility(View.GONE);
+                        }
+                        if (!str_page.equals("1")) {
+                            page--;
+                        }
                         Toast.makeText(context,"请求超时", Toast.LENGTH_SHORT).show();
                     }
 
@@ -164,8 +170,8 @@ public class Tab_FragTwo_Focus extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Moves to the next page. The counter is not rolled back if the request fails
-                    // or returns no data.
+                    // Moves to the next page. A failed request takes the counter back; one that
+                    // returns no data does not.
                     page = page + 1;
                     get_friend();
                     pullToRefreshLayout.loadmoreFinish(0);
