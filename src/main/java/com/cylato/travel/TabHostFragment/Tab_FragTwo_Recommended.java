@@ -106,12 +106,18 @@ public class Tab_FragTwo_Recommended extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         // Network callbacks hand their view work to the UI thread. The TimerTask
                         // only serves as a Runnable here and is never scheduled.
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
-                                no_content_tv.setVisibility(View.VISIBLE);
-                                refreshview.setVisibility(View.GONE);
+                                if (localsTwoBean2.isEmpty()) {
+                                    no_content_tv.setVisibility(View.VISIBLE);
+                                    refreshview.setVisibility(View.GONE);
+                                }
+                                if (!str_page.equals("1")) {
+                                    Tab_FragTwo_Recommended.this.page--;
+                                }
                                 Toast.makeText(context, "请求超时", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -119,6 +125,7 @@ public class Tab_FragTwo_Recommended extends Fragment {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
@@ -211,8 +218,8 @@ public class Tab_FragTwo_Recommended extends Fragment {
                 public void handleMessage(Message msg) {
                     spCity = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
                     cityDestination = spCity.getString("cityDestination","");
-                    // The page counter advances before the request and is not rolled back on error
-                    // or an empty page. The next load-more asks for the page after that.
+                    // The page counter advances before the request. A failed page takes it back,
+                    // so the next load-more asks for it again; an empty page does not.
                     page = page+1;
                     get_friend("","1",page,cityDestination);
                     // 千万别忘了告诉控件加载完毕了哦！
