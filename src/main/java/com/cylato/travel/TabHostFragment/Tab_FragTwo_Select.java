@@ -91,10 +91,16 @@ public class Tab_FragTwo_Select extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request hides the whole list and shows the no-content text,
-                        // even if earlier pages had loaded.
-                        no_content_tv.setVisibility(View.VISIBLE);
-                        refreshview.setVisibility(View.GONE);
+                        // A failed request hides the list and shows the no-content text only
+                        // when no earlier pages had loaded. A failed later page takes the page
+                        // count back.
+                        if (localsTwoBean2.isEmpty()) {
+                            no_content_tv.setVisibility(View.VISIBLE);
+                            refreshview.setVisibility(View.GONE);
+                        }
+                        if (!str_page.equals("1")) {
+                            Tab_FragTwo_Select.this.page--;
+                        }
                         Toast.makeText(context, "请求超时", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
@@ -179,8 +185,8 @@ public class Tab_FragTwo_Select extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Advanced before the request and not restored on failure, so a failed page is
-                    // skipped by the next load-more.
+                    // Advanced before the request; a failed page takes it back, so the next
+                    // load-more asks for that page again.
                     page = page+1;
                     get_friend("","2",page);
                     // 千万别忘了告诉控件加载完毕了哦！
