@@ -304,7 +304,7 @@ public class Apply_For_Locals extends Activity implements View.OnClickListener {
                 // City_Choose_Activity returns only a "city" extra as a signal. The actual
                 // country, province and city are read from the "DestinationCity" preferences and
                 // are also kept in fields for post_apply.
-                if (!data.getStringExtra("city").toString().equals("")) {
+                if (data != null && !data.getStringExtra("city").toString().equals("")) {
                     runOnUiThread(new TimerTask() {
                         @Override
                         public void run() {
