@@ -38,6 +38,7 @@ public class BindPhone_Activity extends Activity implements View.OnClickListener
     private String UserId;
     private ProgressDialog SMSdialog = null;
     private String verification_sms = ""; //验证码
+    private String verification_phone = ""; //验证码对应的手机号
     private ErrorBean errorBean ;
 
     @Override
@@ -92,7 +93,7 @@ public class BindPhone_Activity extends Activity implements View.OnClickListener
                     Toast.makeText(this,"请填写手机号",Toast.LENGTH_SHORT).show();
                 }else if (verification_code.getText().toString().equals("") || verification_code.getText().toString().equals(" ")){
                     Toast.makeText(this,"验证码不能为空...",Toast.LENGTH_SHORT).show();
-                }else if (!verification_code.getText().toString().equals(verification_sms )){
+                }else if (!verification_code.getText().toString().equals(verification_sms ) || !phone_ed.getText().toString().equals(verification_phone)){
                     Toast.makeText(this,"验证码不同，请重新输入...",Toast.LENGTH_SHORT).show();
                 }else {
                     SMSdialog.show();
@@ -102,7 +103,7 @@ public class BindPhone_Activity extends Activity implements View.OnClickListener
         }
     }
 
-    private void SMSSend(String phone){
+    private void SMSSend(final String phone){
         OkHttpUtils
                 .get()
                 .url("https://www.travel-app.example/Home/Login/bindphoneline")
@@ -132,6 +133,7 @@ public class BindPhone_Activity extends Activity implements View.OnClickListener
                                 if (errorBean.getResult().getStatus().toString().equals("1")){
                                     Toast.makeText(BindPhone_Activity.this,"验证码发送成功！",Toast.LENGTH_SHORT).show();
                                     verification_sms = errorBean.getResult().getData().toString();
+                                    verification_phone = phone;
                                     SysUtils.TimeCount timeCount = new SysUtils.TimeCount(60000, 1000, send_sms,BindPhone_Activity.this);
                                     timeCount.start();
                                 }else {
