@@ -270,6 +270,7 @@ public class CompanionOne_Activity extends Activity implements View.OnClickListe
                                 askname = "";
                                 Add_Comment.setText("");
                                 Add_Comment.setHint("我也说一句...");
+                                page = 1;
                                 get_data(page);
                             }
 
@@ -305,6 +306,9 @@ public class CompanionOne_Activity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.user_img://头像 点击进入主页
+                if (oneDetailsBean == null) {
+                    break;
+                }
                 if (mZhiYe.equals("当地人")) {
                     Intent intent2 = new Intent(context, Locals_HomePage.class);
                     intent2.putExtra("userid", oneDetailsBean.getResult().getData().getMid().toString());
@@ -358,7 +362,8 @@ public class CompanionOne_Activity extends Activity implements View.OnClickListe
                 @Override
                 public void handleMessage(Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
-                    get_data(1);//数据请求
+                    page = 1;
+                    get_data(page);//数据请求
                     pullToRefreshLayout.refreshFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
