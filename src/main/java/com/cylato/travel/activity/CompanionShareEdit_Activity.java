@@ -160,6 +160,7 @@ public class CompanionShareEdit_Activity extends Activity implements View.OnClic
                 dialog = new ProgressDialog(this);
                 dialog.setMessage("正在上传，请稍后...");
                 dialog.setCancelable(false);
+                dialog.show();
                 post_share(Current_Time);//转发帖子
                 break;
         }
