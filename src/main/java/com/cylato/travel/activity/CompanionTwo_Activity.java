@@ -115,15 +115,15 @@ public class CompanionTwo_Activity extends Activity implements View.OnClickListe
         companion_two_item_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                askid = twoDetailsBean.getResult().getData().getPl().get(position).getPlmid().toString();
-                askname = twoDetailsBean.getResult().getData().getPl().get(position).getNickname().toString();
-                auid = twoDetailsBean.getResult().getData().getPl().get(position).getPlmid().toString();
+                askid = twoDetailsBean2.get(position).getPlmid().toString();
+                askname = twoDetailsBean2.get(position).getNickname().toString();
+                auid = twoDetailsBean2.get(position).getPlmid().toString();
                 if (askid.equals(User_ID)) {
                     askid = "0";
                     askname = "";
                     Toast.makeText(CompanionTwo_Activity.this, "自己不能回复自己", Toast.LENGTH_SHORT).show();
                 } else {
-                    Add_Comment.setHint("回复" + twoDetailsBean.getResult().getData().getPl().get(position).getNickname().toString() + "：");
+                    Add_Comment.setHint("回复" + twoDetailsBean2.get(position).getNickname().toString() + "：");
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         Add_Comment.requestFocus();
@@ -256,6 +256,7 @@ public class CompanionTwo_Activity extends Activity implements View.OnClickListe
                                 if (imm != null) {
                                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                                 }
+                                page = 1;
                                 get_data(page);
                             }
                         } catch (JSONException e) {
@@ -272,13 +273,16 @@ public class CompanionTwo_Activity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.user_img:
+                if (zhiye == null) {
+                    break;
+                }
                 if (zhiye.equals("当地人")) {
                     Intent intent = new Intent(context, Locals_HomePage.class);
-                    intent.putExtra("userid", twoDetailsBean.getResult().getData().getMid().toString());
+                    intent.putExtra("userid", ID);
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, Personal_InformationActivity.class);
-                    intent.putExtra("MID", twoDetailsBean.getResult().getData().getMid().toString());
+                    intent.putExtra("MID", ID);
                     context.startActivity(intent);
                 }
                 break;
@@ -318,7 +322,8 @@ public class CompanionTwo_Activity extends Activity implements View.OnClickListe
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    get_data(1);
+                    page = 1;
+                    get_data(page);
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout.refreshFinish(0);
                 }
