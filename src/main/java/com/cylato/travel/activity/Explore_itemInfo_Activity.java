@@ -181,6 +181,9 @@ public class Explore_itemInfo_Activity extends Activity implements View.OnClickL
 
                     break;
                 }
+                if (pengYouBean == null) {
+                    break;
+                }
                 if (pengYouBean.getResult().getData().getDt().getThumbupnum()
                         .toString().equals("0")) {// 点赞
                     pengYouBean.getResult().getData().getDt()
@@ -228,6 +231,7 @@ public class Explore_itemInfo_Activity extends Activity implements View.OnClickL
                     mPraiseWidget.setDataByArray(testBeans);
                 }
 
+                islikes = pengYouBean.getResult().getData().getDt().getThumbupnum().toString();
                 Intent intent = new Intent("com.cylato.travel.DELETE");
                 intent.putExtra("success", "refresh");
                 intent.putExtra("dtid", pyqid);
@@ -429,7 +433,9 @@ public class Explore_itemInfo_Activity extends Activity implements View.OnClickL
                                         initInfoImages(friend_grde, selectcontext);
                                     }
                                 }
-                                pengYouBean.getResult().getData().getDt().setThumbupnum(islikes);
+                                if (islikes != null) {
+                                    pengYouBean.getResult().getData().getDt().setThumbupnum(islikes);
+                                }
                                 if (pengYouBean.getResult().getData().getDt().getThumbupnum().toString().equals("0")) {
                                     thumb_up_tv.setText(pengYouBean.getResult().getData().getLikesnum().toString());
                                     thumb_up_tv.setTextColor(getResources().getColor(R.color.BLUE_GARY));
