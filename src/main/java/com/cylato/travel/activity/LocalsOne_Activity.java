@@ -428,42 +428,44 @@ public class LocalsOne_Activity extends FragmentActivity implements View.OnClick
                                 }
                                 packageAdapter = new GoodsPackage_Adapter(context, goodsMessageBean.getResult().getData().getText().getD());
                                 package_list.setAdapter(packageAdapter);
-                                // Assumes the package list has at least one entry. The first
-                                // package also supplies the unit shown beside the lowest price,
-                                // even when the lowest price belongs to another package.
-                                Goods_MessageBean.ResultBean.DataBean.TextBean.DBean dBean = goodsMessageBean.getResult().getData().getText().getD().get(0);
-                                String zhwulijiage = dBean.getJiage().toString();
+                                // The price is shown only when the package list has at least one
+                                // entry. The first package also supplies the unit shown beside the
+                                // lowest price, even when the lowest price belongs to another package.
+                                if (!goodsMessageBean.getResult().getData().getText().getD().isEmpty()) {
+                                    Goods_MessageBean.ResultBean.DataBean.TextBean.DBean dBean = goodsMessageBean.getResult().getData().getText().getD().get(0);
+                                    String zhwulijiage = dBean.getJiage().toString();
 
-                                int JiageNums = goodsMessageBean.getResult().getData().getText().getD().size();
-                                String danwi = dBean.getDanwie().toString();
-                                // One slot per package, in the same order as the list the adapters
-                                // show.
-                                jiage_int = new int[JiageNums];
-                                //将字符串数组 array ，转换成整数数组 int[]数组
-                                for (int jg = 0; jg < JiageNums; jg++) {
-                                    String jiageString = goodsMessageBean.getResult().getData().getText().getD().get(jg).getJiage().toString();
-                                    // Drops the first three characters of the price string, parses
-                                    // the rest as a float and stores it in hundredths, truncating.
-                                    // For example, a string whose tail is "12.50" gives 1250 and
-                                    // "9.999" gives 999. The string must be longer than three
-                                    // characters and its tail must be numeric, or this throws.
-                                    int jiageInt = (int) (Float.parseFloat(jiageString.substring(3, jiageString.length())) * 100);//将字符串转换成为浮点类型
-                                    jiage_int[jg] = jiageInt;  //将字符串数组转换成为整数数组
-                                }
-                                //找出整数（是字符串转化而来）数组中的最小值
-                                for (int iii = 0; iii < jiage_int.length; iii++) {
-                                    for (int j = 0; j < (jiage_int.length - 1 - iii); j++) {
-                                        if (jiage_int[j] > jiage_int[j + 1]) {
-                                            int temp = jiage_int[j];
-                                            jiage_int[j] = jiage_int[j + 1];
-                                            jiage_int[j + 1] = temp;
+                                    int JiageNums = goodsMessageBean.getResult().getData().getText().getD().size();
+                                    String danwi = dBean.getDanwie().toString();
+                                    // One slot per package, in the same order as the list the adapters
+                                    // show.
+                                    jiage_int = new int[JiageNums];
+                                    //将字符串数组 array ，转换成整数数组 int[]数组
+                                    for (int jg = 0; jg < JiageNums; jg++) {
+                                        String jiageString = goodsMessageBean.getResult().getData().getText().getD().get(jg).getJiage().toString();
+                                        // Drops the first three characters of the price string, parses
+                                        // the rest as a float and stores it in hundredths, truncating.
+                                        // For example, a string whose tail is "12.50" gives 1250 and
+                                        // "9.999" gives 999. The string must be longer than three
+                                        // characters and its tail must be numeric, or this throws.
+                                        int jiageInt = (int) (Float.parseFloat(jiageString.substring(3, jiageString.length())) * 100);//将字符串转换成为浮点类型
+                                        jiage_int[jg] = jiageInt;  //将字符串数组转换成为整数数组
+                                    }
+                                    //找出整数（是字符串转化而来）数组中的最小值
+                                    for (int iii = 0; iii < jiage_int.length; iii++) {
+                                        for (int j = 0; j < (jiage_int.length - 1 - iii); j++) {
+                                            if (jiage_int[j] > jiage_int[j + 1]) {
+                                                int temp = jiage_int[j];
+                                                jiage_int[j] = jiage_int[j + 1];
+                                                jiage_int[j + 1] = temp;
+                                            }
                                         }
                                     }
+                                    // Converts back from hundredths, so 800 shows as "8.0" followed by
+                                    // the unit.
+                                    float money = jiage_int[0] / (float) 100;
+                                    goods_price_tv.setText(String.valueOf(money) + danwi);
                                 }
-                                // Converts back from hundredths, so 800 shows as "8.0" followed by
-                                // the unit.
-                                float money = jiage_int[0] / (float) 100;
-                                goods_price_tv.setText(String.valueOf(money) + danwi);
                                 final String goodssName = goodsMessageBean.getResult().getData().getText().getA().getTital().toString();
                                 final String goodssID = goodsMessageBean.getResult().getData().getGid().toString();
                                 goodsshare_img.setOnClickListener(new View.OnClickListener() {
