@@ -53,7 +53,7 @@ public class Locals_Goods_More_Evaluation_Activity extends Activity{
 		
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载，请稍后...");
-		// The dialog cannot be cancelled, so it closes only from the request callbacks.
+		// The dialog cannot be cancelled, so it closes only from the request callbacks or when the activity is destroyed.
 		dialog.setCancelable(false);
 		dialog.show();
 		
@@ -73,10 +73,14 @@ public class Locals_Goods_More_Evaluation_Activity extends Activity{
 				// The dialog is dismissed before parsing, so it closes even when parsing or
 				// building the list fails.
 				dialog.dismiss();
-				Gson gson = new Gson();
-				More_Evaluation_Bean moreEvaluationBean = gson.fromJson(response, More_Evaluation_Bean.class);
-				moreEvaluationAdapter = new More_Evaluation_Adapter(Locals_Goods_More_Evaluation_Activity.this, moreEvaluationBean.getResult().getData());
-				more_evaluation_list.setAdapter(moreEvaluationAdapter);
+				try {
+					Gson gson = new Gson();
+					More_Evaluation_Bean moreEvaluationBean = gson.fromJson(response, More_Evaluation_Bean.class);
+					moreEvaluationAdapter = new More_Evaluation_Adapter(Locals_Goods_More_Evaluation_Activity.this, moreEvaluationBean.getResult().getData());
+					more_evaluation_list.setAdapter(moreEvaluationAdapter);
+				} catch (Exception e) {
+					Toast.makeText(Locals_Goods_More_Evaluation_Activity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 			@Override
@@ -85,5 +89,13 @@ public class Locals_Goods_More_Evaluation_Activity extends Activity{
 				Toast.makeText(Locals_Goods_More_Evaluation_Activity.this, "请求超时", Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
