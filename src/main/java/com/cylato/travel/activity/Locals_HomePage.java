@@ -553,9 +553,9 @@ public class Locals_HomePage extends Activity implements View.OnClickListener, R
                     if (UserID.equals(MyUserID)) {
                         Toast.makeText(this, "亲，自己不能与自己聊天的呢", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Uses the nickname from the loaded bean, so this relies on
-                        // data_JsonObject having succeeded first.
-                        RongIM.getInstance().startPrivateChat(this, UserID, localsHomePageBean.getResult().getData().getNickname().toString());
+                        // Uses the nickname from the loaded bean, or the shown nickname text
+                        // when data_JsonObject has not filled the bean.
+                        RongIM.getInstance().startPrivateChat(this, UserID, localsHomePageBean == null ? nicheng.getText().toString() : localsHomePageBean.getResult().getData().getNickname().toString());
                     }
                 } else {
                     Toast.makeText(this, "亲，您还没有登录呢！请登录后再来聊天哦！", Toast.LENGTH_SHORT).show();
