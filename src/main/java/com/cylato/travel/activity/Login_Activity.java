@@ -425,6 +425,16 @@ public class Login_Activity extends Activity implements View.OnClickListener,Pla
         }
     }
 
+    @Override
+    protected void onStop() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+            locationService = null;
+        }
+        super.onStop();
+    }
+
     /*百度定位回调*/
     private BDLocationListener mListener = new BDLocationListener() {
 
