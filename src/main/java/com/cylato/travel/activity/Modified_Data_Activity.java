@@ -633,6 +633,7 @@ public class Modified_Data_Activity extends Activity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
                 removeTempFromPref();
