@@ -34,6 +34,9 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows one user's exploration posts as a paged list with pull-to-refresh and load-more, and keeps
  * the list in sync with like and delete broadcasts.
@@ -188,11 +191,19 @@ public class MyExploreActivity extends Activity implements View.OnClickListener 
                                 null_img.setVisibility(View.GONE);
                                 refresh_ll.setVisibility(View.GONE);
                                 refresh_view.setVisibility(View.VISIBLE);
-                                Gson gson = new Gson();
-                                myExploreBean = gson.fromJson(data, Locals_Two_Bean.class);
+                                String status;
+                                try {
+                                    status = new JSONObject(data).getJSONObject("result").getString("status");
+                                } catch (JSONException e) {
+                                    refresh_ll.setVisibility(View.VISIBLE);
+                                    refresh_view.setVisibility(View.GONE);
+                                    return;
+                                }
                                 // A status of "1" means the data list is filled; any other status
-                                // means there are no results for this page.
-                                if (myExploreBean.getResult().getStatus().equals("1")){
+                                // comes with an empty data string and means there are no results
+                                // for this page, so only a status "1" answer is parsed.
+                                if (status.equals("1")){
+                                    myExploreBean = new Gson().fromJson(data, Locals_Two_Bean.class);
                                     if (page==1){
                                         listMyExploreBean.clear();
                                         listMyExploreBean.addAll(myExploreBean.getResult().getData());
