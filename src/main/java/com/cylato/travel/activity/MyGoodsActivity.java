@@ -46,7 +46,11 @@ public class MyGoodsActivity extends FragmentActivity implements View.OnClickLis
         setContentView(R.layout.mygoodsactivity);
         initView();
         initEvents();
-        // Tab 0 is selected on start, which creates the first fragment.
+        FragmentManager fm = getSupportFragmentManager();
+        mTab1 = fm.findFragmentByTag("tab1");
+        mTab2 = fm.findFragmentByTag("tab2");
+        mTab3 = fm.findFragmentByTag("tab3");
+        // Tab 0 is selected on start, which creates the first fragment if it does not exist yet.
         setSelect(0);
     }
 
@@ -144,7 +148,7 @@ public class MyGoodsActivity extends FragmentActivity implements View.OnClickLis
             case 0:
                 if (mTab1 == null) {
                     mTab1 = new TabOne_Fragment();
-                    transaction.add(R.id.id_fragment, mTab1);
+                    transaction.add(R.id.id_fragment, mTab1, "tab1");
                 } else {
                     transaction.show(mTab1);
                 }
@@ -156,7 +160,7 @@ public class MyGoodsActivity extends FragmentActivity implements View.OnClickLis
             case 1:
                 if (mTab2 == null) {
                     mTab2 = new TabTwo_Fragment();
-                    transaction.add(R.id.id_fragment, mTab2);
+                    transaction.add(R.id.id_fragment, mTab2, "tab2");
                 } else {
                     transaction.show(mTab2);
                 }
@@ -166,7 +170,7 @@ public class MyGoodsActivity extends FragmentActivity implements View.OnClickLis
             case 2:
                 if (mTab3 == null) {
                     mTab3 = new TabThree_Fragment();
-                    transaction.add(R.id.id_fragment, mTab3);
+                    transaction.add(R.id.id_fragment, mTab3, "tab3");
                 } else {
                     transaction.show(mTab3);
                 }
@@ -222,7 +226,7 @@ public class MyGoodsActivity extends FragmentActivity implements View.OnClickLis
             case 999:
                 // A "data" extra of "1" from the editor means the product was submitted; the toast
                 // says it is waiting for back-end approval.
-                if (data.getStringExtra("data").equals("1")) {
+                if (data != null && "1".equals(data.getStringExtra("data"))) {
                     Toast.makeText(this, "发布成功，请等待后台确认...", Toast.LENGTH_SHORT).show();
                 }
                 break;
