@@ -119,8 +119,10 @@ public class My_Story_Activity extends Activity {
                     @Override
                     public void onClick(View view) {
                         // An empty data list means there is no story yet, so the editor opens in
-                        // "add" mode; a missing result or data list throws on click.
-                        if (myStoryBean.getResult().getData().size()>0) {
+                        // "add" mode; a missing result or data list is treated the same way.
+                        if (myStoryBean != null && myStoryBean.getResult() != null
+                                && myStoryBean.getResult().getData() != null
+                                && myStoryBean.getResult().getData().size()>0) {
                             Intent intent=new Intent(My_Story_Activity.this, RichTextActivity
                                     .class).putExtra("role","modify");
                             startActivity(intent);
