@@ -186,8 +186,8 @@ public class My_Wallet_Activity extends Activity implements View.OnClickListener
     }
     /**
      * Reloads the balance on every resume, so it refreshes after returning from withdrawal or
-     * records. The response is parsed without checking a status and must contain
-     * result.data.money.
+     * records. The response is parsed without checking a status, and the balance is updated only
+     * when it contains result.data.money.
      */
     private void getMoney() {
         OkHttpUtils.get().url("https://www.travel-api.example/home/member/mmoney").addParams("mid",UserID).build().execute(new StringCallback() {
@@ -200,6 +200,11 @@ public class My_Wallet_Activity extends Activity implements View.OnClickListener
             public void onResponse(String s, int i) {
                 Gson gson = new Gson();
                 MoneyBean moneyBean = gson.fromJson(s,MoneyBean.class);
+                if (moneyBean == null || moneyBean.getResult() == null
+                        || moneyBean.getResult().getData() == null
+                        || moneyBean.getResult().getData().getMoney() == null) {
+                    return;
+                }
                 money_tv.setText(moneyBean.getResult().getData().getMoney().toString());
 
             }
