@@ -118,8 +118,11 @@ public class My_Wallet_Locals_Activity extends Activity implements View.OnClickL
             public void onResponse(String s, int i) {
                 Gson gson = new Gson();
                 MoneyBean moneyBean = gson.fromJson(s,MoneyBean.class);
-                // Expects result.data.money in every response. No status field is checked first.
-                money_tv.setText(moneyBean.getResult().getData().getMoney().toString());
+                // Shows result.data.money when the response has it. No status field is checked first.
+                if (moneyBean != null && moneyBean.getResult() != null && moneyBean.getResult().getData() != null
+                        && moneyBean.getResult().getData().getMoney() != null) {
+                    money_tv.setText(moneyBean.getResult().getData().getMoney().toString());
+                }
 
             }
         });
