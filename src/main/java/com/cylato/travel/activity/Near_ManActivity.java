@@ -179,10 +179,19 @@ public class Near_ManActivity extends Activity implements View.OnClickListener, 
     protected void onStart() {
         super.onStart();
         // Runs on every start, so each return to this screen creates and starts a new
-        // LocationService with the same listener.
+        // LocationService; onStop stops the one started here.
         locationService = new LocationService(context);
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();
+    }
+
+    @Override
+    protected void onStop() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onStop();
     }
 }
