@@ -240,17 +240,24 @@ public class Order_For_Me_Activity extends FragmentActivity implements RongIM.Us
     private void getOrderTypeNum() {
         OkHttpUtils
                 .get()
-                .url("https://www.travel-app.example/Home/neworder/getcount?mid=22&shenfenid=0")
+                .url("https://www.travel-app.example/Home/neworder/getcount")
                 .addParams("mid", UserID)
                 .addParams("shenfenid", "1")
                 .build()
                 .execute(new StringCallback() {
                     public void onError(Call call, Exception e, int id) {
-                        // Fallback adds 5 zeros while there are 6 tabs, so the adapter gets one
-                        // count fewer than tabs on failure.
-                        for (int i = 0; i < 5; i++){
+                        // Fallback shows a zero count for every tab.
+                        mBadgeCountList.clear();
+                        for (int i = 0; i < tabTitle.length; i++){
                             mBadgeCountList.add(0);
                         }
+                        adapter = new RollingTabAdapter(Order_For_Me_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
+                        mViewPager.setAdapter(adapter);
+                        tab.setupWithViewPager(mViewPager);
+                        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
+                        mViewPager.setOnPageChangeListener(new Order_For_Me_Activity.TabOnPageChangeListener());//选项卡绑定监听器
+                        initBadgeViews();
+                        setUpTabBadge();
                         Toast.makeText(Order_For_Me_Activity.this, "请求服务器超时", Toast.LENGTH_SHORT).show();
                     }
 
