@@ -153,7 +153,7 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
         Refund_After_Fragment refund = new Refund_After_Fragment();
         fragments.add(refund);
 
-        // Tabs are only set up after the count response arrives on the UI thread.
+        // Tabs are only set up once the count request has answered or failed.
         getOrderTypeNum();
     }
 
@@ -239,14 +239,24 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
     private void getOrderTypeNum() {
         OkHttpUtils
                 .get()
-                .url("https://www.travel-app.example/Home/neworder/getcount?mid=22&shenfenid=0")
+                .url("https://www.travel-app.example/Home/neworder/getcount")
                 .addParams("mid", UserID)
                 .addParams("shenfenid", "0")
                 .build()
                 .execute(new StringCallback() {
-                    // On failure no counts are added and no adapter is built, so a failed first
-                    // request leaves the pager empty.
                     public void onError(Call call, Exception e, int id) {
+                        // Fallback shows a zero count for every tab.
+                        mBadgeCountList.clear();
+                        for (int i = 0; i < tabTitle.length; i++) {
+                            mBadgeCountList.add(0);
+                        }
+                        adapter = new RollingTabAdapter(Order_For_Seller_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
+                        mViewPager.setAdapter(adapter);
+                        tab.setupWithViewPager(mViewPager);
+                        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
+                        mViewPager.setOnPageChangeListener(new Order_For_Seller_Activity.TabOnPageChangeListener());//选项卡绑定监听器
+                        initBadgeViews();
+                        setUpTabBadge();
                         Toast.makeText(Order_For_Seller_Activity.this, "请求服务器超时", Toast.LENGTH_SHORT).show();
                     }
 
