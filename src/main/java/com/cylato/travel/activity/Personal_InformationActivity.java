@@ -103,11 +103,11 @@ public class Personal_InformationActivity extends Activity implements View.OnCli
 		MyPic = SP.getString("MyPic", "");
 
 		initView();
-		isNet();
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载，请稍后...");
 		dialog.setCancelable(false);
 		dialog.show();
+		isNet();
 
 		get_Comments();
 	}
@@ -162,6 +162,7 @@ public class Personal_InformationActivity extends Activity implements View.OnCli
 			Hot_Search_Date();
 		} else {
 
+			dialog.dismiss();
 			String cachejsonObject = aCache.getAsString("PersonalJsonObject");
 			if (cachejsonObject != null) {
 				Unparsed_Data(cachejsonObject.toString());
