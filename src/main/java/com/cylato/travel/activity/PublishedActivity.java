@@ -216,6 +216,9 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 111:
+                if (data == null) {
+                    break;
+                }
                 if (data.getExtras().getString("city").toString().equals("")) {
 
                     Select_Destination.setText("");
@@ -452,11 +455,24 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
                         }
 
                         Post_Comments(ImgUrl);
+                    } else {
+                        showUploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 }
                 removeTempFromPref();
+            }
+        });
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -609,6 +625,8 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 
         AppIndex.AppIndexApi.end(client2, getIndexApiAction());
         client2.disconnect();
+        locationService.unregisterListener(mListener);
+        locationService.stop();
     }
 
 }
