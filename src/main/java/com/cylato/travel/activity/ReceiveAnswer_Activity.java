@@ -127,9 +127,9 @@ public class ReceiveAnswer_Activity extends Activity implements View.OnClickList
                                 more_img.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 answersBean = gson.fromJson(response, AnswersBean.class);
-                                // An empty page, including an empty load-more page, swaps the list
-                                // for more_img even though earlier rows are still in answersBean2.
-                                if (answersBean.getResult().getData().size() <= 0) {
+                                // An empty first page, or an empty page while no rows are loaded,
+                                // swaps the list for more_img.
+                                if (answersBean.getResult().getData().size() <= 0 && (str_page.equals("1") || answersBean2.isEmpty())) {
                                     PullToRefreshLayout ptrl1 = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
                                     ptrl1.setVisibility(View.GONE);
                                     more_img.setVisibility(View.VISIBLE);
