@@ -124,9 +124,9 @@ public class ReceiveAsk_Activity extends Activity implements View.OnClickListene
                                 more_img.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 askBean = gson.fromJson(response, AskBean.class);
-                                // An empty page, even a later one, hides the list and shows
-                                // more_img while the old rows remain in askBean2.
-                                if (askBean.getResult().getData().size() <= 0) {
+                                // An empty page hides the list and shows more_img only when no
+                                // rows remain to be shown.
+                                if (askBean.getResult().getData().size() <= 0 && (str_page.equals("1") || askBean2.isEmpty())) {
                                     PullToRefreshLayout ptrl1 = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
                                     ptrl1.setVisibility(View.GONE);
                                     more_img.setVisibility(View.VISIBLE);
