@@ -140,9 +140,9 @@ public class ReceiveComments_Activity extends Activity implements View.OnClickLi
                                 more_img.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 commentsBean = gson.fromJson(response, CommentsBean.class);
-                                // An empty page, even a load-more page, swaps the list for
-                                // more_img although earlier rows stay in commentsBean2.
-                                if (commentsBean.getResult().getData().size() <= 0) {
+                                // An empty first page swaps the list for more_img; an empty
+                                // load-more page keeps the rows already shown.
+                                if (str_page.equals("1") && commentsBean.getResult().getData().size() <= 0) {
                                     PullToRefreshLayout ptrl1 = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
                                     ptrl1.setVisibility(View.GONE);
                                     more_img.setVisibility(View.VISIBLE);
