@@ -156,9 +156,10 @@ public class ReceiveSystem_Activity extends Activity implements View.OnClickList
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Refresh requests page 1 but leaves the page field unchanged, so the next
-                    // load-more continues from the old page number.
-                    getMessage(1);
+                    // Refresh resets the page field to 1 and requests that page, so the next
+                    // load-more continues from page 2.
+                    page = 1;
+                    getMessage(page);
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout
                             .refreshFinish(0);
