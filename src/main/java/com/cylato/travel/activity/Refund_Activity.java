@@ -106,11 +106,11 @@ public class Refund_Activity extends Activity implements View.OnClickListener{
                 //退款原因
                 String tuikuanDara = yuanyin_ed.getText().toString();
                 // Only an empty string or a single space is rejected here. Other whitespace or
-                // non-numeric text reaches Float.valueOf, which throws NumberFormatException.
+                // non-numeric text is treated as an invalid amount below.
                 if (!Money.equals("")&&!Money.equals(" ")){
                     // Amounts of zero or below are refused. For example, "0" and "-5" both show
                     // the correction toast.
-                    if (Float.valueOf(Money) > 0){
+                    if (parseAmount(Money) > 0){
                         if (!tuikuanDara.equals("")){
                             // The request time is the device's local clock in the default time
                             // zone, formatted like 2000-01-31 13:05:09.
@@ -135,6 +135,14 @@ public class Refund_Activity extends Activity implements View.OnClickListener{
                 }
 
                 break;
+        }
+    }
+
+    private float parseAmount(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
