@@ -269,6 +269,15 @@ public class Registered_Activity extends Activity
         }
     }
 
+    @Override
+    protected void onStop() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onStop();
+    }
+
     //百度定位回调接口
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
