@@ -97,9 +97,9 @@ public class Second_Destination_Activity extends Activity implements View.OnClic
                 String city = hashMap.get("city");
 
                 editor.putString("cityDestination", city);
-                // The country is always written as "中国", even when the list came from the foreign
-                // branch.
-                editor.putString("countryDestination", "中国");
+                // The country is written as "中国" for the domestic list, and as the matched country
+                // name (type) for the foreign list.
+                editor.putString("countryDestination", "1".equals(Countries) ? "中国" : type);
                 editor.commit();
                 Intent intent = new Intent();
                 intent.putExtra("city",city);
