@@ -118,8 +118,8 @@ public class Ta_Data_Activity extends Activity implements View.OnClickListener{
                 intent.putExtra("UserID", UserID);
                 intent.putExtra("userName", Ta_Name.getText().toString());
                 intent.putExtra("userSex", Ta_Sex.getText().toString());
-                intent.putExtra("userAddress", Ta_Address.getText().toString());
-                intent.putExtra("userCountry", Ta_Countries.getText().toString());
+                intent.putExtra("userAddress", userDataInfoBean.getResult().getData().getAddress().toString());
+                intent.putExtra("userCountry", userDataInfoBean.getResult().getData().getCountry().toString());
                 intent.putExtra("userZhiYe", Ta_Pro.getText().toString());
                 intent.putExtra("userJieShao", Ta_Introduce.getText().toString());
                 // userDataInfoBean is set only after a response arrives, so a tap before loading
@@ -177,8 +177,7 @@ public class Ta_Data_Activity extends Activity implements View.OnClickListener{
                             Ta_Name.setText(userDataInfoBean.getResult().getData().getNickname().toString());
                             Ta_Sex.setText(userDataInfoBean.getResult().getData().getSex().toString());
                             // Country and address share one TextView, separated by three spaces.
-                            // Ta_Countries is never filled here, so the editor receives its layout
-                            // text.
+                            // The editor is handed both fields from the bean, not this text.
                             Ta_Address.setText(userDataInfoBean.getResult().getData().getCountry().toString() + "   " + userDataInfoBean.getResult().getData().getAddress().toString());
                             Ta_Pro.setText(userDataInfoBean.getResult().getData().getZhiye().toString());
                             Ta_Introduce.setText(userDataInfoBean.getResult().getData().getCon().toString());
