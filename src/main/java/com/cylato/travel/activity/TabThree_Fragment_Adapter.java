@@ -139,15 +139,17 @@ public class TabThree_Fragment_Adapter extends BaseAdapter {
             viewHodler.up_and_down_but.setText("审核中");
         } else {
             viewHodler.room_ratingbar.setVisibility(View.GONE);
+            viewHodler.ratingBar.setStar(data.get(i).getPingjunxingji());
             viewHodler.goods_name.setVisibility(View.GONE);
             viewHodler.gooddata_text.setVisibility(View.GONE);
+            viewHodler.up_and_down_but.setText("");
         }
 
         return view;
     }
 
     private void DelGoods(String GoodsID, final String UserID, final int i) {
-
+        final LocalsGoodsDataBean.ResultBean.DataBean item = data.get(i);
         OkHttpUtils.get()
                 .url("https://www.travel-app.example/Home/Goods/del")
                 .addParams("gid", GoodsID)
@@ -169,7 +171,7 @@ public class TabThree_Fragment_Adapter extends BaseAdapter {
                             if (resultObject.getString("status").toString().equals("1")) {
 
                                 Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
-                                data.remove(data.get(i));
+                                data.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
