@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cylato.travel.MainActivity_Standby;
 import com.cylato.travel.R;
 import com.cylato.travel.adapter.FragmentAdapter;
@@ -267,14 +268,23 @@ public class Welcome_Activity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        AlphaAnimation anima = new AlphaAnimation(0f, 1.0f);
+                        anima.setDuration(2000);// 设置动画显示时间
+                        welcomeImg.startAnimation(anima);
+                        anima.setAnimationListener(new AnimationImpl());
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
                         Gson gson = new Gson();
-                        SealBean sealBean = gson.fromJson(response, SealBean.class);
-                        if (sealBean.getResult().getData().toString().equals("1")) {//账户已冻结
+                        SealBean sealBean = null;
+                        try {
+                            sealBean = gson.fromJson(response, SealBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (sealBean != null && sealBean.getResult() != null && sealBean.getResult().getData() != null
+                                && sealBean.getResult().getData().toString().equals("1")) {//账户已冻结
                             runOnUiThread(new TimerTask() {
                                 @Override
                                 public void run() {
