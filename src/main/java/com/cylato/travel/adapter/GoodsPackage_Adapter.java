@@ -73,7 +73,7 @@ public class GoodsPackage_Adapter extends BaseAdapter {
         ViewHodler viewHodler = null;
         // The row is inflated without a parent, so the layout parameters in the root of
         // goodspackage_item are not applied by the inflater.
-        if (view == null) {
+        if (view == null || ((ViewHodler) view.getTag()).singleColumn) {
             viewHodler=new ViewHodler();
             view= LayoutInflater.from(context).inflate(R.layout.goodspackage_item,null);
             viewHodler.goods_name_type= (TextView) view.findViewById(R.id.goods_name_type);
@@ -187,10 +187,11 @@ public class GoodsPackage_Adapter extends BaseAdapter {
             JSONObject jsonObject1 = new JSONObject();
             try {
                 jsonObject1.put("result", jsonArray);
-                // A single item gets one column. The column count is never set back here, so a
-                // recycled row keeps whatever count it last had.
+                // A single item gets one column. Such a row is not reused, so other rows keep the
+                // column count from the layout.
                 if (jsonArray.length()==1) {
                     viewHodler.containing_project.setNumColumns(1);
+                    viewHodler.singleColumn = true;
                 }
                 // A new grid adapter is created on every bind. The serviceAdapter field only
                 // refers to the most recent one.
@@ -206,5 +207,6 @@ public class GoodsPackage_Adapter extends BaseAdapter {
         public TextView goods_name_type;//服务名称
         public TextView goodsprice_tv;//服务价格
         public GridView containing_project;//包含项目
+        public boolean singleColumn;
     }
 }
