@@ -72,9 +72,9 @@ public class ImagePreviewAdapter extends BaseAdapter {
         } else {
             viewHodler = (ViewHodler) v.getTag();
         }
-        // When there are more texts than images, every row gets its own caption, and rows past the
-        // last image show the fixed drawable instead.
-        if (textPath.size() > imgPath.size()) {
+        // When there are at least as many texts as images, every row gets its own caption, and rows
+        // past the last image show the fixed drawable instead.
+        if (textPath.size() >= imgPath.size()) {
             viewHodler.con_text.setText(textPath.get(i).toString());
             if (i <= imgPath.size() - 1) {
                 String ConImg = imgPath.get(i).toString();
@@ -109,9 +109,12 @@ public class ImagePreviewAdapter extends BaseAdapter {
                 viewHodler.goodsimg.setImageBitmap(bp);
             }
 
-            // Each pass overwrites the last one, so every row shows the final text in the list.
+            // Each row shows the text at its own position; rows past the last text show none.
+            viewHodler.con_text.setText("");
             for (int j = 0; j < textPath.size(); j++) {
-                viewHodler.con_text.setText(textPath.get(j).toString());
+                if (j == i) {
+                    viewHodler.con_text.setText(textPath.get(j).toString());
+                }
             }
         }
 
