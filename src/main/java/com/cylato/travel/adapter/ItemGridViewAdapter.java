@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -129,9 +130,14 @@ public class ItemGridViewAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // The cast works only when the view currently holds a
-                                // BitmapDrawable; with a placeholder or some other drawable type
-                                // it throws.
-                                Bitmap cutout_bitmap = ((BitmapDrawable) holder1.imageView.getDrawable()).getBitmap();
+                                // BitmapDrawable; with no drawable or some other drawable type
+                                // the save is reported as failed.
+                                Drawable shown = holder1.imageView.getDrawable();
+                                if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() == null) {
+                                    Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                Bitmap cutout_bitmap = ((BitmapDrawable) shown).getBitmap();
                                 // The millisecond timestamp in the name keeps each save from
                                 // overwriting the one before it.
                                 String cutout_path = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png";
