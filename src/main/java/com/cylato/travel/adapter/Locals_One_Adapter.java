@@ -49,8 +49,8 @@ public class Locals_One_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Throws if refresh was given null, since size is called without a check.
-        return localsBean.size();
+        // A null list from refresh counts as empty.
+        return localsBean == null ? 0 : localsBean.size();
     }
 
     @Override
