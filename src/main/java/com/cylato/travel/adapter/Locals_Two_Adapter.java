@@ -456,6 +456,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
                                 Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            dialog.dismiss();
                             e.printStackTrace();
                         }
                     }
