@@ -513,14 +513,17 @@ public class Locals_Two_Adapter_Focus extends BaseAdapter {
                                     friendComment_adapter.notifyDataSetChanged();
                                 }
                             } else {
+                                dialog.dismiss();
                                 Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
                             }
  
  
                         } catch (JSONException e) {
-                            // A response that is not valid JSON leaves the progress dialog
-                            // showing. It is not cancelable, so it stays on screen.
+                            // A response that is not valid JSON closes the progress dialog
+                            // and shows a failure toast.
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
