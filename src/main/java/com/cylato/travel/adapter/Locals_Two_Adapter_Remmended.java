@@ -192,6 +192,7 @@ public class Locals_Two_Adapter_Remmended extends BaseAdapter {
         } else if (Beandata.get(i).getZhiye().toString().equals("旅行者")) {
             viewHolder.renzheng_img.setVisibility(View.GONE);
             viewHolder.renzheng_img.setImageDrawable(context.getResources().getDrawable(R.mipmap.daren_icon));
+            viewHolder.userid_tv.setText("");
 
         } else {
             viewHolder.renzheng_img.setVisibility(View.VISIBLE);
