@@ -181,6 +181,7 @@ public class Locals_Two_Adapter_Select extends BaseAdapter {
 		Computation_Time computation_Time = new Computation_Time();
 		String DataTime = computation_Time.computation_time(time);
 	    viewHolder.finde_time.setText(DataTime);
+	    viewHolder.pending_tv.setText("");
 	    // The final copy of the holder lets the click handlers update this row's pending_tv.
 	    holder = viewHolder;
 	    
@@ -455,14 +456,17 @@ public class Locals_Two_Adapter_Select extends BaseAdapter {
 									friendComment_adapter.notifyDataSetChanged();
 								}
 							}else {
-								// On a non-success status, neither the progress dialog nor the
-								// popup is dismissed here.
+								// On a non-success status, the progress dialog is dismissed but
+								// the popup is not.
+								dialog.dismiss();
 								Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
 							}							
 						} catch (JSONException e) {
-							// When parsing fails, the dialog stays open and it cannot be
-							// cancelled, because it was made non-cancellable.
+							// When parsing fails, the non-cancellable dialog is dismissed and
+							// the failure is shown.
 							e.printStackTrace();
+							dialog.dismiss();
+							Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
