@@ -119,7 +119,7 @@ public class Reception_For_Me_Adapter extends BaseAdapter {
         final ViewHorder finalViewHorder = viewHorder;
         viewHorder.zhiye_tv.setText("下单者：");
         // Status codes map to a label and the next action: "2" start, "7" end, "8" and "9" request
-        // payment. Any other code leaves the previous row's labels in place.
+        // payment. Any other code clears the labels and hides the action button.
         if (status.equals("2")) {
             viewHorder.status_tv.setText("待接待");
             viewHorder.modify_but.setText("开始服务");
@@ -133,6 +133,10 @@ public class Reception_For_Me_Adapter extends BaseAdapter {
         } else if (status.equals("9")) {
             viewHorder.status_tv.setText("拒绝结款");
             viewHorder.modify_but.setText("申请结款");
+        } else {
+            viewHorder.status_tv.setText("");
+            viewHorder.modify_but.setText("");
+            viewHorder.modify_but.setVisibility(View.GONE);
         }
         // A fresh listener is attached on every bind so it captures this row's position; the
         // action is chosen from the button text, not from the status code.
