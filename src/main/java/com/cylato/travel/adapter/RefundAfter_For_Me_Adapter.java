@@ -30,7 +30,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -48,6 +50,7 @@ public class RefundAfter_For_Me_Adapter extends BaseAdapter {
      * Stored, but no code in this class reads it.
      */
     private IWXAPI api;
+    private Set<String> agreedOnums = new HashSet<String>();
 
     public RefundAfter_For_Me_Adapter(Context context, List<RefundAfterBean.ResultBean.DataBean> ordeDetermineBean, ListView reception_list, IWXAPI api) {
         this.context = context;
@@ -107,6 +110,7 @@ public class RefundAfter_For_Me_Adapter extends BaseAdapter {
         // Status "5" is pending refund, "6" refunded, "10" rejected; other codes set no labels, so
         // a recycled row keeps its previous text.
         String status = ordeDetermineBean.get(position).getStatus().toString();
+        if (agreedOnums.contains(ordeDetermineBean.get(position).getOnum().toString())) status = "6";
         final ViewHorder finalViewHorder = viewHorder;
         viewHorder.zhiye_tv.setText("下单者：");
         if (status.equals("5")) {
@@ -212,10 +216,10 @@ public class RefundAfter_For_Me_Adapter extends BaseAdapter {
                             @Override
                             public void onLoginResponse(String response, int type) {
                                 proDialog.dismiss();
-                                // On success the row is switched to finished locally only; the
-                                // bean status is not changed, so a rebind shows the row's earlier
-                                // state.
+                                // On success the row is switched to finished locally and the onum
+                                // is remembered, so a rebind shows the row as refunded.
                                 if (type == 1) {
+                                    agreedOnums.add(onum);
                                     refused_but.setVisibility(View.GONE);
                                     modify_but.setVisibility(View.GONE);
                                     status_tv.setText("已完成");
