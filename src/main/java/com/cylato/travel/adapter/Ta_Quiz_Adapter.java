@@ -88,9 +88,8 @@ public class Ta_Quiz_Adapter extends BaseAdapter {
             viewHolder.wcon_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   // The index 1 is passed against a one-element array, whose only valid index is
-                   // 0.
-                   imageBrower(1, url);
+                   // The index 0 is passed, the only valid index of the one-element array.
+                   imageBrower(0, url);
                 }
             });
         }
