@@ -165,9 +165,9 @@ public class TabOne_Fragment_Adapter extends BaseAdapter {
      * @param position 当前位置
      */
     private void DelGoods(String gid, String mid, final int position) {
-        // The callback captures the position at the time of the click. If the list changes before
-        // the response arrives, a different item may be removed, or get can throw
-        // IndexOutOfBounds.
+        // The callback captures the item at the time of the click, so list changes before the
+        // response arrives do not change which item is removed.
+        final LocalsGoodsDataBean.ResultBean.DataBean item = data.get(position);
         OkHttpUtils.get().url("https://www.travel-app.example/Home/Goods/del")
                 .addParams("gid", gid)
                 .addParams("mid", mid)
@@ -191,7 +191,7 @@ public class TabOne_Fragment_Adapter extends BaseAdapter {
                                 // Removing by element looks the item up by equals, so it removes
                                 // the first matching bean rather than strictly the one at that
                                 // index.
-                                data.remove(data.get(position));
+                                data.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
@@ -212,6 +212,7 @@ public class TabOne_Fragment_Adapter extends BaseAdapter {
      * @param position     当前位置
      */
     private void setGoodsType(String gid, String goods_status, final int position, final Button up_and_down_but) {
+        final LocalsGoodsDataBean.ResultBean.DataBean item = data.get(position);
         OkHttpUtils.get().url("https://www.travel-app.example/Home/Memberdr/goods_status_change")
                 .addParams("gid", gid)
                 .addParams("goods_status", goods_status)
@@ -232,7 +233,7 @@ public class TabOne_Fragment_Adapter extends BaseAdapter {
                                 // A successful status change removes the item from this adapter's
                                 // list. It assumes the list only shows goods that are currently on
                                 // sale.
-                                data.remove(data.get(position));
+                                data.remove(item);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, "下架成功", Toast.LENGTH_SHORT).show();
                             } else {
