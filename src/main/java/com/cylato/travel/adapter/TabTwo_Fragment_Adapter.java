@@ -85,6 +85,7 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
             viewHodler.seller_wcon= (TextView) view.findViewById(R.id.seller_wcon);
             viewHodler.seller_name= (TextView) view.findViewById(R.id.seller_name);
             viewHodler.up_and_down_but= (Button) view.findViewById(R.id.up_and_down_but);
+            viewHodler.up_and_down_default = viewHodler.up_and_down_but.getText();
             viewHodler.del_but= (Button) view.findViewById(R.id.del_but);
             viewHodler.ratingBar= (com.cylato.travel.utils.tools.RatingBar) view.findViewById(R.id.star);
 
@@ -146,8 +147,8 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
 
 
         // Status "2" shows the custom star bar and the "上架" (put on sale) button. Any other status
-        // hides the rating and type views. The button label and listener are only set in the "2"
-        // branch, so a recycled view can keep them from an earlier row.
+        // hides the rating and type views. The other branch restores the button label, clears its
+        // listener and resets the stars, so a recycled view does not keep them from an earlier row.
         if (data.get(i).getGoods_status().equals("2"))
         {
             viewHodler.room_ratingbar.setRating(data.get(i).getPingjunxingji());
@@ -176,6 +177,9 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
             viewHodler.room_ratingbar.setVisibility(View.GONE);
             viewHodler.goods_name.setVisibility(View.GONE);
             viewHodler.gooddata_text.setVisibility(View.GONE);
+            viewHodler.ratingBar.setStar(0);
+            viewHodler.up_and_down_but.setText(viewHodler.up_and_down_default);
+            viewHodler.up_and_down_but.setOnClickListener(null);
         }
 
         return view;
@@ -183,10 +187,11 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
 
     /**
      * Asks the server to delete the goods for this member. On a result.status of "1" it removes
-     * the entry at position and refreshes the list. Network errors are ignored without any
-     * feedback.
+     * the entry that was at position when asked and refreshes the list. Network errors are ignored
+     * without any feedback.
      */
     private void DelGoods(String goodsID, String userID, final int position) {
+        final LocalsGoodsDataBean.ResultBean.DataBean item = data.get(position);
         OkHttpUtils.get()
                 .url("https://www.travel-backend.example/Home/Goods/del")
                 .addParams("gid", goodsID)
@@ -207,10 +212,9 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
                             String status = jsonobject.getString("status").toString();
                             if (status.equals("1")) {
                                 Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
-                                // Uses the position captured when the row was bound. If the list
-                                // changed before the response arrives, this can remove a different
-                                // entry or go out of range.
-                                data.remove(data.get(position));
+                                // Removes the item taken when the delete was confirmed, so list
+                                // changes before the response arrives do not change which one.
+                                data.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
@@ -229,6 +233,7 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
      * used.
      */
     private void setGoodsType(String goodsID, String userID, final int ii, final Button up_and_down_but) {
+        final LocalsGoodsDataBean.ResultBean.DataBean item = data.get(ii);
         OkHttpUtils.get().url("https://www.travel-backend.example/Home/Memberdr/goods_status_change").addParams("gid", goodsID).addParams("goods_status",userID)
                 .build().execute(new StringCallback() {
             @Override
@@ -242,9 +247,8 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
                     JSONObject jsonobject = body_0.getJSONObject("result");
                     String status = jsonobject.getString("status").toString();
                     if (status.equals("1")){
-                        // Removes by the index captured at bind time, so the same timing caveat as
-                        // in DelGoods applies.
-                        data.remove(data.get(ii));
+                        // Removes the item taken at the tap, as in DelGoods.
+                        data.remove(item);
                         notifyDataSetChanged();
 
                         Toast.makeText(context, "上架成功", Toast.LENGTH_SHORT).show();
@@ -269,6 +273,7 @@ public class TabTwo_Fragment_Adapter extends BaseAdapter {
         public ImageView seller_pic;
         public TextView seller_wcon,seller_name;
         public Button up_and_down_but,del_but;
+        public CharSequence up_and_down_default;
         public com.cylato.travel.utils.tools.RatingBar ratingBar;
 
     }
