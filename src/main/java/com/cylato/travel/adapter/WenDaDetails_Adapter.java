@@ -121,6 +121,7 @@ public class WenDaDetails_Adapter extends BaseAdapter {
             viewHolder.Comment_User_Pro.setText(WDBeanList.get(position).user_country.toString()+WDBeanList.get(position).user_address.toString()+" · "+"导游");
         }
          else {
+             viewHolder.renzheng_img.setVisibility(View.GONE);
              viewHolder.Comment_User_Pro.setText(WDBeanList.get(position).user_country.toString()+WDBeanList.get(position).user_address.toString()+" · "+"旅行者");
          }
 
