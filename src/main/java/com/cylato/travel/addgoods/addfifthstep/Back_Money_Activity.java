@@ -160,7 +160,7 @@ public class Back_Money_Activity extends Activity implements View.OnClickListene
         } else if ((intent_end.getStringExtra("type_goods").toString()).equals("当地陪游")) {
             loose_font = "1.服务开始时间3日前取消及变更，全额退款，不承担违约责任。 " +
                     "\n" +
-                    "2.服务开始时间24小时前-7日内取消及变更，将收取订单总额的50%作为违约金。 " +
+                    "2.服务开始时间24小时前-3日内取消及变更，将收取订单总额的50%作为违约金。 " +
                     "\n" +
                     "3.服务开始时间24小时内取消及变更，将收取订单总额的100%作为违约金。";
             moderate_font = "1.服务开始时间7日前取消及变更，全额退款，不承担违约责任。 \n2." +
