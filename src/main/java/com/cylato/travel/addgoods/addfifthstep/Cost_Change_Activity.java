@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cylato.travel.R;
 import com.cylato.travel.addgoods.Attention_Matters_Activity;
 import com.cylato.travel.bean.Goods_Add_Bean;
@@ -131,14 +132,17 @@ public class Cost_Change_Activity extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         switch (requestCode) {
             /**
              * 费用说明
              */
             case RESULT_ONE:
                 // The request codes match those used in onClick; each editor returns its text
-                // under its own key, and data is assumed non-null, so backing out of an editor
-                // with no result intent would throw here.
+                // under its own key; backing out of an editor with no result intent returns
+                // before the switch.
                 cost_tv.setText(data.getExtras().getString("CostsThat").toString());
                 break;
             /**
@@ -338,10 +342,17 @@ public class Cost_Change_Activity extends Activity implements
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        GoogsSuccessError SuccessError = gson.fromJson(result, GoogsSuccessError.class);
-                        // Status "0" means publishing failed; any other status is treated as
-                        // success.
-                        if (SuccessError.getResult().getStatus().toString().equals("0")) {
+                        GoogsSuccessError SuccessError = null;
+                        try {
+                            SuccessError = gson.fromJson(result, GoogsSuccessError.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        // Status "0" or an unreadable response means publishing failed; any other
+                        // status is treated as success.
+                        if (SuccessError == null || SuccessError.getResult() == null
+                                || SuccessError.getResult().getStatus() == null
+                                || SuccessError.getResult().getStatus().toString().equals("0")) {
                             Toast.makeText(Cost_Change_Activity.this, "发布失败", Toast.LENGTH_SHORT).show();
                         } else {
                             // On success the compressed image folder is deleted, and result data
@@ -1015,6 +1026,7 @@ public class Cost_Change_Activity extends Activity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
                 // This runs after both success and failure of the upload, as long as a response
