@@ -125,13 +125,13 @@ public class Add_Four_Car_Activity extends Activity implements View.OnClickListe
                 }
                 break;
             case 2:
-                // card_tv is the field from the most recent addView call. The chosen car type
-                // therefore lands in the newest price row, whichever row's selector was tapped.
+                // card_tv is set to the tapped selector in onClick. The chosen car type therefore
+                // lands in the price row whose selector was tapped.
                 card_tv.setText(data.getExtras().getString("FourPointPoint").toString());
                 break;
             case 3:
-                // Like case 2, the chosen service range goes into the newest row's service_tv, not
-                // into the row that opened the picker.
+                // Like case 2, the chosen service range goes into the service_tv of the row that
+                // opened the picker.
                 service_tv.setText(data.getExtras().getString("FourServiceFang").toString());
                 break;
         }
@@ -146,6 +146,7 @@ public class Add_Four_Car_Activity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.card_tv:
+                card_tv = (TextView) view;
                 Intent intent2 = new Intent(this, Four_PointPoint_Activity.class);
                 startActivityForResult(intent2, 2);
                 break;
@@ -270,40 +271,50 @@ public class Add_Four_Car_Activity extends Activity implements View.OnClickListe
                 editViews.remove(delview);
                 break;
             case R.id.sub_time_but:
-                // The add and subtract cases all act on the field from the newest row. add_sub
-                // gets the clicked button as well, presumably to decide the direction.
+                // The add and subtract cases first point the field at the one beside the clicked
+                // button, in its own row. add_sub gets the clicked button as well, presumably to
+                // decide the direction.
+                time_ed = (EditText) ((View) view.getParent()).findViewById(R.id.time_ed);
                 Add_Subtract timesubSubtract = new Add_Subtract();
                 timesubSubtract.add_sub(context, view, time_ed.getText().toString(), time_ed);
                 break;
             case R.id.add_time_but:
+                time_ed = (EditText) ((View) view.getParent()).findViewById(R.id.time_ed);
                 Add_Subtract timeaddSubtract = new Add_Subtract();
                 timeaddSubtract.add_sub(context, view, time_ed.getText().toString(), time_ed);
                 break;
             case R.id.sub_people_but:
+                people_ed = (EditText) ((View) view.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract subSubtract = new Add_Subtract();
                 subSubtract.add_sub(context, view, people_ed.getText().toString(), people_ed);
                 break;
             case R.id.add_people_but:
+                people_ed = (EditText) ((View) view.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract addSubtract = new Add_Subtract();
                 addSubtract.add_sub(context, view, people_ed.getText().toString(), people_ed);
                 break;
             case R.id.sub_zuo_but:
+                zuo_ed = (EditText) ((View) view.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuosubSubtract = new Add_Subtract();
                 zuosubSubtract.add_sub(context, view, zuo_ed.getText().toString(), zuo_ed);
                 break;
             case R.id.add_zuo_but:
+                zuo_ed = (EditText) ((View) view.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuoaddSubtract = new Add_Subtract();
                 zuoaddSubtract.add_sub(context, view, zuo_ed.getText().toString(), zuo_ed);
                 break;
             case R.id.sub_man_but:
+                man_ed = (EditText) ((View) view.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract manSubtract = new Add_Subtract();
                 manSubtract.add_sub(context, view, man_ed.getText().toString(), man_ed);
                 break;
             case R.id.add_man_but:
+                man_ed = (EditText) ((View) view.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract manaddSubtract = new Add_Subtract();
                 manaddSubtract.add_sub(context, view, man_ed.getText().toString(), man_ed);
                 break;
             case R.id.service_tv:
+                service_tv = (TextView) view;
                 Intent intent3 = new Intent(this, Four_ServiceFang_Activity.class);
                 startActivityForResult(intent3, 3);
                 break;
@@ -359,7 +370,8 @@ public class Add_Four_Car_Activity extends Activity implements View.OnClickListe
     /**
      * This inflates one price row, wires its pickers and delete button, and records it in both
      * more_view_ll and editViews. The fields assigned here are overwritten on every call, so they
-     * always refer to the last row added.
+     * refer to the last row added, except card_tv, service_tv and the counter fields, which follow
+     * the tapped picker or button.
      */
     private void addView() {
         // The row is inflated with a null parent. The layout params are supplied when it is added
