@@ -87,13 +87,17 @@ public class Add_Four_Individual_Activity extends Activity implements View.OnCli
         // Request code 1 comes from the price unit picker, 4 from the pickup picker, and 999 from
         // the next step.
         switch (requestCode) {
-            // service_tv and card_type_tv point to the most recently added row, so a picked value
-            // is written into that row.
+            // service_tv and card_type_tv point to the field that was last tapped, so a picked
+            // value is written into that row.
             case 1:
-                service_tv.setText(data.getExtras().getString("price").toString());
+                if (data != null) {
+                    service_tv.setText(data.getExtras().getString("price").toString());
+                }
                 break;
             case 4:
-                card_type_tv.setText(data.getExtras().getString("FourPickupWay").toString());
+                if (data != null) {
+                    card_type_tv.setText(data.getExtras().getString("FourPickupWay").toString());
+                }
                 break;
             // The next step returns "0" when the user backed out, and this page stays open. Any
             // other value means the flow finished, so this page passes "1" up with code 999 and
@@ -148,15 +152,18 @@ public class Add_Four_Individual_Activity extends Activity implements View.OnCli
                 break;
             case R.id.sub_time_but:
                 // The same helper serves both buttons. It is given the clicked view, and time_ed,
-                // which belongs to the most recently added row.
+                // which is first pointed at the field beside that button, in its own row.
+                time_ed = (EditText) ((View) v.getParent()).findViewById(R.id.time_ed);
                 Add_Subtract subSubtract = new Add_Subtract();
                 subSubtract.add_sub(context, v, time_ed.getText().toString(), time_ed);
                 break;
             case R.id.add_time_but:
+                time_ed = (EditText) ((View) v.getParent()).findViewById(R.id.time_ed);
                 Add_Subtract addSubtract = new Add_Subtract();
                 addSubtract.add_sub(context, v, time_ed.getText().toString(), time_ed);
                 break;
             case R.id.service_tv:
+                service_tv = (TextView) v;
                 Intent intent = new Intent(this, Add_Price_Activity.class);
                 startActivityForResult(intent, 1);
                 break;
@@ -169,6 +176,7 @@ public class Add_Four_Individual_Activity extends Activity implements View.OnCli
                 editViews.remove(delview);
                 break;
             case R.id.card_type_tv:
+                card_type_tv = (TextView) v;
                 Intent intent4 = new Intent(this, Four_PickupWay_activity.class);
                 startActivityForResult(intent4, 4);
                 break;
@@ -286,8 +294,8 @@ public class Add_Four_Individual_Activity extends Activity implements View.OnCli
 
     private void addView() {
         // The row layout is inflated without a parent, and the layout params are given when it is
-        // added. The shared fields are pointed at this new row, so later picker results and +/-
-        // clicks act on it.
+        // added. The shared fields are pointed at this new row; +/- clicks and picker results
+        // repoint them at the row that was tapped.
         View view = LayoutInflater.from(this).inflate(R.layout.pice_item_individual, null);
         time_ed = (EditText) view.findViewById(R.id.time_ed);
         service_tv = (TextView) view.findViewById(R.id.service_tv);
