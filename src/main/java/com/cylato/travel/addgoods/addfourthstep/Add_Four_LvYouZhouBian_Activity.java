@@ -75,8 +75,8 @@ public class Add_Four_LvYouZhouBian_Activity extends Activity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the price picker, and 999 is the next step.
         switch (requestCode) {
-            // card_type_tv refers to the last row added, so the picked value is written into that
-            // row.
+            // card_type_tv refers to the row whose ticket type field was tapped, so the picked value
+            // is written into that row.
             case 1:
                 card_type_tv.setText(data.getExtras().getString("price").toString());
                 break;
@@ -115,6 +115,7 @@ public class Add_Four_LvYouZhouBian_Activity extends Activity implements View.On
                 editViews.remove(delview);
                 break;
             case R.id.card_type_tv:
+                card_type_tv = (TextView) v;
                 Intent intent = new Intent(this, Add_Price_Activity.class);
                 startActivityForResult(intent, 1);
                 break;
