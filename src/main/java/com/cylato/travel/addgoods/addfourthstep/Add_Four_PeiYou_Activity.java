@@ -284,24 +284,28 @@ public class Add_Four_PeiYou_Activity extends Activity implements View.OnClickLi
             case R.id.sub_time_but:
                 //-服务时长
                 Add_Subtract subSubtract=new Add_Subtract();
-                // time_ed and people_ed refer to the most recently added row, because addView
-                // reassigns them for each new row.
-                subSubtract.add_sub(context,view,time_ed.getText().toString(),time_ed);
+                // Each +/- button sits beside its own row's field, so the field of the tapped row is
+                // changed; the button's "+"/"-" tag tells Add_Subtract the direction.
+                EditText subTimeEd = (EditText) ((View) view.getParent()).findViewById(R.id.time_ed);
+                subSubtract.add_sub(context,view,subTimeEd.getText().toString(),subTimeEd);
                 break;
             case R.id.add_time_but:
                 //+服务时长
                 Add_Subtract addSubtract=new Add_Subtract();
-                addSubtract.add_sub(context,view,time_ed.getText().toString(),time_ed);
+                EditText addTimeEd = (EditText) ((View) view.getParent()).findViewById(R.id.time_ed);
+                addSubtract.add_sub(context,view,addTimeEd.getText().toString(),addTimeEd);
                 break;
             case R.id.sub_people_but:
                 //-最多接待
                 Add_Subtract peoplesubSubtract=new Add_Subtract();
-                peoplesubSubtract.add_sub(context,view,people_ed.getText().toString(),people_ed);
+                EditText subPeopleEd = (EditText) ((View) view.getParent()).findViewById(R.id.people_ed);
+                peoplesubSubtract.add_sub(context,view,subPeopleEd.getText().toString(),subPeopleEd);
                 break;
             case R.id.add_people_but:
                 //+最多接待
                 Add_Subtract peopleaddSubtract=new Add_Subtract();
-                peopleaddSubtract.add_sub(context,view,people_ed.getText().toString(),people_ed);
+                EditText addPeopleEd = (EditText) ((View) view.getParent()).findViewById(R.id.people_ed);
+                peopleaddSubtract.add_sub(context,view,addPeopleEd.getText().toString(),addPeopleEd);
                 break;
             default:
                 break;
@@ -333,6 +337,15 @@ public class Add_Four_PeiYou_Activity extends Activity implements View.OnClickLi
         // separate index.
         del_but.setTag(view);
         del_but.setOnClickListener(this);
+
+        sub_time_but = (Button) view.findViewById(R.id.sub_time_but);
+        sub_time_but.setOnClickListener(this);
+        add_time_but = (Button) view.findViewById(R.id.add_time_but);
+        add_time_but.setOnClickListener(this);
+        sub_people_but = (Button) view.findViewById(R.id.sub_people_but);
+        sub_people_but.setOnClickListener(this);
+        add_people_but = (Button) view.findViewById(R.id.add_people_but);
+        add_people_but.setOnClickListener(this);
 
         ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each row is added to the layout and to editViews together; keeping both in the same
