@@ -100,8 +100,8 @@ public class Add_Four_Pointpoint_Activity extends Activity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes 1 to 3 are the pickers opened from a row. The returned text always goes
-        // into price_tv, card_tv or service_tv. Those fields point at the most recently added row,
-        // whichever row opened the picker.
+        // into price_tv, card_tv or service_tv. onClick points those fields at the row whose
+        // field opened the picker.
         switch (requestCode) {
             case 1:
                 price_tv.setText(data.getExtras().getString("price").toString());
@@ -154,6 +154,7 @@ public class Add_Four_Pointpoint_Activity extends Activity implements
                 finish();
                 break;
             case R.id.price_tv:
+                price_tv = (TextView) v;
                 Intent intent1 = new Intent(Add_Four_Pointpoint_Activity.this,
                         Add_Price_Activity.class);
                 startActivityForResult(intent1, 1);
@@ -168,6 +169,7 @@ public class Add_Four_Pointpoint_Activity extends Activity implements
                 editViews.remove(delview);
                 break;
             case R.id.card_tv:
+                card_tv = (TextView) v;
                 Intent intent2 = new Intent(Add_Four_Pointpoint_Activity.this,
                         Four_PointPoint_Activity.class);
                 startActivityForResult(intent2, 2);
@@ -175,36 +177,43 @@ public class Add_Four_Pointpoint_Activity extends Activity implements
             case R.id.sub_people_but:
                 // Every plus and minus button goes through Add_Subtract with the clicked view. The
                 // view is what separates adding from subtracting for the same field.
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract subSubtract = new Add_Subtract();
                 subSubtract.add_sub(context, v, people_ed.getText().toString(),
                         people_ed);
                 break;
             case R.id.add_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract addSubtract = new Add_Subtract();
                 addSubtract.add_sub(context, v, people_ed.getText().toString(),
                         people_ed);
                 break;
             case R.id.sub_zuo_but:
+                zuo_ed = (EditText) ((View) v.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuosubSubtract = new Add_Subtract();
                 zuosubSubtract.add_sub(context, v, zuo_ed.getText().toString(),
                         zuo_ed);
                 break;
             case R.id.add_zuo_but:
+                zuo_ed = (EditText) ((View) v.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuoaddSubtract = new Add_Subtract();
                 zuoaddSubtract.add_sub(context, v, zuo_ed.getText().toString(),
                         zuo_ed);
                 break;
             case R.id.sub_man_but:
+                man_ed = (EditText) ((View) v.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract mansubSubtract = new Add_Subtract();
                 mansubSubtract
                         .add_sub(context, v, man_ed.getText().toString(), man_ed);
                 break;
             case R.id.add_man_but:
+                man_ed = (EditText) ((View) v.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract manaddSubtract = new Add_Subtract();
                 manaddSubtract.add_sub(context, v, man_ed.getText().toString(),
                         man_ed);
                 break;
             case R.id.service_tv:
+                service_tv = (TextView) v;
                 Intent intent3 = new Intent(Add_Four_Pointpoint_Activity.this,
                         Four_ServiceFang_Activity.class);
                 startActivityForResult(intent3, 3);
@@ -451,8 +460,10 @@ public class Add_Four_Pointpoint_Activity extends Activity implements
         // params below.
         View view = LayoutInflater.from(this).inflate(
                 R.layout.pice_item_pointpoint, null);
-        // These fields are reassigned on every call, so they always refer to the newest row only.
-        // Older rows are reached only through editViews.
+        // These fields are reassigned on every call, so they refer to the newest row, except that
+        // onClick repoints price_tv, card_tv and service_tv at the row that opens a picker, and
+        // people_ed, zuo_ed and man_ed at the row whose +/- button is pressed.
+        // Older rows are otherwise reached only through editViews.
         service_name_ed = (EditText) view.findViewById(R.id.service_name_ed);
         people_ed = (EditText) view.findViewById(R.id.people_ed);
         zuo_ed = (EditText) view.findViewById(R.id.zuo_ed);
