@@ -79,8 +79,8 @@ public class Add_Four_Travel_Activity extends Activity implements View.OnClickLi
         complete_tv.setOnClickListener(this);
     }
     /**
-     * Request 5 writes the picked traffic way into card_tv. card_tv points at the row added last,
-     * so the text lands in that row even if the click came from an earlier row.
+     * Request 5 writes the picked traffic way into card_tv. card_tv points at the row whose
+     * traffic-way field was tapped, so the text lands in that row.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -126,6 +126,7 @@ public class Add_Four_Travel_Activity extends Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.card_tv:
+                card_tv = (TextView) v;
                 intent = new Intent(this, Four_TrafficWay_Activity.class);
                 startActivityForResult(intent, 5);
                 break;
@@ -221,12 +222,14 @@ public class Add_Four_Travel_Activity extends Activity implements View.OnClickLi
                 more_view_ll.removeView((View) v.getTag());
                 editViews.remove((View) v.getTag());
                 break;
-            // Both buttons act on people_ed, which belongs to the row added last.
+            // Both buttons act on the people_ed beside them, in their own row.
             case R.id.sub_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract subSubtract = new Add_Subtract();
                 subSubtract.add_sub(context,v,people_ed.getText().toString(),people_ed);
                 break;
             case R.id.add_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract addSubtract = new Add_Subtract();
                 addSubtract.add_sub(context,v,people_ed.getText().toString(),people_ed);
 
