@@ -73,8 +73,8 @@ public class Add_Four_XianLu_Activity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Request 1 writes the chosen unit into card_type_tv. That field points at the row added last,
-     * whichever row opened the picker.
+     * Request 1 writes the chosen unit into card_type_tv. That field points at the row whose unit
+     * field opened the picker.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -195,17 +195,20 @@ public class Add_Four_XianLu_Activity extends Activity implements View.OnClickLi
                 more_view_ll.removeView((View) v.getTag());
                 editViews.remove((View) v.getTag());
                 break;
-            // The plus and minus buttons act on people_ed of the newest row only.
+            // The plus and minus buttons act on the people_ed beside them, in their own row.
             case R.id.sub_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract subSubtract = new Add_Subtract();
                 subSubtract.add_sub(context,v,people_ed.getText().toString(),people_ed);
                 break;
             case R.id.add_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract addSubtract = new Add_Subtract();
                 addSubtract.add_sub(context,v,people_ed.getText().toString(),people_ed);
 
                 break;
             case R.id.card_type_tv:
+                card_type_tv = (TextView) v;
                 intent = new Intent(this, Add_Price_Activity.class);
                 startActivityForResult(intent, 1);
                 break;
