@@ -132,6 +132,7 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		// 服务方式
 		case R.id.service_tv:
 			// Result arrives with request code 9 and is written into service_tv.
+			service_tv = (TextView) v;
 			Intent intent9 = new Intent(this, Four_ServiceWay_Activity.class);
 			startActivityForResult(intent9, 9);
 			break;
@@ -139,6 +140,7 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		// 价格单位
 		case R.id.card_tv: // price
 			// Result arrives with request code 1 and is written into card_tv.
+			card_tv = (TextView) v;
 			Intent intent1 = new Intent(this, Add_Price_Activity.class);
 			startActivityForResult(intent1, 1);
 			break;
@@ -147,21 +149,27 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		case R.id.day_tv:
 			// The day and hour controls always show opposite styles: the chosen one dark with
 			// black text, the other grey.
+			day_tv = (TextView) v;
+			hours_tv = (TextView) rowOf(v).findViewById(R.id.hours_tv);
 			day_tv.setBackground(getResources().getDrawable(R.drawable.fang_hei));
 			day_tv.setTextColor(getResources().getColor(R.color.BLACK));
 			
 			hours_tv.setBackground(getResources().getDrawable(R.drawable.fang_hui));
 			hours_tv.setTextColor(getResources().getColor(R.color.six));
 			danwei="天";
+			rowOf(v).setTag(danwei);
 			break;
 		//服务时长
 		case R.id.hours_tv:
+			hours_tv = (TextView) v;
+			day_tv = (TextView) rowOf(v).findViewById(R.id.day_tv);
 			hours_tv.setBackground(getResources().getDrawable(R.drawable.fang_hei));
 			hours_tv.setTextColor(getResources().getColor(R.color.BLACK));
 			
 			day_tv.setBackground(getResources().getDrawable(R.drawable.fang_hui));
 			day_tv.setTextColor(getResources().getColor(R.color.six));
 			danwei = "小时";
+			rowOf(v).setTag(danwei);
 			break;
 
 		//添加
@@ -261,7 +269,7 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 				goodsPice.add("价格:"+price_ed.getText().toString());
 				goodsUnit.add(card_tv.getText().toString());
 				serverWay.add("服务方式:"+service_tv.getText().toString());
-				serverTime.add("服务时长:"+time_ed.getText().toString());
+				serverTime.add("服务时长:"+time_ed.getText().toString()+editViews.get(i).getTag());
 			}
 			Intent intentstep = new Intent(this, Cost_Change_Activity.class);
 			
@@ -293,14 +301,15 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 			
 		// 增加小人
 		case R.id.add_people_but:
-			// The buttons carry the "+"/"-" tags set in addView; this handler uses the people_ed
-			// field, which is the most recently added row's field, not necessarily the row holding
-			// the pressed button.
+			// The buttons carry the "+"/"-" tags set in addView; people_ed is first rebound to the
+			// row holding the pressed button.
+			people_ed = (EditText) rowOf(v).findViewById(R.id.people_ed);
 			Add_Subtract addSubtract = new Add_Subtract();
 			addSubtract.add_sub(context, v, people_ed.getText().toString(), people_ed);
 			break;
 		// 减少小人
 		case R.id.sub_people_but:
+			people_ed = (EditText) rowOf(v).findViewById(R.id.people_ed);
 			Add_Subtract subSubtract = new Add_Subtract();
 			subSubtract.add_sub(context, v, people_ed.getText().toString(), people_ed);
 			break;
@@ -315,12 +324,14 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 			break;
 		//增加时长
 		case R.id.add_time_but:
-			// Like the people counter, this acts on the time field of the newest row.
+			// Like the people counter, this acts on the time field of the pressed row.
+			time_ed = (EditText) rowOf(v).findViewById(R.id.time_ed);
 			Add_Subtract timeaddSubtract = new Add_Subtract();
 			timeaddSubtract.add_sub(context, v, time_ed.getText().toString(), time_ed);
 			break;
 		//减少时长
 		case R.id.sub_time_but:
+			time_ed = (EditText) rowOf(v).findViewById(R.id.time_ed);
 			Add_Subtract timesubSubtract = new Add_Subtract();
 			timesubSubtract.add_sub(context, v, time_ed.getText().toString(), time_ed);
 			break;
@@ -332,8 +343,8 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		// card_tv and service_tv point at the newest row, so a picker's result always goes to that
-		// row.
+		// card_tv and service_tv point at the row whose selector was tapped, so a picker's result
+		// goes to that row.
 		case 1:
 			card_tv.setText(data.getExtras().getString("price").toString());
 			break;
@@ -360,6 +371,7 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		// Each call rebinds the row fields below to the new row; earlier rows are reached only
 		// through editViews.
 		final View view = LayoutInflater.from(this).inflate(R.layout.pice_item_zixun, null);
+		view.setTag("天");
 		time_ed = (EditText) view.findViewById(R.id.time_ed);
 		people_ed = (EditText) view.findViewById(R.id.people_ed);
 		//增加时长
@@ -404,6 +416,15 @@ public class Add_Four_ZiXun_Activity extends Activity implements View.OnClickLis
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		more_view_ll.addView(view, lp);
 		editViews.add(view);
+	}
+
+	private View rowOf(View v) {
+		for (View row : editViews) {
+			if (row.findViewById(v.getId()) == v) {
+				return row;
+			}
+		}
+		return null;
 	}
 	
 }
