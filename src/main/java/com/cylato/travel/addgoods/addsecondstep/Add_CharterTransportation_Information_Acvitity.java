@@ -92,6 +92,22 @@ public class Add_CharterTransportation_Information_Acvitity extends Activity imp
         setContentView(R.layout.add_chartertransportation_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -205,6 +221,9 @@ public class Add_CharterTransportation_Information_Acvitity extends Activity imp
                 additional_tv.setText(data.getExtras().getString("Service_Additional").toString());
                 break;
             case PHOTO_REQUEST_CAREMA://打开照相成功
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options optionsone = new BitmapFactory.Options();// 获取这个图片的宽和高
                 // Decoding at half width and half height cuts memory to a quarter. For example, a
                 // 4000x3000 photo becomes 2000x1500.
