@@ -112,6 +112,22 @@ public class Add_Consulting_Information_Acvitity extends Activity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_consulting_information_acvitity);
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -138,6 +154,7 @@ public class Add_Consulting_Information_Acvitity extends Activity implements Vie
         nums_ed = (EditText) findViewById(R.id.nums_ed);
         nums_ed.setInputType(InputType.TYPE_CLASS_NUMBER);
         nums_ed.setText(String.valueOf(num));
+        nums_ed.addTextChangedListener(new OnTextChangeListener());
         add_but = (Button) findViewById(R.id.add_but);
         add_but.setTag("+");
         add_but.setOnClickListener(new OnButtonClickListener());
@@ -271,9 +288,12 @@ public class Add_Consulting_Information_Acvitity extends Activity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA://拍照
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The camera returns no data for EXTRA_OUTPUT captures, so the picture is read
-                // back from the path chosen before launch. That path only exists if the dialog set
-                // imgSrcUrl or imageUri in this instance.
+                // back from the path chosen before launch, which the dialog set in imgSrcUrl or
+                // imageUri; both are kept across a recreation of this screen.
                 Bitmap bitmap = null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // An inSampleSize of 2 decodes at half width and half height, a quarter of the
