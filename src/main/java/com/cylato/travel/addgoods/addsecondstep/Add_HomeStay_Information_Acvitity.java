@@ -182,9 +182,25 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
 
         context = Add_HomeStay_Information_Acvitity.this;
 
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -237,6 +253,7 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
          */
         nums_ed = (EditText) findViewById(R.id.nums_ed);
         nums_ed.setInputType(InputType.TYPE_CLASS_NUMBER);
+        nums_ed.addTextChangedListener(new OnTextChangeListener());
         nums_ed.setText(String.valueOf(num));
 
         /*
@@ -348,6 +365,9 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
                 }
                 break;
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 2 decodes at half the width and half the height, a quarter of
                 // the pixels. For example, a 4000x3000 photo is shown as 2000x1500.
@@ -365,9 +385,8 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
                     imgSrcTT = imageUri.getPath();
                 }
 
-                // The decode returns null when no file was written, for example when the camera
-                // was cancelled. The previous image is then left shown, but imgSrcTT has already
-                // been set to the new path.
+                // The decode returns null when no file was written. The previous image is then
+                // left shown, but imgSrcTT has already been set to the new path.
                 if (smallBitmap != null) {
                     title_img.setImageBitmap(smallBitmap);
                 }
@@ -502,8 +521,7 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
                     intentstep.putExtra("fwld", bright_spot_ed.getText().toString());
                     intentstep.putExtra("szdq", address_tv.getText().toString());
                     intentstep.putExtra("fwyy", language_tv.getText().toString());
-                    // Sent exactly as typed, so it may be empty or differ from num if the user
-                    // edited the field by hand.
+                    // Sent exactly as typed, so it may be empty.
                     intentstep.putExtra("tqyy", nums_ed.getText().toString());
                     intentstep.putExtra("shiherenqun", suits_crowd_tv.getText().toString());
                     // Appends minutes to the hour text. For example, "14" becomes "14:00", and an
@@ -596,7 +614,8 @@ public class Add_HomeStay_Information_Acvitity extends Activity implements View.
             }
             // Each branch changes num by one first and then checks it. A result below 0 is undone
             // and a toast is shown, so the field is only rewritten with a value of 0 or more. For
-            // example, at 0 a decrement gives -1, which is reverted to 0.
+            // example, at 0 a decrement gives -1, which is reverted to 0. The layout shows "+" on
+            // subtract_but, the button tagged "-", and "-" on add_but, tagged "+".
             if (view.getTag().equals("-")) {
                 // 标记为"-"的按钮，数值加1
                 if (++num < 0) {
