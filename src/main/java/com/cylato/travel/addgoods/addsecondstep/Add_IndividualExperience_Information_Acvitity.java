@@ -117,6 +117,22 @@ public class Add_IndividualExperience_Information_Acvitity extends Activity impl
         setContentView(R.layout.add_individualexperience_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -237,10 +253,12 @@ public class Add_IndividualExperience_Information_Acvitity extends Activity impl
                 }
 
                 break;
-            // Runs for any result from the camera, including cancel. On cancel the file may not
-            // exist; the bitmap is then null and the image is left alone, but imgSrcTT still
-            // points at that path.
+            // Runs only when the camera reports success. On cancel the picture and imgSrcTT are
+            // left as they were.
             case PHOTO_REQUEST_CAREMA:// 相机返回
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options optionsone = new BitmapFactory.Options();
                 optionsone.inSampleSize = 2;
                 Bitmap bitmap;
