@@ -113,6 +113,22 @@ public class Add_LineTour_Information_Acvitity extends Activity implements View.
         setContentView(R.layout.add_linetour_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -183,6 +199,9 @@ public class Add_LineTour_Information_Acvitity extends Activity implements View.
             // The photo path was fixed before the camera started (see showPicturePicker), so the
             // result is read from that file rather than from the returned intent.
             case PHOTO_REQUEST_CAREMA:// 当选择拍照时调用
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap cameraBitmap = null;
                 // inSampleSize 2 halves each side, so a 4000x3000 photo decodes as 2000x1500 and
@@ -201,8 +220,8 @@ public class Add_LineTour_Information_Acvitity extends Activity implements View.
                     imgSrcTT = imageUri.getPath();
 
                 }
-                // decodeFile returns null when no file was written, for example when capture was
-                // cancelled. The old preview is then kept, though imgSrcTT has already been set to
+                // decodeFile returns null when no file was written. A cancelled capture leaves the
+                // case above. The old preview is then kept, though imgSrcTT has already been set to
                 // the new path.
                 if (cameraBitmap != null) {
                     title_img.setImageBitmap(cameraBitmap);
