@@ -70,6 +70,22 @@ public class Add_LocalSpecialty_Information_Acvitity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_localspecialty_information_acvitity);
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -102,7 +118,7 @@ public class Add_LocalSpecialty_Information_Acvitity extends Activity implements
     }
 
     /**
-     * Results are dispatched by requestCode alone; resultCode is not consulted in any branch.
+     * Results are dispatched by requestCode; only the camera branch also consults resultCode.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
@@ -113,6 +129,7 @@ public class Add_LocalSpecialty_Information_Acvitity extends Activity implements
             // back from the same field that branch filled: imgSrcUrl above SDK 23, imageUri
             // otherwise.
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) break;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 2 halves each dimension, so a 4000x3000 photo decodes as
                 // 2000x1500, a quarter of the pixels, which is enough for the preview.
