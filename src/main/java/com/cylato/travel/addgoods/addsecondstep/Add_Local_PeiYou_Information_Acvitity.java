@@ -85,6 +85,22 @@ public class Add_Local_PeiYou_Information_Acvitity extends Activity implements V
         setContentView(R.layout.add_local_peiyou_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -152,6 +168,9 @@ public class Add_Local_PeiYou_Information_Acvitity extends Activity implements V
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA: {
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 //设置缩放
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 2 decodes at half width and half height, a quarter of the
