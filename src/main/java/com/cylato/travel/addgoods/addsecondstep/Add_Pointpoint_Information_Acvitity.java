@@ -114,6 +114,22 @@ public class Add_Pointpoint_Information_Acvitity extends Activity implements Vie
         setContentView(R.layout.add_pointpoint_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
     private void initView() {
         left_img = (ImageView) findViewById(R.id.left_img);
@@ -169,14 +185,17 @@ public class Add_Pointpoint_Information_Acvitity extends Activity implements Vie
     }
 
     /**
-     * resultCode is not consulted, so a return with any result code still enters the case matching
-     * its request code.
+     * Apart from the camera case, resultCode is not consulted, so a return with any result code
+     * still enters the case matching its request code.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at half width and half height. A 4000x3000 photo becomes 2000x1500, a
                 // quarter of the pixels.
