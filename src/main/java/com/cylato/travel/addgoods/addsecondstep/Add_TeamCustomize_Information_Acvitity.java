@@ -64,6 +64,22 @@ public class Add_TeamCustomize_Information_Acvitity extends Activity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_teamcustomize_information_acvitity);
         initView();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -100,8 +116,10 @@ public class Add_TeamCustomize_Information_Acvitity extends Activity implements 
             case PHOTO_REQUEST_CAREMA://相机
                 // Camera result: the photo was written to the file chosen before launch, so the
                 // path is read back from that field rather than from data, which camera apps may
-                // leave null. The result code is not checked, so a cancelled capture still sets
-                // imgSrcTT even though no file was written.
+                // leave null. A cancelled capture writes no file, so it leaves imgSrcTT as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options optionsone = new BitmapFactory.Options();
                 // inSampleSize 2 decodes at half width and height, a quarter of the pixels, e.g.
                 // 4000x3000 becomes 2000x1500; only the preview is shrunk, the full path is what
