@@ -110,6 +110,24 @@ public class Add_Ticket_Information_Acvitity extends Activity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_ticket_information_acvitity);
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        if (imageUri != null) {
+            outState.putParcelable("imageUri", imageUri);
+        }
     }
 
     /**控件初始化*/
@@ -134,15 +152,17 @@ public class Add_Ticket_Information_Acvitity extends Activity implements View.On
         language_tv = (TextView) findViewById(R.id.language_tv);
         language_tv.setOnClickListener(this);
 
+        // The layout shows "+" on subtract_but and "-" on add_but, so each is tagged as it shows.
         subtract_but = (Button) findViewById(R.id.subtract_but);
-        subtract_but.setTag("-");
+        subtract_but.setTag("+");
         subtract_but.setOnClickListener(new OnButtonClickListener());
         nums_ed = (EditText) findViewById(R.id.nums_ed);
         nums_ed.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The box starts at 0, matching the initial value of num.
         nums_ed.setText(String.valueOf(num));
+        nums_ed.addTextChangedListener(new OnTextChangeListener());
         add_but = (Button) findViewById(R.id.add_but);
-        add_but.setTag("+");
+        add_but.setTag("-");
         add_but.setOnClickListener(new OnButtonClickListener());
 
         type_tv = (TextView) findViewById(R.id.type_tv);
@@ -170,6 +190,9 @@ public class Add_Ticket_Information_Acvitity extends Activity implements View.On
         switch (requestCode) {
 
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Bitmap bitmap = null;
                 BitmapFactory.Options optionsone = new BitmapFactory.Options();
                 // A sample size of 2 halves both width and height, so a 4000x3000 photo is decoded
