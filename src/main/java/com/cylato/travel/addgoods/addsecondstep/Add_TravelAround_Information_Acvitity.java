@@ -73,6 +73,22 @@ public class Add_TravelAround_Information_Acvitity extends Activity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_travelaround_information_acvitity);
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -101,6 +117,9 @@ public class Add_TravelAround_Information_Acvitity extends Activity implements V
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 调用系统相机来获取图片
                 BitmapFactory.Options optionsone = new BitmapFactory.Options();
                 // The sample size 2 decodes at half width and height, so a 4000x3000 photo becomes
