@@ -87,6 +87,12 @@ public class AddGoods_RichTextActivity extends Activity implements View.OnClickL
         setContentView(R.layout.richtextactivity);
         context=this;
         init();
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_image_path");
+            if (cameraPath != null) {
+                mCameraImageFile = new File(cameraPath);
+            }
+        }
     }
 
     private void init(){
@@ -272,6 +278,14 @@ public class AddGoods_RichTextActivity extends Activity implements View.OnClickL
             } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == RESULT_OK) {
                 richText.insertImage(mCameraImageFile.getAbsolutePath());
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("camera_image_path", mCameraImageFile.getAbsolutePath());
         }
     }
 
