@@ -213,12 +213,14 @@ public class Add_Goods_Three_Activity extends Activity implements
 	}
 
 	/**
-	 * Keeps one rule for the page. When there is no text and Imgpath is empty, only the empty
-	 * prompt layout (font_ll) shows. Otherwise only the content layout (add_fontimg_ll) shows.
+	 * Keeps one rule for the page. When there is no text, Imgpath is empty and no preview image is
+	 * set, only the empty prompt layout (font_ll) shows. Otherwise only the content layout
+	 * (add_fontimg_ll) shows.
 	 * Call it after every change to the text or the image.
 	 */
 	private void judge() {
-		if (font_tv.getText().toString().equals("") && Imgpath.size() == 0) {
+		if (font_tv.getText().toString().equals("") && Imgpath.size() == 0
+				&& img_img.getDrawable() == null) {
 			add_fontimg_ll.setVisibility(View.GONE);
 			font_ll.setVisibility(View.VISIBLE);
 		} else {
@@ -304,6 +306,7 @@ public class Add_Goods_Three_Activity extends Activity implements
 		case 8:// 编辑输入的内容
 			font_tv.setText(data.getExtras().getString("goodsDescribe")
 					.toString());
+			font_tv.setVisibility(View.VISIBLE);
 			judge();
 			break;
 		// The next page reports "0" when the user backed out. In that case this page stays open.
@@ -393,7 +396,7 @@ public class Add_Goods_Three_Activity extends Activity implements
 							if (isCrop) {
 								REQUEST_CODE = PHOTO_REQUEST_CUT;
 								SharedPreferences preferences = getSharedPreferences(
-										"temp", MODE_WORLD_WRITEABLE);
+										"temp", MODE_PRIVATE);
 
 								ImageTools.deletePhotoAtPathAndName(Environment
 										.getExternalStorageDirectory()
