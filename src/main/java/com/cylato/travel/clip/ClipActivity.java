@@ -277,13 +277,26 @@ public class ClipActivity extends Activity {
                         }
                         getReplacePic(ImgUrl);
                         RongYub(ImgUrl);
+                    } else {
+                        showUploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 }
                 // This runs whether or not the upload succeeded, since it sits outside the status
                 // check.
                 removeTempFromPref();
+            }
+        });
+    }
+
+    private void showUploadFailed() {
+        ClipActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+                Toast.makeText(ClipActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
