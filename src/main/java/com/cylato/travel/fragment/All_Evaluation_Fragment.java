@@ -43,6 +43,9 @@ public class All_Evaluation_Fragment extends Fragment {
 
     private ImageView null_img;
 
+    public All_Evaluation_Fragment() {
+    }
+
     public All_Evaluation_Fragment(CustomViewpager mViewPager) {
         this.mViewPager = mViewPager;
     }
@@ -52,8 +55,14 @@ public class All_Evaluation_Fragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_all_evaluation, container, false);
         // Registers this page's view as position 2 of the custom pager, which receives the pager
-        // through the constructor.
-        mViewPager.setObjectForPosition(view, 2);
+        // through the constructor. A fragment recreated by the system has no pager of its own;
+        // the container it is added to is the pager.
+        if (mViewPager == null && container instanceof CustomViewpager) {
+            mViewPager = (CustomViewpager) container;
+        }
+        if (mViewPager != null) {
+            mViewPager.setObjectForPosition(view, 2);
+        }
         context = getActivity();
         // Both arguments are read unchecked: the fragment must be created with a Bundle holding
         // "text" and "goods_type", or this throws.
