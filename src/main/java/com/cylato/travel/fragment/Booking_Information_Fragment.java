@@ -31,6 +31,9 @@ public class Booking_Information_Fragment extends Fragment {
      */
     public CustomViewpager mViewPager;
 
+    public Booking_Information_Fragment() {
+    }
+
     public Booking_Information_Fragment(CustomViewpager mViewPager) {
         this.mViewPager = mViewPager;
     }
@@ -39,7 +42,14 @@ public class Booking_Information_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_booking_information, container, false);
-        mViewPager.setObjectForPosition(view, 1);
+        // A fragment recreated by the system has no pager of its own; the container it is added
+        // to is the pager.
+        if (mViewPager == null && container instanceof CustomViewpager) {
+            mViewPager = (CustomViewpager) container;
+        }
+        if (mViewPager != null) {
+            mViewPager.setObjectForPosition(view, 1);
+        }
         // With goods_type "0", "text" carries a JSON object string rather than a goods id;
         // otherwise it is the id sent as gid.
         goodsid = getArguments().getString("text");
