@@ -160,6 +160,9 @@ public class Destination_Domestic_Fragment extends Fragment {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (sortAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
