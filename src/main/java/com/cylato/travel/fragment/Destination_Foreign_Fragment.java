@@ -160,6 +160,9 @@ public class Destination_Foreign_Fragment extends Fragment {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (sortAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -212,9 +215,12 @@ public class Destination_Foreign_Fragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             final String city = location.getCity();
+            if (city == null || city.length() == 0) {
+                return;
+            }
             final String guojia = location.getCountry();
-            // The last character of the city name is dropped, e.g. "东京市" becomes "东京". This
-            // assumes getCity() returns a non-empty string.
+            // The last character of the city name is dropped, e.g. "东京市" becomes "东京". A
+            // missing or empty city is skipped above.
             location_but.setText(guojia + " · " + city.substring(0, city.length() - 1));
 
             location_but.setOnClickListener(new View.OnClickListener() {
