@@ -57,8 +57,8 @@ public class Product_Details_Fragment extends Fragment {
     private GridView goods_parameter;
     /**
      * Filled only by appending, in the fixed order of the checks below, so the order of the checks
-     * is the order of cells in the grid. It is never cleared here, so each fill adds to whatever
-     * the list already holds.
+     * is the order of cells in the grid. It is cleared at the start of each fill, so each fill
+     * replaces whatever the list held before.
      */
     private List<String> parameterList = new ArrayList<>();
     private Locals_Goods_Parameter_Adapter goodsParameterAdapter;
@@ -67,9 +67,12 @@ public class Product_Details_Fragment extends Fragment {
      */
     private String MyPic,MYNicName;
     public CustomViewpager mViewPager;
+    public Product_Details_Fragment() {
+    }
+
     /**
-     * The pager must be supplied at construction because onCreateView uses it at once. A null
-     * pager makes the first inflate throw.
+     * The pager is supplied at construction and onCreateView registers the page with it. A
+     * fragment recreated by the system takes the pager it is added to instead.
      */
     public Product_Details_Fragment(CustomViewpager mViewPager) {
         this.mViewPager = mViewPager;
@@ -79,7 +82,14 @@ public class Product_Details_Fragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_prodict_details,container, false);
         // Hands the inflated page to the pager under index 0.
-        mViewPager.setObjectForPosition(view, 0);
+        // A fragment recreated by the system has no pager of its own; the container it is added
+        // to is the pager.
+        if (mViewPager == null && container instanceof CustomViewpager) {
+            mViewPager = (CustomViewpager) container;
+        }
+        if (mViewPager != null) {
+            mViewPager.setObjectForPosition(view, 0);
+        }
         context = getActivity();
         // Both arguments are required, because initView calls equals on goods_type directly. If
         // "goods_type" is absent, the call throws. "text" holds a goods id, or the preview JSON in
@@ -142,6 +152,7 @@ public class Product_Details_Fragment extends Fragment {
             jieshaotu_img.setAdapter(imagePreviewAdapter);
             goods_parameter.setVisibility(View.VISIBLE);
             //判断是否为空
+            parameterList.clear();
             if (!goodInfoPreview.getB().getFacilities().toString().equals("")) {
                 parameterList.add(goodInfoPreview.getB().getFacilities().toString());
             }
@@ -335,6 +346,7 @@ public class Product_Details_Fragment extends Fragment {
                                 }else{
                                     goods_parameter.setVisibility(View.VISIBLE);
                                     //判断是否为空
+                                    parameterList.clear();
                                     if (!goodsDataBean.getResult().getData().getText().getB().getFacilities().toString().equals("")) {
                                         parameterList.add(goodsDataBean.getResult().getData().getText().getB().getFacilities().toString());
                                     }
