@@ -98,6 +98,9 @@ public class TabOne_Fragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         // TimerTask is used here only as a Runnable, so this code runs on the UI
                         // thread.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
@@ -112,6 +115,9 @@ public class TabOne_Fragment extends Fragment {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
