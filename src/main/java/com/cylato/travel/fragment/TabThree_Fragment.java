@@ -105,7 +105,8 @@ public class TabThree_Fragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Uses getActivity() from the callback; if the fragment has been detached
-                        // by then this returns null.
+                        // by then this returns null and the callback does nothing.
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
@@ -119,6 +120,7 @@ public class TabThree_Fragment extends Fragment {
                     }
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
