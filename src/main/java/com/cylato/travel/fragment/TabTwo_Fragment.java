@@ -95,6 +95,7 @@ public class TabTwo_Fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
@@ -109,6 +110,7 @@ public class TabTwo_Fragment extends Fragment {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
