@@ -233,6 +233,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.hot_tv:
                 stringType = "1";
+                page = 1;
                 hot_tv.setTextColor(getActivity().getResources().getColor(R.color.title_color));
                 jing_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
                 guan_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
@@ -244,6 +245,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.jing_tv:
                 stringType = "2";
+                page = 1;
                 hot_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
                 jing_tv.setTextColor(getActivity().getResources().getColor(R.color.title_color));
                 guan_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
@@ -255,6 +257,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.guan_tv:
                 stringType = "3";
+                page = 1;
                 hot_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
                 jing_tv.setTextColor(getActivity().getResources().getColor(R.color.BLACK));
                 guan_tv.setTextColor(getActivity().getResources().getColor(R.color.title_color));
@@ -272,6 +275,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
                 startActivityForResult(intentadres, 1);
                 break;
             case R.id.refresh_but:
+                page = 1;
                 dialog = new ProgressDialog(context);
                 dialog.setMessage("正在加载，请稍后...");
                 dialog.setCancelable(false);
@@ -425,6 +429,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
         // from either reloads page 1 with the current type and place.
         switch (requestCode) {
             case 888:
+                page = 1;
                 get_friend(UserID, stringType, 1, cityDestination);
                 break;
             default:
@@ -470,6 +475,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
             public void onError(Call call, Exception e, int i) {
                 // OkHttpUtils callbacks touch views only inside runOnUiThread. A TimerTask is used
                 // here just as a Runnable.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
@@ -486,6 +494,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onResponse(final String s, int i) {
+                if (getActivity() == null) {
+                    return;
+                }
 
 
                 getActivity().runOnUiThread(new TimerTask() {
@@ -556,6 +567,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // 千万别忘了告诉控件刷新完毕了哦！
                     spCity = getActivity().getSharedPreferences("DestinationCity", Context.MODE_MULTI_PROCESS);
                     cityDestination = spCity.getString("cityDestination", "");
@@ -574,6 +588,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // 千万别忘了告诉控件加载完毕了哦！
                     spCity = getActivity().getSharedPreferences("DestinationCity", Context.MODE_MULTI_PROCESS);
                     cityDestination = spCity.getString("cityDestination", "");
@@ -616,7 +633,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener{
                         if (!string.equals(cityDestination)) {
                             cityDestination = spCity.getString("cityDestination", "");
                             left_tv.setText(cityDestination);
-                            get_friend(UserID, "1", 1, cityDestination);
+                            page = 1;
+                            get_friend(UserID, stringType, 1, cityDestination);
                         }
 
                     }
