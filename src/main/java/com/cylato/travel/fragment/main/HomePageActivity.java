@@ -153,6 +153,7 @@ public class HomePageActivity extends Activity {
             public void onClick(View v) {
                 // An empty UserID counts as logged out. The dialog offers login, and only a
                 // logged-in user reaches the publish screen with request code 2.
+                UserID = spUser.getString("UserID", "");
                 if (UserID.equals("")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(false);
@@ -212,15 +213,17 @@ public class HomePageActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // onError hides the list and shows the no-content text. Both run on the UI
-                        // thread, so this is the one place the dialog and views are touched from
-                        // onError.
+                        // onError keeps the list, so it can be pulled again, and shows the
+                        // no-content text only when nothing is loaded. Both run on the UI thread,
+                        // so this is the one place the dialog and views are touched from onError.
                         runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
-                                refresh_view.setVisibility(View.GONE);
-                                no_content_tv.setVisibility(View.VISIBLE);
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                refresh_view.setVisibility(View.VISIBLE);
+                                no_content_tv.setVisibility(homeBeanList.isEmpty() ? View.VISIBLE : View.GONE);
 
                                 Null_Img.setVisibility(View.GONE);
                                 Toast.makeText(context, "请求服务器超时！", Toast.LENGTH_LONG).show();
@@ -231,8 +234,10 @@ public class HomePageActivity extends Activity {
                     @Override
                     public void onResponse(String response, int i) {
                         // dialog is created only in isNet, and only when the network is available.
-                        // Every later request still dismisses this same dialog.
-                        dialog.dismiss();
+                        // Every later request dismisses this same dialog when it exists.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         no_content_tv.setVisibility(View.GONE);
 
                         // Page "1" means a fresh load, so earlier rows are dropped before the new
@@ -322,6 +327,9 @@ public class HomePageActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (homePageListViewAdapter != null) {
+                                homePageListViewAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
@@ -342,8 +350,8 @@ public class HomePageActivity extends Activity {
                     if (!cityJudge.equals(cityDestination)) {
                         cityDestination = SP.getString("cityDestination", "全球");
                         left_tv.setText(cityDestination);
-                        // The request reuses the current page counter, so it is treated as a fresh
-                        // load only while page is still 1.
+                        // The request restarts at page 1, so it is treated as a fresh load.
+                        page = 1;
                         Get_Home_Date(page);
                     }
                 }
@@ -406,7 +414,8 @@ public class HomePageActivity extends Activity {
                 runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
-                        Get_Home_Date(1);
+                        page = 1;
+                        Get_Home_Date(page);
                     }
                 });
 
