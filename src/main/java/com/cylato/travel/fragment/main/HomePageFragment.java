@@ -108,8 +108,9 @@ public class HomePageFragment extends Fragment {
         Right_But.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // UserID is read once in findId, so a login finished after this view was created
-                // still shows the login prompt until the view is created again.
+                // UserID is read again on each click, so a login finished after this view was
+                // created is seen here.
+                UserID = spUser.getString("UserID", "");
                 if(UserID.equals(""))
                 {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -135,9 +136,8 @@ public class HomePageFragment extends Fragment {
         Home_LL = (LinearLayout) view.findViewById(R.id.home_ll);
         scroll_view = (ScrollView) view.findViewById(R.id.scroll_view);
         scroll_view.smoothScrollTo(0, 0);
-        // The progress dialog is shown before any request and is only dismissed by a response or
-        // error callback; with no network no request is sent, so it stays up and cannot be
-        // cancelled.
+        // The progress dialog is shown before any request and is dismissed by a response or
+        // error callback, or at once when there is no network and no request is sent.
         dialog = new ProgressDialog(context );
         dialog.setMessage("正在加载，请稍后...");
         dialog.setCancelable(false);
@@ -156,6 +156,7 @@ public class HomePageFragment extends Fragment {
             // Without a network only the content area is hidden and nothing retries later;
             // onResume may still send a request if the stored city changes.
             Home_LL.setVisibility(View.GONE);
+            dialog.dismiss();
         }
     }
 
@@ -302,6 +303,9 @@ public class HomePageFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (homePageListViewAdapter != null) {
+                                homePageListViewAdapter.notifyDataSetChanged();
+                            }
                         }
 
 
@@ -311,14 +315,18 @@ public class HomePageFragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         // The work is posted with runOnUiThread, so the views are only touched on
                         // the main thread; the TimerTask is used here only as a Runnable.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new TimerTask() {
                             @Override
                             public void run() {
-                                // On a failed request the feed and empty image are hidden and only
-                                // the no-content text remains, whatever page was being loaded.
+                                // On a failed request the empty image is hidden and the feed stays
+                                // visible so it can be pulled again; the no-content text shows only
+                                // when no items are loaded.
                                 dialog.dismiss();
-                                refresh_view.setVisibility(View.GONE);
-                                no_content_tv.setVisibility(View.VISIBLE);
+                                refresh_view.setVisibility(View.VISIBLE);
+                                no_content_tv.setVisibility(homeBeanList.isEmpty() ? View.VISIBLE : View.GONE);
                                 Null_Img.setVisibility(View.GONE);
                                 Toast.makeText(context,"请求超时",Toast.LENGTH_LONG).show();
                             }
@@ -363,6 +371,9 @@ public class HomePageFragment extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //重新获取到默认的地址
                     SP = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
                     cityDestination = SP.getString("cityDestination", "");//第一次请求获取到的默认地址为空
@@ -382,6 +393,9 @@ public class HomePageFragment extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     SP = getActivity().getSharedPreferences("DestinationCity", Context.MODE_APPEND);
                     cityDestination = SP.getString("cityDestination", "");//第一次请求获取到的默认地址为空
                     // The page is advanced before the request and is never moved back, so an empty
@@ -401,9 +415,9 @@ public class HomePageFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // This requests page 1 directly but leaves the field page unchanged, so the
-                    // next load-more carries on from the old count after the list has been reset.
-                    Get_Home_Date(1);
+                    // The field page is reset along with the list, so the next load-more asks for page 2.
+                    page = 1;
+                    Get_Home_Date(page);
                     break;
             }
             super.handleMessage(msg);
