@@ -67,8 +67,11 @@ public class Reception_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
-        // Stays registered until onDestroy and is unregistered with the same instance.
+        // Replaces the receiver of any earlier view; the current one is unregistered in onDestroy.
         localBroadcastManager.registerReceiver(clearReceiver, clearFilter);
         reception_list = (ListView) view.findViewById(R.id.reception_list);
         null_img=(ImageView) view.findViewById(R.id.null_img);
