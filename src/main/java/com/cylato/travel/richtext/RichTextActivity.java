@@ -78,6 +78,17 @@ public class RichTextActivity extends Activity implements View.OnClickListener {
         SharedPreferences SP = getSharedPreferences("userInfo", MODE_PRIVATE);
         UserID = SP.getString("UserID", "");
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            mCameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraImageFile != null) {
+            outState.putString("cameraImageFile", mCameraImageFile.getAbsolutePath());
+        }
     }
 
     private void init() {
