@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cylato.travel.bean.ErrorBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -77,6 +78,22 @@ public class OrderGetPostServer {
     }
 
     /**
+     * Whether a reply carries result.status "1". A body that is not valid JSON for ErrorBean, or a
+     * reply missing "result" or "status", counts as a failed reply instead of throwing.
+     */
+    private static boolean succeeded(String response) {
+        ErrorBean errorBean = null;
+        try {
+            errorBean = new Gson().fromJson(response, ErrorBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        return errorBean != null && errorBean.getResult() != null
+                && errorBean.getResult().getStatus() != null
+                && errorBean.getResult().getStatus().toString().equals("1");
+    }
+
+    /**
      * 结束订单
      */
     public static final void endOrder(final String onum, final OnLoginListener onLoginListener) {
@@ -94,13 +111,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // A new Gson per response; a body that is not valid JSON for ErrorBean
-                        // makes fromJson throw, and nothing here catches it.
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        // getResult() and getStatus() are dereferenced without checks, so a reply
-                        // missing "result" or "status" throws instead of reaching the listener.
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -131,9 +142,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -165,9 +174,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -198,9 +205,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -232,9 +237,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -266,9 +269,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -300,10 +301,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -335,9 +333,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -369,9 +365,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
@@ -404,9 +398,7 @@ public class OrderGetPostServer {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ErrorBean errorBean = gson.fromJson(response, ErrorBean.class);
-                        if (errorBean.getResult().getStatus().toString().equals("1")) {
+                        if (succeeded(response)) {
                             if (onLoginListener != null) {
                                 onLoginListener.onLoginResponse(response, 1);
                             }
