@@ -243,6 +243,8 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 		Right_But.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Read again on each click, so a login finished while the popup is open is seen.
+				UserID  = spUser.getString("UserID", "");
 				if(UserID.equals("")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setCancelable(false);
@@ -273,7 +275,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 	}
 	/**
 	 * Reads context and Home_LL, which are assigned in showMoreWindow, so that must run first. The
-	 * dialog cannot be cancelled and is closed only by a request callback.
+	 * dialog cannot be cancelled; it is closed by a request callback, or at once without a network.
 	 */
 	public void isNet() {
 		dialog = new ProgressDialog(mContext);
@@ -284,7 +286,8 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 		if (nInfoView.isNetworkAvailable(context)) {
 			// do network operation here    //调取数据
 			Handler handler = new Handler();
-			// Loads the current page after a fixed 2 second delay.
+			// The new popup list starts again at page 1, loaded after a fixed 2 second delay.
+			page = 1;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -292,6 +295,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 				}
 			}, 2000);
 		} else{
+			dialog.dismiss();
 			Home_LL.setVisibility(View.GONE);
 		}
 	}
@@ -387,18 +391,22 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (homePageListViewAdapter != null) {
+						homePageListViewAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e, int ii) {
 				// Switches to the UI thread before touching views. A TimerTask is accepted here
-				// because it is a Runnable.
+				// because it is a Runnable. The list stays, so it can be pulled again; the
+				// no-content text shows only when nothing is loaded.
 				mContext.runOnUiThread(new TimerTask() {
 					@Override
 					public void run() {
 						dialog.dismiss();
-						refresh_view.setVisibility(View.GONE);
-						no_content_tv.setVisibility(View.VISIBLE);
+						refresh_view.setVisibility(View.VISIBLE);
+						no_content_tv.setVisibility(homeBeanList.isEmpty() ? View.VISIBLE : View.GONE);
 						Null_Img.setVisibility(View.GONE);
 						Toast.makeText(context, "请求超时", Toast.LENGTH_LONG).show();
 					}
@@ -531,8 +539,8 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 		final int temId = view.getId();
 	}
 	/**
-	 * Recycles both bitmaps and clears the fields, so the next blur() takes a new capture. mBitmap
-	 * is the decor view's drawing cache.
+	 * Recycles the overlay, releases the decor view's drawing cache and clears the fields, so the
+	 * next blur() takes a new capture. mBitmap is the decor view's drawing cache.
 	 */
 	public void destroy() {
 		if (overlay != null){
@@ -541,7 +549,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 			System.gc();
 		}
 		if (mBitmap != null){
-			mBitmap.recycle();
+			mContext.getWindow().getDecorView().destroyDrawingCache();
 			mBitmap = null;
 			System.gc();
 		}
