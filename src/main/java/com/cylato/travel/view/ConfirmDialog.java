@@ -123,9 +123,8 @@ public class ConfirmDialog extends Dialog {
 
                 case R.id.weixin_ll:
                   SubOrd(weixin);
-                  // The progress dialog stays up after this one closes. It is dismissed only by an
-                  // order error, a WeChat-order network error or WeChat success. Other failures
-                  // leave it showing and not cancelable.
+                  // The progress dialog stays up after this one closes. It is dismissed by an order
+                  // error, rejection or malformed response, or when the WeChat-order request ends.
                   progressDialog.show();
                 progressDialog.setMessage("正在跳转，请稍后...");
                 progressDialog.setCancelable(false);
@@ -165,7 +164,7 @@ public class ConfirmDialog extends Dialog {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                             // A response missing "result", "status" or "data" throws
-                            // JSONException, which is only logged and shows no message.
+                            // JSONException, which closes the progress dialog with a message.
                             if (jsonObject1.getString("status").toString().equals("1")) {
                                 if (zfb_wx_type.equals("2")) {
                                     JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
@@ -178,10 +177,13 @@ public class ConfirmDialog extends Dialog {
                                     WxOrde(orederinfo,progressDialog);
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(context, "订单生成失败...", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(context, "订单生成失败...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -212,7 +214,7 @@ public class ConfirmDialog extends Dialog {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-                            // A status other than "1" leaves the progress dialog open.
+                            // A status other than "1" closes the progress dialog and shows a message.
                             if (jsonObject1.getString("status").toString().equals("1")) {
                                 String currentTime = String.valueOf(new Date().getTime());
                                 JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
@@ -225,9 +227,14 @@ public class ConfirmDialog extends Dialog {
                                 progressDialog.dismiss();
                                 PayView payView = new PayView();
                                 payView.WxPay(api, appid, noncestr, package_s, partnerid, prepayid, sign, currentTime);
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(context, "微信下单失败...", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(context, "微信下单失败...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
