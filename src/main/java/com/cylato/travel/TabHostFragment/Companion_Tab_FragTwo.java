@@ -90,8 +90,13 @@ public class Companion_Tab_FragTwo extends Fragment {
         OkHttpUtils.get().url("https://www.travel-companion.example/Home/jieban/zifa").addParams("page", str_page).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                no_content_tv.setVisibility(View.VISIBLE);
-                refresh_view.setVisibility(View.GONE);
+                // A failed later page takes the page count back and keeps the list.
+                if (str_page.equals("1")) {
+                    no_content_tv.setVisibility(View.VISIBLE);
+                    refresh_view.setVisibility(View.GONE);
+                } else {
+                    Companion_Tab_FragTwo.this.page--;
+                }
                 Toast.makeText(context, "请求超时", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
@@ -191,8 +196,8 @@ public class Companion_Tab_FragTwo extends Fragment {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The page is incremented before the request is sent, so each load-more asks
-                    // for the next page even if the previous one failed.
+                    // The page is incremented before the request is sent; a failed page takes
+                    // it back, so the next load-more asks for it again.
                     page++;
                     get_spontaneous(page);
                     pullToRefreshLayout.loadmoreFinish(0);
