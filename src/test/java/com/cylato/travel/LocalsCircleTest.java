@@ -114,6 +114,26 @@ public class LocalsCircleTest extends AppTestBase {
     }
 
     @Test
+    public void aLaterPageThatFailsKeepsTheListAndIsAskedForAgain() throws Exception {
+        Map<String, Object> other = logIn("other", "secret1");
+        for (int i = 1; i <= 11; i++) {
+            post(other, "趣事" + i, "成都");
+        }
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        Tab_FragTwo_Recommended recommended = page(circle(main), Tab_FragTwo_Recommended.class);
+        Backend.stop();
+        try {
+            loadMore(recommended, recommended.new MyListener());
+        } finally {
+            Backend.start();
+        }
+        assertEquals(View.VISIBLE, recommended.getView().findViewById(R.id.refresh_view).getVisibility());
+        loadMore(recommended, recommended.new MyListener());
+        assertEquals("2", lastOfType("1").get("page"));
+        assertEquals(11, list(recommended).getAdapter().getCount());
+    }
+
+    @Test
     public void selectedListsOnlyPickedPostsPageByPageAndTakesAComment() {
         Map<String, Object> other = logIn("other", "secret1");
         post(other, "普通的一条", "成都");
