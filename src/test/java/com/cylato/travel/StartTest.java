@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,11 +20,13 @@ import com.cylato.travel.activity.Welcome_Activity;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
-/** The app's start: the first-run guide, the splash, and the frozen-account check. */
+/** The app's start: the first-run guide, the splash, the frozen-account check, and the main screen rebuilt. */
 public class StartTest extends AppTestBase {
 
     private static void guideSeen() {
@@ -87,5 +90,20 @@ public class StartTest extends AppTestBase {
         passTime(2500);
         mainStarted(welcome);
         assertEquals(user.get("userid"), context().getSharedPreferences("userInfo", 0).getString("UserID", ""));
+    }
+
+    @Test
+    public void mainScreenRebuiltAfterARotationShowsOneTabAtATime() {
+        ActivityController<MainActivity_Standby> controller = Robolectric.buildActivity(MainActivity_Standby.class).setup();
+        settle();
+        tap(controller.get().findViewById(R.id.tab_my));
+        controller.recreate();
+        settle();
+        tap(controller.get().findViewById(R.id.tab_explore));
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
