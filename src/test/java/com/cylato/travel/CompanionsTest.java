@@ -19,6 +19,7 @@ import com.cylato.travel.activity.CompanionOne_Activity;
 import com.cylato.travel.activity.CompanionShareEdit_Activity;
 import com.cylato.travel.activity.CompanionShare_Activity;
 import com.cylato.travel.activity.CompanionTwo_Activity;
+import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -131,6 +132,33 @@ public class CompanionsTest extends AppTestBase {
         assertEquals(poster.get("userid"), reply.get("askid"));
         assertEquals(poster.get("userid"), reply.get("auid"));
         assertTrue(rows(comments), rows(comments).contains("回复 poster：几点出发"));
+    }
+
+    @Test
+    public void aCommentSentAfterALaterPageOfCommentsReloadsThemWithoutRepeats() {
+        logIn("traveller", "secret1");
+        Map<String, Object> poster = Account.createUser("poster", "secret3", "13700000000");
+        Map<String, Object> invite = row("companions", "jbid", "mid", poster.get("userid"), "goodsid", "5", "title", "洱海骑行", "type", "1",
+                "time", "2026-05-01 09:00:00", "place", "", "img", "", "yuyueid", "", "onum", "");
+        for (int i = 1; i <= 11; i++) {
+            row("companion_comments", "plid", "jiebanid", invite.get("jbid"), "plmid", poster.get("userid"), "auid", "0", "askid", "0",
+                    "askname", "", "time", "2026-05-01 10:00:00", "jiebancon", "评论" + i, "type", "1");
+        }
+        CompanionOne_Activity detail = start(CompanionOne_Activity.class, new Intent(context(), CompanionOne_Activity.class)
+                .putExtra("JieBanID", (String) invite.get("jbid")).putExtra("MID", (String) poster.get("userid"))
+                .putExtra("mTime", "2026-05-01 09:00:00").putExtra("zhiye", "旅行者"));
+        PullToRefreshLayout pull = (PullToRefreshLayout) detail.findViewById(R.id.refresh_view);
+        detail.new MyListener().onLoadMore(pull);
+        passTime(1000);
+        settle();
+        ListView comments = (ListView) detail.findViewById(R.id.companion_one_item_list);
+        assertEquals(11, comments.getAdapter().getCount());
+        send(detail, "算我一个");
+        detail.new MyListener().onLoadMore(pull);
+        passTime(1000);
+        settle();
+        assertEquals(12, comments.getAdapter().getCount());
+        assertTrue(rows(comments).contains("算我一个"));
     }
 
     @Test
