@@ -179,6 +179,23 @@ public class ExploreTest extends AppTestBase {
         assertTrue(texts(row(comments, 1)).contains("author 回复 me：欢迎"));
     }
 
+    @Test
+    public void aLikeKeptOverAReloadIsTakenBackByTheNextTap() {
+        Map<String, Object> post = post(logIn("author", "secret1"), "青城山看日出", "成都");
+        logIn("me", "secret1");
+        Intent open = new Intent(context(), Explore_itemInfo_Activity.class).putExtra("pyqid", (String) post.get("i_d")).putExtra("islikes", "0");
+        ActivityController<Explore_itemInfo_Activity> controller = Robolectric.buildActivity(Explore_itemInfo_Activity.class, open).setup();
+        settle();
+        TextView likes = (TextView) controller.get().findViewById(R.id.thumb_up_tv);
+        tap(controller.get().findViewById(R.id.thumb_up_ll));
+        assertEquals("1", likes.getText().toString());
+        controller.pause().resume();
+        settle();
+        tap(controller.get().findViewById(R.id.thumb_up_ll));
+        assertEquals(0, Backend.table("likes").size());
+        assertEquals("0", likes.getText().toString());
+    }
+
     /** A picture file on the device. */
     static String photo(String name) throws Exception {
         File photo = new File(context().getExternalCacheDir(), name);
