@@ -36,6 +36,7 @@ public class ForGetPassWordActivity extends Activity implements View.OnClickList
     private EditText confirm_newpaw;
     private Button forget_but;
     private String verification_sms="";
+    private String verification_phone="";
     private String type="";
     private SharedPreferences SP;
     private String userPhone="";
@@ -112,7 +113,7 @@ public class ForGetPassWordActivity extends Activity implements View.OnClickList
 
                 }else if(verification_code.getText().toString().equals("")||verification_code.getText().toString().equals(" ")){
                     Toast.makeText(this, "验证码不能为空...", Toast.LENGTH_SHORT).show();
-                }else if(!verification_code.getText().toString().equals(verification_sms)){
+                }else if(!verification_code.getText().toString().equals(verification_sms)||!phone_ed.getText().toString().equals(verification_phone)){
                     Toast.makeText(this, "验证码不同，请重新输入...", Toast.LENGTH_SHORT).show();
                 }else{
                     SMSdialog.show();
@@ -124,7 +125,7 @@ public class ForGetPassWordActivity extends Activity implements View.OnClickList
         }
     }
 
-    private void SMSSend(String phone) {
+    private void SMSSend(final String phone) {
         OkHttpUtils.get()
                 .url("https://www.travel-app.example/Home/login/sendlinefindpwd")
                 .addParams("mobile",phone)
@@ -151,6 +152,7 @@ public class ForGetPassWordActivity extends Activity implements View.OnClickList
                                 ErrorBean errorBean = gson.fromJson(s, ErrorBean.class);
                                 if(errorBean.getResult().getStatus().toString().equals("1")){
                                     verification_sms=errorBean.getResult().getData().toString();
+                                    verification_phone=phone;
                                     SysUtils.TimeCount timeCount = new SysUtils.TimeCount(60000L, 1000L,send_sms, ForGetPassWordActivity.this);
                                     timeCount.start();
                                 }else{
