@@ -216,6 +216,7 @@ public class WenDao_DetailsActivity extends Activity implements View.OnClickList
             Get_WenDaDetails_Date(page);
         } else {
             Toast.makeText(context, "网络不可用，无数据显示...", Toast.LENGTH_LONG).show();
+            dialog.dismiss();
         }
     }
 
