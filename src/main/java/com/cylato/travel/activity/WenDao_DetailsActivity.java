@@ -666,7 +666,8 @@ public class WenDao_DetailsActivity extends Activity implements View.OnClickList
                                 InputMethodManager imm=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(Reply_NeiRong.getWindowToken(), 0);
                                 DataCleanManager.deleteFolderFile(SysUtils.getZipPath(WenDao_DetailsActivity.this),true);
-                                Get_WenDaDetails_Date(1);
+                                page = 1;
+                                Get_WenDaDetails_Date(page);
                             }else {
                                 Toast.makeText(WenDao_DetailsActivity.this, errmsg, Toast.LENGTH_SHORT).show();
                             }
