@@ -105,9 +105,9 @@ public class My_Foaus_Fans_Activity extends Activity implements View.OnClickList
                 finish();
                 break;
             case R.id.refresh_but:
-                // Retrying always starts again from page 1, but the page field is not reset, so a
-                // later load-more goes on from the old count.
-                getFansFouas(1);
+                // Retrying starts again from page 1, and a later load-more goes on from there.
+                page = 1;
+                getFansFouas(page);
                 break;
         }
     }
