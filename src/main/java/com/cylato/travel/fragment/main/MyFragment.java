@@ -422,6 +422,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 dialog.dismiss();
                 // The work is posted to the UI thread because Toast and view updates must run
                 // there. TimerTask is used here only as a Runnable.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
@@ -433,6 +434,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(final String s, int id) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
