@@ -293,6 +293,21 @@ public class LocalsTest extends AppTestBase {
     }
 
     @Test
+    public void aVisitorCanChatWithALocalWhosePageFailedToLoad() throws Exception {
+        Map<String, Object> lily = local("lily", "女", "北京");
+        logIn("traveller", "secret1");
+        Backend.stop();
+        Locals_HomePage page;
+        try {
+            page = homePage(lily);
+        } finally {
+            Backend.start();
+        }
+        page.findViewById(R.id.talk_locals_tv).performClick();
+        assertEquals(lily.get("userid"), nextStarted(page).getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     public void aLoggedOutVisitorCannotFollowOrChat() {
         Locals_HomePage page = homePage(local("lily", "女", "北京"));
         tap(page.findViewById(R.id.guanzhu_imgBut));
