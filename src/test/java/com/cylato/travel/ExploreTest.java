@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -357,5 +358,21 @@ public class ExploreTest extends AppTestBase {
         assertTrue(texts(theirs).contains("ta的探索"));
         list = (ListView) theirs.findViewById(R.id.myexplore_list);
         assertTrue(texts(row(list, 0)).contains("他的动态"));
+    }
+
+    @Test
+    public void myPostsWithoutMoreShowTheEmptyImageOrKeepTheList() {
+        Map<String, Object> me = logIn("me", "secret1");
+        Intent mine = new Intent(context(), MyExploreActivity.class).putExtra("type", "1");
+        MyExploreActivity none = start(MyExploreActivity.class, mine);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.null_img).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.refresh_ll).getVisibility());
+
+        post(me, "我的动态", "成都");
+        MyExploreActivity one = start(MyExploreActivity.class, mine);
+        pull(one.findViewById(R.id.refresh_view), -400);
+        assertEquals("暂无更多内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, one.findViewById(R.id.refresh_view).getVisibility());
+        assertEquals(1, ((ListView) one.findViewById(R.id.myexplore_list)).getAdapter().getCount());
     }
 }
