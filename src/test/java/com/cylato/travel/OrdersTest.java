@@ -194,6 +194,18 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void theOrderTabsShowWithoutCountsWhenTheServerCannotBeReached() throws Exception {
+        Backend.stop();
+        try {
+            String tabs = "全部订单|待确定|待付款|待接待|已完成|退款售后|";
+            assertEquals(tabs, badges(start(Order_For_Seller_Activity.class)));
+            assertEquals(tabs, badges(start(Order_For_Me_Activity.class)));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void theSellerConfirmsRefusesAndRepricesBookings() {
         Map<String, Object> confirmed = order("0");
         Map<String, Object> refused = order("0");
