@@ -729,9 +729,12 @@ public class WenDao_DetailsActivity extends Activity implements View.OnClickList
                                     ImgUrl = array.getString(j);
                                 }
                                 Post_Comments(ImgUrl);
+                            } else {
+                                dialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
                         removeTempFromPref();
                     }
