@@ -33,7 +33,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +245,16 @@ public class GoodsTest extends AppTestBase {
         assertEquals(Add_Project_Activity.class.getName(), wizard.getComponent().getClassName());
         shadowOf(screen).receiveResult(wizard, 999, new Intent().putExtra("data", "1"));
         assertEquals("发布成功，请等待后台确认...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myGoodsShowOneTabAfterTheScreenIsRecreated() {
+        logIn("local", "secret2").put("zhiye", "当地人");
+        ActivityController<MyGoodsActivity> screen = Robolectric.buildActivity(MyGoodsActivity.class).setup();
+        settle();
+        screen.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.id_fragment)).getChildCount());
     }
 
     @Test
