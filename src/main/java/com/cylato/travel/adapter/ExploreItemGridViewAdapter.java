@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -108,10 +109,15 @@ public class ExploreItemGridViewAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // This reads whatever the ImageView shows when the user confirms,
-                                // so the cast needs a BitmapDrawable already set, for example by
-                                // the loading placeholder or by the loaded image.
-                                Bitmap cutout_bitmap = ((BitmapDrawable) holder1.imageView.getDrawable()).getBitmap();
+                                // This reads whatever the ImageView shows when the user confirms;
+                                // with no drawable or one that is not a BitmapDrawable the save
+                                // is reported as failed.
+                                Drawable shown = holder1.imageView.getDrawable();
+                                if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() == null) {
+                                    Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                Bitmap cutout_bitmap = ((BitmapDrawable) shown).getBitmap();
                                 // The timestamp name keeps successive saves from overwriting each
                                 // other at the storage root.
                                 String cutout_path = Environment.getExternalStorageDirectory() + "/" +
