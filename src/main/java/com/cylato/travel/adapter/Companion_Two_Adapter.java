@@ -162,9 +162,8 @@ public class Companion_Two_Adapter extends BaseAdapter {
             viewHodler.question_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Index 1 is passed although the array holds one entry, so the viewer receives
-                    // an index past its only item.
-                    imageBrower(1, urls);
+                    // Index 0 is passed, the only entry of the one-element array.
+                    imageBrower(0, urls);
                 }
             });
         }else{
