@@ -105,8 +105,8 @@ public class ReceiveAnswerAdapter extends BaseAdapter {
             viewHolder.answer_wcon_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes index 1 into a one-element array; the viewer receives it as given.
-                    imageBrower(1, url);
+                    // Passes index 0, the only valid index of the one-element array.
+                    imageBrower(0, url);
                 }
             });
         }
