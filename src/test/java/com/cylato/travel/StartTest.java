@@ -106,4 +106,18 @@ public class StartTest extends AppTestBase {
         }
         assertEquals(1, shown);
     }
+
+    @Test
+    public void loggedInStartWithoutNetworkStillReachesTheMainScreen() throws Exception {
+        guideSeen();
+        logIn("traveller", "secret1");
+        Backend.stop();
+        try {
+            Welcome_Activity welcome = start(Welcome_Activity.class);
+            passTime(2500);
+            mainStarted(welcome);
+        } finally {
+            Backend.start();
+        }
+    }
 }
