@@ -3,6 +3,7 @@ package com.cylato.travel;
 import static com.cylato.travel.ExploreTest.post;
 import static com.cylato.travel.ExploreTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
@@ -196,5 +198,28 @@ public class LocalsCircleTest extends AppTestBase {
         sendComment("同感");
         assertEquals(stranger.get("userid"), Backend.last("/home/pyq/dtpl").get("hmid"));
         assertEquals(2, Backend.table("comments").size());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedWithoutBlockingTheSelectedOrFollowedList() {
+        Map<String, Object> friend = logIn("friend", "secret1");
+        post(friend, "精选", "成都").put("jing", "1");
+        Map<String, Object> me = logIn("me", "secret1");
+        Map<String, Object> follow = Backend.insert("follows", "id");
+        follow.put("mid", me.get("userid"));
+        follow.put("bmid", friend.get("userid"));
+        Locals_Tab_FragTwo circle = circle(start(MainActivity_Standby.class));
+        tap(row(list(page(circle, Tab_FragTwo_Select.class)), 0).findViewById(R.id.finde_reply_num));
+        sendComment("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+
+        tap(circle.getView().findViewById(R.id.guan_tv));
+        passTime(100);
+        settle();
+        tap(row(list(page(circle, Tab_FragTwo_Focus.class)), 0).findViewById(R.id.finde_reply_num));
+        sendComment("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Backend.table("comments").size());
     }
 }
