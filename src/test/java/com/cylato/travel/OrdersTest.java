@@ -378,6 +378,20 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aRefundAmountOfOnlyAPointIsRefused() throws Exception {
+        Map<String, Object> order = order("2");
+        OrderInfo_Activity details = start(OrderInfo_Activity.class, new Intent(context(), OrderInfo_Activity.class)
+                .putExtra("yueid", (String) order.get("yuyueid")).putExtra("userType", "1"));
+        tap(details.findViewById(R.id.cencel_but));
+        Activity refund = follow(details);
+        ((EditText) refund.findViewById(R.id.setmoney_et)).setText(".");
+        ((EditText) refund.findViewById(R.id.yuanyin_ed)).setText("下雨");
+        tap(refund.findViewById(R.id.cencel_but));
+        assertEquals("请正确的填写退款金额...", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", order.get("status"));
+    }
+
+    @Test
     public void payingLeavesTheOrderUnpaidUntilWeChatReportsThePayment() {
         Map<String, Object> order = order("1");
         Activity mine = start(Order_For_Seller_Activity.class);
