@@ -24,6 +24,7 @@ import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.Goods_Subscribe_Activity;
 import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +198,19 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void thePreviewShowsTheCaptionOfADescriptionPicture() {
+        logIn("local", "secret2");
+        Map<String, Object> draft = goods("1", "古城漫步", "0", "120");
+        Backend.table("goods").clear();
+        Map<String, Object> a = map("mid", "1", "type", "当地陪游", "titlepic", "", "tital", "古城漫步", "fwld", "", "szdq", "大理");
+        Map<String, Object> c = map("descriptionImage", Arrays.asList("/sdcard/gucheng.jpg"), "detaileDescirption", Arrays.asList("古城一日"));
+        Intent intent = new Intent(context(), GoodPreview_Activity.class);
+        intent.putExtra("stringArray", new Gson().toJson(map("a", a, "b", draft.get("b"), "c", c, "d", draft.get("d"), "e", draft.get("e"))));
+        ListView description = (ListView) start(GoodPreview_Activity.class, intent).findViewById(R.id.jieshaotu_img);
+        assertTrue(texts(row(description, 0)).contains("古城一日"));
+    }
+
+    @Test
     public void mySellerTabsTakeGoodsOffAndOnTheShelfDeleteThemAndOpenTheWizard() throws Exception {
         Map<String, Object> user = logIn("local", "secret2");
         user.put("zhiye", "当地人");
@@ -245,6 +259,30 @@ public class GoodsTest extends AppTestBase {
         assertEquals(Add_Project_Activity.class.getName(), wizard.getComponent().getClassName());
         shadowOf(screen).receiveResult(wizard, 999, new Intent().putExtra("data", "1"));
         assertEquals("发布成功，请等待后台确认...", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps and waits until the reply is in, without handling it yet. */
+    private static void tapAndHoldTheReply(View view) throws InterruptedException {
+        view.performClick();
+        while (OkHttpUtils.pending() > 0) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void twoGoodsTakenOffTheShelfBeforeTheFirstReplyBothLeaveTheList() throws Exception {
+        Map<String, Object> user = logIn("local", "secret2");
+        user.put("zhiye", "当地人");
+        Map<String, Object> first = goods(user.get("userid"), "古城漫步", "1", "120");
+        Map<String, Object> second = goods(user.get("userid"), "洱海骑行", "1", "200");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(R.id.my_shop));
+        ListView one = (ListView) follow(main).findViewById(R.id.one_list);
+        tapAndHoldTheReply(row(one, 0).findViewById(R.id.up_and_down_but));
+        tapAndHoldTheReply(row(one, 1).findViewById(R.id.up_and_down_but));
+        settle();
+        assertEquals(Arrays.asList("2", "2", 0), Arrays.asList(first.get("goods_status"), second.get("goods_status"), one.getAdapter().getCount()));
     }
 
     @Test
