@@ -165,29 +165,35 @@ public class Add_Four_TeSeMin_Activity extends Activity implements View.OnClickL
                 }
                 addView();
                 break;
-            // The plus/minus buttons below act on the fields of the row most recently added, since
-            // people_ed, zuo_ed and man_ed are reassigned in addView.
+            // The plus/minus buttons below act on the fields of their own row: people_ed, zuo_ed
+            // and man_ed are first pointed at the field beside the pressed button.
             case R.id.sub_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract rensub=new Add_Subtract();
                 rensub.add_sub(context,v, people_ed.getText().toString(), people_ed);
                 break;
             case R.id.add_people_but:
+                people_ed = (EditText) ((View) v.getParent()).findViewById(R.id.people_ed);
                 Add_Subtract renadd=new Add_Subtract();
                 renadd.add_sub(context,v, people_ed.getText().toString(), people_ed);
                 break;
             case R.id.sub_zuo_but:
+                zuo_ed = (EditText) ((View) v.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuosub=new Add_Subtract();
                 zuosub.add_sub(context,v, zuo_ed.getText().toString(), zuo_ed);
                 break;
             case R.id.add_zuo_but:
+                zuo_ed = (EditText) ((View) v.getParent()).findViewById(R.id.zuo_ed);
                 Add_Subtract zuoadd=new Add_Subtract();
                 zuoadd.add_sub(context,v, zuo_ed.getText().toString(), zuo_ed);
                 break;
             case R.id.sub_man_but:
+                man_ed = (EditText) ((View) v.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract mansub=new Add_Subtract();
                 mansub.add_sub(context,v, man_ed.getText().toString(), man_ed);
                 break;
             case R.id.add_man_but:
+                man_ed = (EditText) ((View) v.getParent()).findViewById(R.id.man_ed);
                 Add_Subtract manadd=new Add_Subtract();
                 manadd.add_sub(context,v, man_ed.getText().toString(), man_ed);
                 break;
