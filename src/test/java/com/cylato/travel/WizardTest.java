@@ -22,7 +22,9 @@ import com.cylato.travel.activity.MyGoodsActivity;
 import com.cylato.travel.addgoods.Add_Project_Activity;
 import com.cylato.travel.addgoods.addfifthstep.Cost_Change_Activity;
 import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
+import com.cylato.travel.addgoods.addfourthstep.Add_Four_PeiYou_Activity;
 import com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity;
+import com.cylato.travel.addgoods.addfourthstep.Add_Four_ZiXun_Activity;
 import com.cylato.travel.addgoods.addsecondstep.Add_IndividualExperience_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_LineTour_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_Pointpoint_Information_Acvitity;
@@ -409,5 +411,50 @@ public class WizardTest extends AppTestBase {
         List<?> prices = (List<?>) publish(follow(four)).get("d");
         assertEquals("元/件", ((Map<?, ?>) prices.get(0)).get("danwie"));
         assertEquals("元/套", ((Map<?, ?>) prices.get(1)).get("danwie"));
+    }
+
+    /** The price step as step 3 opens it for the given type. */
+    private static Activity priceStep(Class<? extends Activity> type, String typeGoods) {
+        return start(type, new Intent(context(), type).putExtra("type_goods", typeGoods));
+    }
+
+    @Test
+    public void aGuidesCountersStepTheRowTheyAreIn() throws Exception {
+        Activity four = priceStep(Add_Four_PeiYou_Activity.class, "当地陪游");
+        row(four, R.id.service_name_ed, "半日陪游");
+        row(four, R.id.price_ed, "300");
+        pick(four, last(four, R.id.card_type_tv), choose("徒步"));
+        tap(four.findViewById(R.id.seng_tv));
+        View first = ((ViewGroup) four.findViewById(R.id.more_view_ll)).getChildAt(0);
+        tap(first.findViewById(R.id.add_time_but));
+        tap(first.findViewById(R.id.add_time_but));
+        tap(first.findViewById(R.id.sub_time_but));
+        tap(first.findViewById(R.id.add_people_but));
+        assertEquals("1", ((TextView) first.findViewById(R.id.time_ed)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.people_ed)).getText().toString());
+        assertEquals("0", last(four, R.id.time_ed).getText().toString());
+        assertEquals("0", last(four, R.id.people_ed).getText().toString());
+    }
+
+    @Test
+    public void aConsultingRowKeepsItsOwnUnitsAndSendsTheDurationWithItsUnit() throws Exception {
+        Activity four = priceStep(Add_Four_ZiXun_Activity.class, "咨询翻译");
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                tap(four.findViewById(R.id.seng_tv));
+            }
+            row(four, R.id.service_name_ed, "咨询" + i);
+            row(four, R.id.price_ed, "100");
+            row(four, R.id.time_ed, "2");
+            pick(four, last(four, R.id.card_tv), row(R.id.price_list, "price", "元/天"));
+            pick(four, last(four, R.id.service_tv), choose("线上咨询"));
+        }
+        View first = ((ViewGroup) four.findViewById(R.id.more_view_ll)).getChildAt(0);
+        tap(first.findViewById(R.id.hours_tv));
+        pick(four, first.findViewById(R.id.card_tv), row(R.id.price_list, "price", "元/小时"));
+        tap(four.findViewById(R.id.complete_tv));
+        Intent next = shadowOf(four).getNextStartedActivity();
+        assertEquals(Arrays.asList("元/小时", "元/天"), next.getStringArrayListExtra("danwie"));
+        assertEquals(Arrays.asList("服务时长:2小时", "服务时长:2天"), next.getStringArrayListExtra("fuwushichang"));
     }
 }
