@@ -101,6 +101,22 @@ public class Add_LinePlanning_Information_Acvitity extends Activity implements V
         context = this;
 
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
