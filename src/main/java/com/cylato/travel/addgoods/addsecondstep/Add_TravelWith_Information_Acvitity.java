@@ -153,6 +153,22 @@ public class Add_TravelWith_Information_Acvitity extends Activity implements Vie
         setContentView(R.layout.add_travel_with_information_acvitity);
         context = this;
         initView();
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView() {
@@ -413,6 +429,9 @@ public class Add_TravelWith_Information_Acvitity extends Activity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // inSampleSize 2 decodes at half width and half height, a quarter of the pixels.
                 // For example, 4000x3000 becomes 2000x1500, which keeps the preview bitmap small.
@@ -429,9 +448,9 @@ public class Add_TravelWith_Information_Acvitity extends Activity implements Vie
                     //取出图片地址
                     imgSrcTT = imageUri.getPath();
                 }
-                // decodeFile returns null when the file cannot be decoded, for example when the
-                // camera was cancelled. The preview is then left unchanged, but imgSrcTT has still
-                // been set to the path.
+                // decodeFile returns null when the file cannot be decoded. The preview is then left
+                // unchanged, but imgSrcTT has still been set to the path. A cancelled capture
+                // leaves the case above.
                 if (bitmap != null) {
                     //把Bitmap 图片填充到控件上显示
                     title_img.setImageBitmap(bitmap);
