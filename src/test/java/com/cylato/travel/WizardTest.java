@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,9 +27,12 @@ import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
 import com.cylato.travel.addgoods.addfourthstep.Add_Four_PeiYou_Activity;
 import com.cylato.travel.addgoods.addfourthstep.Add_Four_Team_Activity;
 import com.cylato.travel.addgoods.addfourthstep.Add_Four_ZiXun_Activity;
+import com.cylato.travel.addgoods.addthirdstep.Add_Goods_Three_Activity;
+import com.cylato.travel.addgoods.addsecondstep.Add_HomeStay_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_IndividualExperience_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_LineTour_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_Pointpoint_Information_Acvitity;
+import com.cylato.travel.addgoods.addsecondstep.Add_Ticket_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_TravelAround_Information_Acvitity;
 import com.cylato.travel.addgoods.addsecondstep.Add_TravelWith_Information_Acvitity;
 
@@ -39,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,11 +120,21 @@ public class WizardTest extends AppTestBase {
     }
 
     private static File picture(String name) throws Exception {
-        File file = new File(context().getCacheDir(), name);
+        return picture(new File(context().getCacheDir(), name));
+    }
+
+    private static File picture(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Chooses the camera for the title picture; the request the camera got. */
+    private static Intent camera(Activity step) {
+        tap(step.findViewById(R.id.head_img_ll));
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return shadowOf(step).getNextStartedActivity();
     }
 
     /** The title picture from the gallery, the title, highlights, region and language of step 2. */
@@ -456,5 +473,48 @@ public class WizardTest extends AppTestBase {
         Intent next = shadowOf(four).getNextStartedActivity();
         assertEquals(Arrays.asList("元/小时", "元/天"), next.getStringArrayListExtra("danwie"));
         assertEquals(Arrays.asList("服务时长:2小时", "服务时长:2天"), next.getStringArrayListExtra("fuwushichang"));
+    }
+
+    @Test
+    public void countersStepFromTheTypedNumberTheWayTheirButtonsShow() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(Add_HomeStay_Information_Acvitity.class, Add_Ticket_Information_Acvitity.class)) {
+            Activity second = start(type);
+            TextView plus = second.findViewById(R.id.subtract_but);
+            TextView minus = second.findViewById(R.id.add_but);
+            EditText days = second.findViewById(R.id.nums_ed);
+            assertEquals("+-", plus.getText().toString() + minus.getText());
+            days.setText("5");
+            tap(plus);
+            assertEquals(type.getSimpleName(), "6", days.getText().toString());
+            tap(minus);
+            tap(minus);
+            assertEquals(type.getSimpleName(), "4", days.getText().toString());
+        }
+    }
+
+    @Test
+    public void aCancelledPhotoIsNoTitlePictureAndOneTakenAcrossARecreatedScreenIs() throws Exception {
+        ActivityController<Add_Pointpoint_Information_Acvitity> screen = Robolectric.buildActivity(Add_Pointpoint_Information_Acvitity.class).setup();
+        shadowOf(screen.get()).receiveResult(camera(screen.get()), Activity.RESULT_CANCELED, null);
+        tap(screen.get().findViewById(R.id.next_step));
+        assertEquals("商品图片不能为空...", ShadowToast.getTextOfLatestToast());
+
+        Intent shot = camera(screen.get());
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(Environment.getExternalStorageDirectory(), "travel/" + output.getLastPathSegment()));
+        Activity again = screen.recreate().get();
+        shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
+        tap(again.findViewById(R.id.next_step));
+        assertEquals("商品名称不能为空...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDescriptionWrittenAfterTheOldOneWasDeletedIsShown() throws Exception {
+        Activity three = start(Add_Goods_Three_Activity.class, new Intent(context(), Add_Goods_Three_Activity.class).putExtra("type", "ticket"));
+        pick(three, R.id.add_font_tv, write("旧的描述"));
+        tap(three.findViewById(R.id.font_tv));
+        tap(three.findViewById(R.id.del_tv));
+        pick(three, R.id.add_font_tv, write("新的描述"));
+        assertTrue(texts(three), texts(three).contains("新的描述"));
     }
 }
