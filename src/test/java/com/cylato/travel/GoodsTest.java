@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,29 @@ public class GoodsTest extends AppTestBase {
         assertEquals(Arrays.asList(goods.get("goodsid"), local.get("userid"), "古城漫步", "套餐2", "价格:80"),
                 Arrays.asList(booking.getStringExtra("goodsid"), booking.getStringExtra("sellerid"), booking.getStringExtra("goodsname"),
                         booking.getStringExtra("goodstype"), booking.getStringExtra("goodsprice")));
+    }
+
+    @Test
+    public void theDetailsTabShowsEachParameterOnceAfterTheOtherTabs() {
+        LocalsOne_Activity page = page(goods(local().get("userid"), "古城漫步", "1", "120"));
+        ViewPager tabs = (ViewPager) page.findViewById(R.id.id_viewpager);
+        tabs.setCurrentItem(2, false);
+        tabs.setCurrentItem(0, false);
+        settle();
+        assertEquals(2, ((GridView) page.findViewById(R.id.goods_parameter)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aGoodsPageRecreatedByTheSystemStillShowsItsTabs() {
+        Map<String, Object> goods = goods(local().get("userid"), "古城漫步", "1", "120");
+        Intent intent = new Intent(context(), LocalsOne_Activity.class).putExtra("goodsId", (String) goods.get("goodsid"));
+        ActivityController<LocalsOne_Activity> controller = Robolectric.buildActivity(LocalsOne_Activity.class, intent).setup();
+        settle();
+        controller.recreate();
+        settle();
+        LocalsOne_Activity page = controller.get();
+        assertTrue(texts(page), texts(page).contains("主题:古城"));
+        assertTrue(page.findViewById(R.id.id_viewpager).getHeight() > 0);
     }
 
     @Test
