@@ -130,6 +130,18 @@ public class ExploreTest extends AppTestBase {
     }
 
     @Test
+    public void anotherTabStartsAtItsFirstPage() {
+        post(logIn("other", "secret1"), "宽窄巷子的早茶", "成都");
+        ExploreFragment feed = exploreTab(start(MainActivity_Standby.class));
+        View refresh = feed.getView().findViewById(R.id.refresh_view);
+        pull(refresh, -400);
+        assertEquals("2", Backend.last("/home/pyq/dt").get("page"));
+        tap(feed.getView().findViewById(R.id.jing_tv));
+        pull(refresh, -400);
+        assertEquals("2", Backend.last("/home/pyq/dt").get("page"));
+    }
+
+    @Test
     public void postShowsLikesAndCommentsAndTakesACommentAndAReply() throws Exception {
         Map<String, Object> author = logIn("author", "secret1");
         Map<String, Object> post = post(author, "青城山看日出", "成都");
