@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import com.cylato.travel.activity.City_Choose_Activity;
 import com.cylato.onekeyshare.OnekeyShare;
 import com.cylato.travel.activity.LookImageActivity;
+import com.cylato.travel.activity.PublishedActivity;
 import com.cylato.travel.activity.WenDao_DetailsActivity;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 
@@ -153,6 +154,38 @@ public class QaTest extends AppTestBase {
 
         tap(popup.getContentView().findViewById(R.id.clean_img));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aReopenedPopupFeedShowsTheFirstPageAgain() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            question("7", "问题" + i, "中国", "浙江", "杭州");
+        }
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.tab_more));
+        passTime(2100);
+        settle();
+        PopupWindow popup = (PopupWindow) field(main, "moreWindow");
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.home_lv);
+        list.setSelection(9);
+        passTime(100);
+        pull(popup.getContentView().findViewById(R.id.refresh_view), -400);
+        assertEquals(12, count(list));
+        tap(popup.getContentView().findViewById(R.id.clean_img));
+        tap(main.findViewById(R.id.tab_more));
+        passTime(2100);
+        settle();
+        assertEquals(10, count((ListView) popup.getContentView().findViewById(R.id.home_lv)));
+    }
+
+    @Test
+    public void askingAfterLoggingInFromTheHomeTabOpensTheQuestionForm() throws Exception {
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(main.findViewById(R.id.right_but));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        logIn("traveller", "secret1");
+        tap(main.findViewById(R.id.right_but));
+        assertTrue(follow(main) instanceof PublishedActivity);
     }
 
     @Test
