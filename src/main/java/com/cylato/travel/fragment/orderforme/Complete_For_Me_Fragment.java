@@ -68,8 +68,8 @@ public class Complete_For_Me_Fragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Unregisters the instance from the latest initView; any earlier registration from a
-        // previous view stays registered.
+        // Unregisters the instance from the latest initView; an earlier view's receiver was
+        // unregistered when initView ran again.
         localBroadcastManager.unregisterReceiver(clearReceiver);
         super.onDestroy();
     }
@@ -81,6 +81,9 @@ public class Complete_For_Me_Fragment extends Fragment {
         // Listens for a different action than AllOrder_For_Me_Fragment, so each fragment refreshes
         // on its own event.
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
         localBroadcastManager.registerReceiver(clearReceiver, clearFilter);
         complete_list = (ListView) view.findViewById(R.id.complete_list);
