@@ -73,10 +73,12 @@ public class AllOrder_For_Me_Fragment extends Fragment {
 
         // Only this action triggers ClearReceiver; other local broadcasts are ignored.
         clearFilter.addAction("com.cylato.pingjia");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
-        // Registered on view creation but unregistered only in onDestroy, so each extra
-        // onCreateView without onDestroy adds another registration while only the last receiver is
-        // removed.
+        // Registered on view creation; the receiver of an earlier view is unregistered first, and
+        // the last one in onDestroy.
         localBroadcastManager.registerReceiver(clearReceiver, clearFilter);
 
         all_list = (ListView) view.findViewById(R.id.all_list);
