@@ -70,9 +70,12 @@ public class Refund_After_For_Me_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.travel.CLEAR_NUM");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
-        // Registered in initView but unregistered in onDestroy, so a view recreated without
-        // destroying the fragment registers another receiver.
+        // Registered in initView, replacing the receiver of an earlier view; the last one is
+        // unregistered in onDestroy.
         localBroadcastManager.registerReceiver(clearReceiver, clearFilter);
 
         complete_list = (ListView) view.findViewById(R.id.complete_list);
