@@ -73,6 +73,9 @@ public class Determined_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
         // Paired with the unregister in onDestroy; both use the same receiver instance, which is
         // what lets the removal succeed.
