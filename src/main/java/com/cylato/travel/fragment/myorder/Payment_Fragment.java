@@ -66,6 +66,9 @@ public class Payment_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
         localBroadcastManager.registerReceiver(clearReceiver, clearFilter);
         payment_list = (ListView) view.findViewById(R.id.payment_list);
