@@ -79,6 +79,9 @@ public class Complete_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
         // Stays registered until onDestroy, so a cancel broadcast refreshes this tab too even
         // while it is hidden.
