@@ -78,6 +78,9 @@ public class All_Fragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter clearFilter = new IntentFilter();
         clearFilter.addAction("com.cylato.cancel");
+        if (clearReceiver != null) {
+            localBroadcastManager.unregisterReceiver(clearReceiver);
+        }
         clearReceiver = new ClearReceiver();
         // Registered here and unregistered only in onDestroy, so a broadcast can trigger a reload
         // while the view is gone but the fragment still exists.
