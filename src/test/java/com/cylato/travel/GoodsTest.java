@@ -320,6 +320,15 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingMyGoodsBeforeTheListArrivesDoesNotCrash() {
+        goods(logIn("local", "secret2").get("userid"), "古城漫步", "1", "120");
+        ActivityController<MyGoodsActivity> controller = Robolectric.buildActivity(MyGoodsActivity.class).setup();
+        controller.pause().stop().destroy();
+        settle();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void buyerRatesAFinishedOrderOnce() {
         Map<String, Object> local = local();
         Map<String, Object> goods = goods(local.get("userid"), "古城漫步", "1", "120");
