@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cylato.travel.R;
 import com.cylato.travel.addgoods.addfifthstep.GoodPreview_Activity;
-import com.cylato.travel.bean.AAAAAAAAAAA;
+import com.cylato.travel.bean.GoodsPreviewBean;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public class GoodsPackagePreview_Adapter extends BaseAdapter {
     private Context context;
     private Locals_Service_Adapter serviceAdapter;
-    private List<AAAAAAAAAAA.DBean> dBeen;
+    private List<GoodsPreviewBean.DBean> dBeen;
     private JSONArray array,jsonArray;
 
-    public GoodsPackagePreview_Adapter(GoodPreview_Activity context, List<AAAAAAAAAAA.DBean> dBeen) {
+    public GoodsPackagePreview_Adapter(GoodPreview_Activity context, List<GoodsPreviewBean.DBean> dBeen) {
         this.context = context;
         this.dBeen=dBeen;
         array = new JSONArray();

@@ -21,7 +21,7 @@ import com.cylato.travel.R;
 import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.adapter.ImagePreviewAdapter;
 import com.cylato.travel.adapter.Locals_Goods_Parameter_Adapter;
-import com.cylato.travel.bean.AAAAAAAAAAA;
+import com.cylato.travel.bean.GoodsPreviewBean;
 import com.cylato.travel.bean.Goods_Data_Bean;
 import com.cylato.travel.view.CustomViewpager;
 import com.cylato.travel.view.ImageLoaderPicture;
@@ -133,7 +133,7 @@ public class Product_Details_Fragment extends Fragment {
             jieshaotu_img.setVisibility(View.VISIBLE);
             Gson gson = new Gson();
             // in this mode the "text" argument carries the goods preview as JSON
-            AAAAAAAAAAA goodInfoPreview = gson.fromJson(goodsid, AAAAAAAAAAA.class);
+            GoodsPreviewBean goodInfoPreview = gson.fromJson(goodsid, GoodsPreviewBean.class);
             // The image and text lists are built side by side and handed to the adapter together.
             // Both are read from the same preview.
             List<String> imgPath = new ArrayList<>();

@@ -24,7 +24,7 @@ import com.cylato.travel.R;
 import com.cylato.travel.adapter.FragmentAdapterTwo;
 import com.cylato.travel.adapter.GoodsPackagePreview_Adapter;
 import com.cylato.travel.adapter.Locals_Service_Adapter;
-import com.cylato.travel.bean.AAAAAAAAAAA;
+import com.cylato.travel.bean.GoodsPreviewBean;
 import com.cylato.travel.fragment.All_Evaluation_Fragment;
 import com.cylato.travel.fragment.Booking_Information_Fragment;
 import com.cylato.travel.fragment.Product_Details_Fragment;
@@ -82,7 +82,7 @@ public class GoodPreview_Activity extends FragmentActivity implements View.OnCli
     private SharedPreferences SP;
     private String InfoKey,MyUserID,MYNicName,MyPic,JSONSting;
 
-    private AAAAAAAAAAA goodsInfoBean;
+    private GoodsPreviewBean goodsInfoBean;
     private Locals_Service_Adapter serviceAdapter;
 
     @Override
@@ -250,7 +250,7 @@ public class GoodPreview_Activity extends FragmentActivity implements View.OnCli
      */
     private void parsing_json(){
         Gson gson= new Gson();
-        goodsInfoBean = gson.fromJson(JSONSting, AAAAAAAAAAA.class);
+        goodsInfoBean = gson.fromJson(JSONSting, GoodsPreviewBean.class);
 
         // titlepic is a local file path, not a URL, so it is loaded with BitmapFactory rather than
         // ImageLoader.

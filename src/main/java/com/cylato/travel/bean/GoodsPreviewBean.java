@@ -7,7 +7,7 @@ import java.util.List;
  * Every field stays null until its setter runs, so callers must check each part before reading
  * into it.
  */
-public class AAAAAAAAAAA {
+public class GoodsPreviewBean {
     private ABean a;
     private BBean b;
     private CBean c;
