@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import standin.Goods;
 
-/** Issue 9: a local publishes goods through the wizard; the branches where the types differ. */
+/** A local publishes goods through the wizard; the branches where the types differ. */
 public class WizardTest extends AppTestBase {
 
     /** What a test does on a picker or editor screen before it closes. */
