@@ -160,15 +160,15 @@ public class Add_TeamCustomize_Information_Acvitity extends Activity implements 
                 break;
             // Results from the three picker screens. data is used without a null check, so
             // returning from them without setting a result throws here.
-            case 11:
+            case RESULT_ONE:
                 String shouji = data.getExtras().getString("title").toString();
                 the_title_ed.setText(shouji);
                 break;
-            case 22:
+            case RESULT_TWO:
                 String tuichu = data.getExtras().getString("bright").toString();
                 bright_spot_ed.setText(tuichu);
                 break;
-            case 333:
+            case RESULT_THREE:
                 String city1 = data.getExtras().getString("city").toString();
                 address_tv.setText(city1);
                 break;
@@ -291,16 +291,16 @@ public class Add_TeamCustomize_Information_Acvitity extends Activity implements 
             case R.id.the_title_ed://---商品名称输入
                 Intent intent = new Intent(Add_TeamCustomize_Information_Acvitity.this, Fill_Title_Activity.class);
                 // The name, bright spot and region are not typed here; each opens its own screen
-                // and comes back under request codes 11, 22 and 333.
-                startActivityForResult(intent, 11);
+                // and comes back under request codes RESULT_ONE, RESULT_TWO and RESULT_THREE.
+                startActivityForResult(intent, RESULT_ONE);
                 break;
             case R.id.bright_spot_ed://服务亮点
                 Intent intent1 = new Intent(Add_TeamCustomize_Information_Acvitity.this, Bright_Spot_Activity.class);
-                startActivityForResult(intent1, 22);
+                startActivityForResult(intent1, RESULT_TWO);
                 break;
             case R.id.address_tv://---所在位置
                 Intent intent2 = new Intent(Add_TeamCustomize_Information_Acvitity.this, City_Choose_Activity.class);
-                startActivityForResult(intent2, 333);
+                startActivityForResult(intent2, RESULT_THREE);
                 break;
 
         }
