@@ -597,8 +597,8 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
             public void afterTextChanged(Editable edt) {
                 // 文本改变之后执行
                 try {
-                    if (edt.toString().trim().length() > 50) {
-                        Toast.makeText(getApplicationContext(), "你输入的字数已经超过" + 50 + "了限制！", Toast.LENGTH_LONG).show();
+                    if (edt.toString().trim().length() > charMaxNum) {
+                        Toast.makeText(getApplicationContext(), "你输入的字数已经超过" + charMaxNum + "了限制！", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
 

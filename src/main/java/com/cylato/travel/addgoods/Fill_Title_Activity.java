@@ -133,10 +133,8 @@ public class Fill_Title_Activity extends Activity implements View.OnClickListene
             public void afterTextChanged(Editable s) {
                 try {
                     if (s.length() > charMaxNum) {
-                        // The 30 here is written out on its own, so it must be changed together
-                        // with charMaxNum.
                         Toast.makeText(getApplicationContext(),
-                                "你输入的字数已经超过" + ((int) 30) + "了限制！",
+                                "你输入的字数已经超过" + charMaxNum + "了限制！",
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
