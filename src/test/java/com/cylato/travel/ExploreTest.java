@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -71,7 +72,7 @@ public class ExploreTest extends AppTestBase {
         Map<String, Object> user = logIn(account, "secret1");
         user.put("zhiye", "当地人");
         user.put("address", "成都");
-        context().getSharedPreferences("userInfo", 0).edit().putString("Myzhiye", "当地人").commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("Myzhiye", "当地人").commit();
         return user;
     }
 
@@ -177,7 +178,7 @@ public class ExploreTest extends AppTestBase {
         assertTrue(texts(row(comments, 0)).contains("me：一定要去"));
 
         // 回复别人的评论
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) author.get("userid")).commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("UserID", (String) author.get("userid")).commit();
         controller = Robolectric.buildActivity(Explore_itemInfo_Activity.class, open).setup();
         settle();
         comments = (ListView) controller.get().findViewById(R.id.friend_comments_list);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -355,13 +356,13 @@ public class GoodsTest extends AppTestBase {
         Map<String, Object> local = local();
         Map<String, Object> buyer = Account.createUser("traveller", "secret1", "13800000000");
         Map<String, Object> order = finishedOrder(buyer.get("userid"), goods(local.get("userid"), "古城漫步", "1", "120"));
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) local.get("userid")).commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("UserID", (String) local.get("userid")).commit();
         rate(rating(order, "0"), 5, "准时守约");
         assertEquals("12", order.get("status"));
         Backend.Request sent = Backend.last("/Home/neworder/goodspltj");
         assertEquals(Arrays.asList("2", buyer.get("userid"), "5"), Arrays.asList(sent.get("type"), sent.get("memberid"), sent.get("xingji")));
 
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("UserID", (String) buyer.get("userid")).commit();
         rate(rating(order, "1"), 3, "一般");
         assertEquals("4", order.get("status"));
     }

@@ -243,8 +243,8 @@ public class MyTabTest extends AppTestBase {
         assertEquals("狮子座", me.get("my_constellation"));
         assertEquals("跑步", me.get("my_sports"));
         assertEquals("中国", me.get("country"));
-        assertEquals("山里人", context().getSharedPreferences("userInfo", 0).getString("MyName", ""));
-        assertEquals("traveller", context().getSharedPreferences("userInfo", 0).getString("userName", ""));
+        assertEquals("山里人", context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("MyName", ""));
+        assertEquals("traveller", context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userName", ""));
         returnTo(data, edit);
         assertEquals("山里人", text(data, R.id.ta_name));
         assertEquals("喜欢爬山", text(data, R.id.ta_introduce));
@@ -283,7 +283,7 @@ public class MyTabTest extends AppTestBase {
         tap(pageOf(me).findViewById(R.id.talk_but));
         assertEquals("自己不能与自己聊天...", ShadowToast.getTextOfLatestToast());
 
-        context().getSharedPreferences("userInfo", 0).edit().clear().commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
         Personal_InformationActivity loggedOut = pageOf(guide);
         tap(loggedOut.findViewById(R.id.focus_tv));
         assertEquals(Login_Activity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
@@ -371,7 +371,7 @@ public class MyTabTest extends AppTestBase {
         returnTo(main, clip);
         assertNotNull(((ImageView) main.findViewById(R.id.header_img)).getDrawable());
         assertTrue(((String) me.get("pic")).startsWith(Backend.UPLOAD_URL));
-        assertEquals(me.get("pic"), context().getSharedPreferences("userInfo", 0).getString("MyPic", ""));
+        assertEquals(me.get("pic"), context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("MyPic", ""));
         assertEquals(me.get("pic"), RongIM.getCachedUserInfo((String) me.get("userid")).getPortraitUri().toString());
         assertFalse(new File(SysUtils.getZipPath(context()), "imagename0.jpg").exists());
     }

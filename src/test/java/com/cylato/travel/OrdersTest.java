@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -93,7 +94,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private void asSeller() {
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) seller.get("userid"))
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("UserID", (String) seller.get("userid"))
                 .putString("Myzhiye", "当地人").commit();
     }
 
@@ -106,7 +107,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private void asBuyer() {
-        context().getSharedPreferences("userInfo", 0).edit().putString("UserID", (String) buyer.get("userid")).commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("UserID", (String) buyer.get("userid")).commit();
     }
 
     /** The tab's list, after moving the pager to it. */

@@ -256,7 +256,7 @@ public class QaTest extends AppTestBase {
         waitFor(() -> count((ListView) cities.findViewById(R.id.second_city_list)) == 3);
         pick((ListView) cities.findViewById(R.id.second_city_list), 0);
         assertEquals("中国,浙江,杭州", shadowOf(cities).getResultIntent().getStringExtra("city"));
-        assertEquals("杭州", context().getSharedPreferences("DestinationCity", 0).getString("chengshi", ""));
+        assertEquals("杭州", context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).getString("chengshi", ""));
         giveBack(cities, choose);
         assertEquals("中国,浙江,杭州", shadowOf(choose).getResultIntent().getStringExtra("city"));
 
@@ -273,8 +273,8 @@ public class QaTest extends AppTestBase {
         pick((ListView) towns.findViewById(R.id.three_city_list), 0);
         giveBack(towns, regions);
         assertEquals("札幌", shadowOf(regions).getResultIntent().getStringExtra("city"));
-        assertEquals("日本", context().getSharedPreferences("DestinationCity", 0).getString("guojia", ""));
-        assertEquals("北海道", context().getSharedPreferences("DestinationCity", 0).getString("shengfen", ""));
+        assertEquals("日本", context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).getString("guojia", ""));
+        assertEquals("北海道", context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).getString("shengfen", ""));
     }
 
     @Test
@@ -296,7 +296,7 @@ public class QaTest extends AppTestBase {
         pick(provinces, 1);
         Activity cities = follow(destination);
         pick((ListView) cities.findViewById(R.id.second_foreign_list), 0);
-        assertEquals("杭州", context().getSharedPreferences("DestinationCity", 0).getString("cityDestination", ""));
+        assertEquals("杭州", context().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE).getString("cityDestination", ""));
         giveBack(cities, destination);
         giveBack(destination, main);
         passTime(2100);
@@ -318,7 +318,7 @@ public class QaTest extends AppTestBase {
         q.put("pic", Backend.UPLOAD_URL + "q.jpg");
         Map<String, Object> local = logIn("local", "secret2");
         local.put("zhiye", "当地人");
-        context().getSharedPreferences("userInfo", 0).edit().putString("Myzhiye", "当地人").commit();
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("Myzhiye", "当地人").commit();
         MainActivity_Standby main = start(MainActivity_Standby.class);
         ListView list = (ListView) main.findViewById(R.id.home_lv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.details).performClick();

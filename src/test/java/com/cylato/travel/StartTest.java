@@ -49,7 +49,7 @@ public class StartTest extends AppTestBase {
         pager.setCurrentItem(3);
         settle();
         tap(welcome.findViewById(R.id.enter_main));
-        assertEquals("yes", context().getSharedPreferences("firsttime", 0).getString("the_first_time", ""));
+        assertEquals("yes", context().getSharedPreferences("firsttime", Context.MODE_PRIVATE).getString("the_first_time", ""));
         mainStarted(welcome);
         assertNotNull(Backend.last("/Home/Login/setactive"));
     }
@@ -76,7 +76,7 @@ public class StartTest extends AppTestBase {
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("", context().getSharedPreferences("userInfo", 0).getString("UserID", ""));
+        assertEquals("", context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("UserID", ""));
         passTime(2500);
         mainStarted(welcome);
     }
@@ -89,7 +89,7 @@ public class StartTest extends AppTestBase {
         assertNotNull(Backend.last("/rongyun/api/example.php"));
         passTime(2500);
         mainStarted(welcome);
-        assertEquals(user.get("userid"), context().getSharedPreferences("userInfo", 0).getString("UserID", ""));
+        assertEquals(user.get("userid"), context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("UserID", ""));
     }
 
     @Test

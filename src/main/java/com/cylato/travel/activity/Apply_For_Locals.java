@@ -820,7 +820,7 @@ public class Apply_For_Locals extends Activity implements View.OnClickListener {
      * Commits synchronously, so the key is gone before this callback returns.
      */
     private void removeTempFromPref() {
-        SharedPreferences sp = getSharedPreferences("myApp", 0);
+        SharedPreferences sp = getSharedPreferences("myApp", Context.MODE_PRIVATE);
         sp.edit().remove("pref_temp_images").commit();
     }
 

@@ -145,7 +145,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setTitle("最当地提示").setMessage("每次发布都会花费您10金币，你要继续发布吗？").setPositiveButton("确定", null).show();
 
-        spStatus = getSharedPreferences("cityStatus", 0);
+        spStatus = getSharedPreferences("cityStatus", Context.MODE_PRIVATE);
         spStatusEditor = spStatus.edit();
         Left_Img = (ImageView) findViewById(R.id.left_img);
         Left_Img.setOnClickListener(this);
@@ -478,7 +478,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
     }
 
     private void removeTempFromPref() {
-        SharedPreferences prefs = getSharedPreferences("myApp", 0);
+        SharedPreferences prefs = getSharedPreferences("myApp", Context.MODE_PRIVATE);
         prefs.edit().remove("pref_temp_images").commit();
     }
 

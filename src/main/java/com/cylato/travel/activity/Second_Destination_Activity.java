@@ -73,7 +73,7 @@ public class Second_Destination_Activity extends Activity implements View.OnClic
      * "com.cylato.teavel.addres" broadcast and does not receive it.
      */
     private void init() {
-        sp = getSharedPreferences("DestinationCity",0);
+        sp = getSharedPreferences("DestinationCity",Context.MODE_PRIVATE);
         editor = sp.edit();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(context);

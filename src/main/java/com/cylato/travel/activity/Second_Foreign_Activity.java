@@ -67,7 +67,7 @@ public class Second_Foreign_Activity extends Activity implements View.OnClickLis
     }
 
     private void init() {
-        sp = getSharedPreferences("DestinationCity",0);
+        sp = getSharedPreferences("DestinationCity",Context.MODE_PRIVATE);
         editor = sp.edit();
 
         left_img = findViewById(R.id.left_img);

@@ -64,7 +64,7 @@ public class Three_City_Activity extends Activity implements View.OnClickListene
     }
 
     private void init() {
-        sp = getSharedPreferences("DestinationCity", 0);
+        sp = getSharedPreferences("DestinationCity", Context.MODE_PRIVATE);
         editor = sp.edit();
         left_img = (ImageView) findViewById(R.id.left_img); //返回
         left_img.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.cylato.travel.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class Welcome_Activity extends AppCompatActivity {
         UserID = SP.getString("UserID", "");
         UserName = SP.getString("MyName", "");
         UserPic = SP.getString("MyPic", "");
-        loginsp = getSharedPreferences("firsttime", 0);
+        loginsp = getSharedPreferences("firsttime", Context.MODE_PRIVATE);
         readlogin = getSharedPreferences("firsttime", MODE_APPEND);
         FirstTime = readlogin.getString("the_first_time", "");
         welcome_ll = (LinearLayout) findViewById(R.id.welcome_ll);

@@ -88,7 +88,7 @@ public class Destination_Foreign_Fragment extends Fragment {
     private void initView(View view) {
         // Other screens read the keys cityDestination, countryDestination and provinceDestination
         // from this file. Keep the key names in sync with them.
-        sp = getActivity().getSharedPreferences("DestinationCity", 0);
+        sp = getActivity().getSharedPreferences("DestinationCity", Context.MODE_PRIVATE);
         editor = sp.edit();
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();

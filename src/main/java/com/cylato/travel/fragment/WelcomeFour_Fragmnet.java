@@ -46,7 +46,7 @@ public class WelcomeFour_Fragmnet extends Fragment {
         View view = inflater.inflate(R.layout.welcomefour_fragment,container,false);
         // The "the_first_time" flag is written to this file as "yes" when the user leaves the
         // guide.
-        loginsp = getActivity().getSharedPreferences("firsttime",0);
+        loginsp = getActivity().getSharedPreferences("firsttime",Context.MODE_PRIVATE);
         enter_main = (Button) view.findViewById(R.id.enter_main);
         enter_main.setOnClickListener(new View.OnClickListener() {
             @Override
