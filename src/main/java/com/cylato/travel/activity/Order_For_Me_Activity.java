@@ -251,13 +251,7 @@ public class Order_For_Me_Activity extends FragmentActivity implements RongIM.Us
                         for (int i = 0; i < tabTitle.length; i++){
                             mBadgeCountList.add(0);
                         }
-                        adapter = new RollingTabAdapter(Order_For_Me_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
-                        mViewPager.setAdapter(adapter);
-                        tab.setupWithViewPager(mViewPager);
-                        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
-                        mViewPager.setOnPageChangeListener(new Order_For_Me_Activity.TabOnPageChangeListener());//选项卡绑定监听器
-                        initBadgeViews();
-                        setUpTabBadge();
+                        showTabs();
                         Toast.makeText(Order_For_Me_Activity.this, "请求服务器超时", Toast.LENGTH_SHORT).show();
                     }
 
@@ -289,22 +283,27 @@ public class Order_For_Me_Activity extends FragmentActivity implements RongIM.Us
                                     }
                                 }
 
-                                // The adapter and listener are recreated on each refresh,
-                                // replacing the previous adapter on the same pager.
-                                adapter = new RollingTabAdapter(Order_For_Me_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
-                                mViewPager.setAdapter(adapter);
-                                tab.setupWithViewPager(mViewPager);
-                                tab.setTabMode(TabLayout.MODE_SCROLLABLE);
-                                mViewPager.setOnPageChangeListener(new Order_For_Me_Activity.TabOnPageChangeListener());//选项卡绑定监听器
-                                // Badge views are created only on the first response; later
-                                // refreshes reuse them.
-                                initBadgeViews();
-                                setUpTabBadge();
+                                showTabs();
 
                             }
                         });
                     }
                 });
+    }
+
+    /** Builds the tab pager and its badges from mBadgeCountList. */
+    private void showTabs() {
+        // The adapter and listener are recreated on each refresh,
+        // replacing the previous adapter on the same pager.
+        adapter = new RollingTabAdapter(Order_For_Me_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
+        mViewPager.setAdapter(adapter);
+        tab.setupWithViewPager(mViewPager);
+        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
+        mViewPager.setOnPageChangeListener(new Order_For_Me_Activity.TabOnPageChangeListener());//选项卡绑定监听器
+        // Badge views are created only on the first response; later
+        // refreshes reuse them.
+        initBadgeViews();
+        setUpTabBadge();
     }
 
     public class ClearReceiver extends BroadcastReceiver {

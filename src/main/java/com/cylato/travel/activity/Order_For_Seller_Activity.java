@@ -250,13 +250,7 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
                         for (int i = 0; i < tabTitle.length; i++) {
                             mBadgeCountList.add(0);
                         }
-                        adapter = new RollingTabAdapter(Order_For_Seller_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
-                        mViewPager.setAdapter(adapter);
-                        tab.setupWithViewPager(mViewPager);
-                        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
-                        mViewPager.setOnPageChangeListener(new Order_For_Seller_Activity.TabOnPageChangeListener());//选项卡绑定监听器
-                        initBadgeViews();
-                        setUpTabBadge();
+                        showTabs();
                         Toast.makeText(Order_For_Seller_Activity.this, "请求服务器超时", Toast.LENGTH_SHORT).show();
                     }
 
@@ -296,20 +290,26 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
                                 }
 
 
-                                adapter = new RollingTabAdapter(Order_For_Seller_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
-                                mViewPager.setAdapter(adapter);
-                                tab.setupWithViewPager(mViewPager);
-                                tab.setTabMode(TabLayout.MODE_SCROLLABLE);
-                                mViewPager.setOnPageChangeListener(new Order_For_Seller_Activity.TabOnPageChangeListener());//选项卡绑定监听器
-                                // Badge views are created once and kept for later refreshes.
-                                initBadgeViews();
-                                setUpTabBadge();
+                                showTabs();
 
                             }
                         });
                     }
                 });
     }
+
+    /** Builds the tab pager and its badges from mBadgeCountList. */
+    private void showTabs() {
+        adapter = new RollingTabAdapter(Order_For_Seller_Activity.this, getSupportFragmentManager(), fragments, tabTitle, mBadgeCountList);
+        mViewPager.setAdapter(adapter);
+        tab.setupWithViewPager(mViewPager);
+        tab.setTabMode(TabLayout.MODE_SCROLLABLE);
+        mViewPager.setOnPageChangeListener(new Order_For_Seller_Activity.TabOnPageChangeListener());//选项卡绑定监听器
+        // Badge views are created once and kept for later refreshes.
+        initBadgeViews();
+        setUpTabBadge();
+    }
+
     /**
      * Every matching local broadcast reissues the count request and rebuilds the tabs.
      */
