@@ -110,12 +110,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
             }
 
             // Each row shows the text at its own position; rows past the last text show none.
-            viewHodler.con_text.setText("");
-            for (int j = 0; j < textPath.size(); j++) {
-                if (j == i) {
-                    viewHodler.con_text.setText(textPath.get(j).toString());
-                }
-            }
+            viewHodler.con_text.setText(i < textPath.size() ? textPath.get(i).toString() : "");
         }
 
 
