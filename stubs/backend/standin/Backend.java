@@ -42,6 +42,8 @@ public class Backend {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         /** The raw body of a JSON request ("" otherwise). */
         public String body = "";
+        /** The raw query of the URL (null when it has none). */
+        public String query;
 
         Request(String path) {
             this.path = path;
@@ -241,7 +243,8 @@ public class Backend {
     private static void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(normalize(exchange.getRequestURI().getPath()));
-            parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+            request.query = exchange.getRequestURI().getRawQuery();
+            parseQuery(request.query, request.params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {

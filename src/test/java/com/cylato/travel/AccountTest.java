@@ -89,6 +89,7 @@ public class AccountTest extends AppTestBase {
         type(screen, R.id.login_paw, "secret1");
         tap(screen.findViewById(R.id.login_but));
         result(screen);
+        assertNull(Backend.last("/home/login/index").query);
         assertEquals("1", login().getString("InfoKey", ""));
         assertEquals(user.get("userid"), login().getString("UserID", ""));
         assertEquals("traveller", login().getString("MyName", ""));

@@ -136,7 +136,7 @@ public class Login_Activity extends Activity implements View.OnClickListener,Pla
             province="";  //定位不到数据传家
             city="";
         }
-        OkHttpUtils.get().
+        OkHttpUtils.post().
                 url("https://www.travel-app.example/home/login/index").
                 addParams("str", md5_str).
                 addParams("account", Login_Name.getText().toString()).
