@@ -138,6 +138,7 @@ public class AccountTest extends AppTestBase {
         Map<String, Object> user = Backend.find("users", "account", "newcomer");
         assertEquals("13900000002", user.get("shoujihao"));
         assertEquals("secret1", user.get("password"));
+        assertNull(Backend.last("/home/login/login").query);
         assertEquals(user.get("userid"), login().getString("UserID", ""));
         assertEquals("zdd" + user.get("userid"), JPushInterface.lastAlias);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -176,7 +176,7 @@ public class Registered_Activity extends Activity
         }
 
         OkHttpUtils
-                .get()
+                .post()
                 .url("https://www.travel-api.example/home/login/login")
                 .addParams("str", md5_str)
                 .addParams("account", Reg_Name.getText().toString())
