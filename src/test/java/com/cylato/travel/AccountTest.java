@@ -90,6 +90,7 @@ public class AccountTest extends AppTestBase {
         tap(screen.findViewById(R.id.login_but));
         result(screen);
         assertNull(Backend.last("/home/login/index").query);
+        assertEquals("", login().getString("userPassword", ""));
         assertEquals("1", login().getString("InfoKey", ""));
         assertEquals(user.get("userid"), login().getString("UserID", ""));
         assertEquals("traveller", login().getString("MyName", ""));

@@ -118,8 +118,8 @@ public abstract class AppTestBase {
     protected static Map<String, Object> logIn(String account, String password) {
         Map<String, Object> user = Account.createUser(account, password, "13800000000");
         context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("userName", account).putString("userPassword", password)
-                .putString("InfoKey", "1").putString("UserID", (String) user.get("userid"))
+                .putString("userName", account).putString("InfoKey", "1")
+                .putString("UserID", (String) user.get("userid"))
                 .putString("MyName", (String) user.get("nickname")).putString("MyPic", "")
                 .putString("Myzhiye", (String) user.get("zhiye")).putString("shoujihao", "13800000000").commit();
         return user;

@@ -118,7 +118,7 @@ public class Login_Activity extends Activity implements View.OnClickListener,Pla
      * 判断缓存是否有数据
      */
     private void isSp() {
-        if (sp.getString("userName", "").equals("") || sp.getString("userPassword", "").equals("")) {
+        if (sp.getString("userName", "").equals("") || sp.getString("InfoKey", "").equals("")) {
             Log_But.setOnClickListener(this);
         }else{
             Intent intent=new Intent();
@@ -183,7 +183,6 @@ public class Login_Activity extends Activity implements View.OnClickListener,Pla
                 String userpic=dataObject.getString("pic").toString();
                 String userZhiye=dataObject.getString("zhiye").toString();   //工种数据
                 editor.putString("userName", Login_Name.getText().toString());
-                editor.putString("userPassword", Login_Paw.getText().toString());
                 editor.putString("InfoKey", "1");
                 editor.putString("UserID", UserId);
                 editor.putString("MyName",username);
@@ -493,7 +492,6 @@ public class Login_Activity extends Activity implements View.OnClickListener,Pla
                         Gson gson=new Gson();
                         userInfoBean=gson.fromJson(response,UserInfoBean.class);
                         editor.putString("userName", userInfoBean.getResult().getData().getNickname().toString());
-                        editor.putString("userPassword", userInfoBean.getResult().getData().getPassword().toString());
                         editor.putString("InfoKey", "1");
                         editor.putString("UserID", userInfoBean.getResult().getData().getUserid().toString());
                         editor.putString("MyName", userInfoBean.getResult().getData().getNickname().toString());
