@@ -159,10 +159,8 @@ public class Setup_Activity extends Activity implements View.OnClickListener {
                             JSONObject result = jsonObject.getJSONObject("result");
                             String status = result.getString("status").toString();
                             if (status.equals("1")) {
-                                Setup_Activity.this.finish();
-                                // Clears every "userInfo" key on a successful logout. This screen
-                                // had already begun finishing on the line above, which is harmless
-                                // because finish only marks the activity.
+                                // Clears every "userInfo" key on a successful logout, and sets the
+                                // result before finishing, so the caller receives 555.
                                 SP.edit().clear().commit();
                                 Intent intent = new Intent();
                                 setResult(555, intent);
