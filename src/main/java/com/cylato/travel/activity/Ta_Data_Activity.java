@@ -114,6 +114,9 @@ public class Ta_Data_Activity extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.xiugai://修改资料
+                // userDataInfoBean is set only after a response arrives; until then the tap does
+                // nothing.
+                if (userDataInfoBean == null) break;
                 Intent intent = new Intent(Ta_Data_Activity.this, Modified_Data_Activity.class);
                 intent.putExtra("UserID", UserID);
                 intent.putExtra("userName", Ta_Name.getText().toString());
@@ -122,9 +125,7 @@ public class Ta_Data_Activity extends Activity implements View.OnClickListener{
                 intent.putExtra("userCountry", userDataInfoBean.getResult().getData().getCountry().toString());
                 intent.putExtra("userZhiYe", Ta_Pro.getText().toString());
                 intent.putExtra("userJieShao", Ta_Introduce.getText().toString());
-                // userDataInfoBean is set only after a response arrives, so a tap before loading
-                // completes finds it null. The interest extras are the raw strings that onResponse
-                // splits for display.
+                // The interest extras are the raw strings that onResponse splits for display.
                 intent.putExtra("userXingZuo", userDataInfoBean.getResult().getData().getMy_constellation().toString());
                 intent.putExtra("userYunDong", userDataInfoBean.getResult().getData().getMy_sports().toString());
                 intent.putExtra("userMusic", userDataInfoBean.getResult().getData().getMy_music().toString());
