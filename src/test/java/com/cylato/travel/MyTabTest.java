@@ -3,6 +3,7 @@ package com.cylato.travel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,25 @@ public class MyTabTest extends AppTestBase {
         assertEquals("山里人", text(data, R.id.ta_name));
         assertEquals("喜欢爬山", text(data, R.id.ta_introduce));
         assertEquals("狮子座\n", texts(data.findViewById(R.id.warpLinearLayout_xingzuo)));
+    }
+
+    @Test
+    public void myDataAndSettingsDoNothingWhileMyProfileIsNotLoaded() throws Exception {
+        Map<String, Object> me = logIn("traveller", "secret1");
+        Ta_Data_Activity data;
+        MainActivity_Standby main;
+        Backend.stop();
+        try {
+            data = start(Ta_Data_Activity.class, new Intent(context(), Ta_Data_Activity.class)
+                    .putExtra("UserID", (String) me.get("userid")).putExtra("type", "1"));
+            main = myTab();
+        } finally {
+            Backend.start();
+        }
+        tap(data.findViewById(R.id.xiugai));
+        assertNull(shadowOf(data).getNextStartedActivity());
+        tap(main.findViewById(R.id.exit_rl));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static Personal_InformationActivity pageOf(Map<String, Object> user) {

@@ -400,8 +400,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     startActivityForResult(intentlpgin2, 555);
                 } else {
                     // The settings screen is also started with 555, so a logout there is picked up
-                    // on return. This needs infoBean, which is set only after a successful
-                    // get_SelfInfo response.
+                    // on return. This needs infoBean, which is set only after a get_SelfInfo
+                    // response; until then the tap does nothing.
+                    if (infoBean == null) break;
                     Intent intent_lpgin0 = new Intent(context, Setup_Activity.class);
                     intent_lpgin0.putExtra("type", infoBean.getResult().getData().getType().toString());
                     startActivityForResult(intent_lpgin0, 555);
