@@ -342,6 +342,35 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
+    public void aCommentWhosePictureFailsToUploadClosesTheProgressDialogAndSaysSo() throws Exception {
+        Map<String, Object> q = question("7", "玉龙雪山要带氧气吗", "中国", "云南", "丽江");
+        logIn("local", "secret2").put("zhiye", "当地人");
+        context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("Myzhiye", "当地人").commit();
+        Intent open = new Intent(context(), WenDao_DetailsActivity.class).putExtra("WenDaId", (String) q.get("wendaid"));
+        Activity detail = start(WenDao_DetailsActivity.class, open);
+        tap(detail.findViewById(R.id.reply));
+        ((EditText) detail.findViewById(R.id.reply_neirong)).setText("最好带上");
+        tap(detail.findViewById(R.id.reply_wenda_img));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        detail.onRequestPermissionsResult(555, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        File picture = new File(context().getCacheDir(), "album.jpg");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Backend.stop();
+        try {
+            tap(detail.findViewById(R.id.send_comments));
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.start();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aTravellerIsSentToBecomeALocalReportOpensTheFormAndShareShares() throws Exception {
         Map<String, Object> q = question("7", "大理洱海骑车好吗", "中国", "云南", "大理");
         logIn("traveller", "secret1");

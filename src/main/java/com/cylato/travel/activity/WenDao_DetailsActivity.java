@@ -712,6 +712,13 @@ public class WenDao_DetailsActivity extends Activity implements View.OnClickList
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dialog.dismiss();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
