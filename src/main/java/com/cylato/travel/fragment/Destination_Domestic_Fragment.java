@@ -205,6 +205,13 @@ public class Destination_Domestic_Fragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+    }
+
     //---------------定位监听--------------
     private BDLocationListener mListener = new BDLocationListener() {
         @Override

@@ -210,6 +210,13 @@ public class Destination_Foreign_Fragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+    }
+
     private BDLocationListener mListener = new BDLocationListener() {
 
         @Override
