@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.cylato.travel.R;
 import com.cylato.travel.adapter.NearAdapter;
 import com.cylato.travel.bean.FriendBean;
+import com.cylato.travel.bean.MyFoausFans_Bean;
 import com.cylato.travel.bean.NearBean;
 import com.cylato.travel.server.LocationService;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -140,6 +141,11 @@ public class Near_ManActivity extends Activity implements View.OnClickListener, 
                         null_img.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         nearBean = gson.fromJson(s, NearBean.class);
+                        // The people nearby are the ones chats open with; getUserInfo finds their names and pictures here.
+                        friendBeen.clear();
+                        for (MyFoausFans_Bean.ResultBean.DataBean near : nearBean.getResult().getData()) {
+                            friendBeen.add(new FriendBean(near.getUserid(), near.getNickname(), near.getPic()));
+                        }
                         nearAdapter = new NearAdapter(context, nearBean.getResult().getData());
                         Near_List.setAdapter(nearAdapter);
                         Near_List.setVisibility(View.VISIBLE);
