@@ -365,6 +365,9 @@ public class Locals_HomePage extends Activity implements View.OnClickListener, R
                 browse_num.setText(localsHomePageBean.getResult().getData().getBrowse().toString());
 //                头像
                 user_pic = localsHomePageBean.getResult().getData().getPic().toString();
+                // getUserInfo finds the local and the signed-in user here for the chat screens.
+                friendBeen.add(new FriendBean(UserID, localsHomePageBean.getResult().getData().getNickname().toString(), user_pic));
+                friendBeen.add(new FriendBean(MyUserID, MYNicName, MyPic));
                 //下面商品的五角星
                 star.setStar(localsHomePageBean.getResult().getData().getPingjunxingji());
 
