@@ -19,6 +19,7 @@ import com.cylato.travel.activity.Ta_Impression_Activity;
 import com.cylato.travel.activity.Ta_Quiz_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
 import com.cylato.travel.activity.Ta_Zone_Activity;
+import com.cylato.travel.fragment.Ta_Zone_Fragment;
 import com.cylato.travel.richtext.RichTextActivity;
 import com.cylato.travel.richtext.RichTextEditor;
 
@@ -95,6 +96,15 @@ public class UserPagesTest extends AppTestBase {
         View item = list.getAdapter().getView(0, null, list);
         String comments = rows((ListView) item.findViewById(R.id.comments_list));
         assertTrue(comments, comments.contains("traveller：真美"));
+    }
+
+    @Test
+    public void mySpaceListsMyPosts() {
+        String me = (String) logIn("traveller", "secret1").get("userid");
+        row("posts", "i_d", "mid", me, "title", "洱海日出", "place", "大理", "pic", "", "time", "2026-05-01 08:00:00", "jing", "0");
+        Ta_Zone_Fragment zone = start(Ta_Zone_Fragment.class);
+        String shown = rows((ListView) zone.findViewById(R.id.comment_two_list));
+        assertTrue(shown, shown.contains("洱海日出") && shown.contains("大理"));
     }
 
     @Test

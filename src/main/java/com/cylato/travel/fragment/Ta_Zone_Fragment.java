@@ -167,10 +167,12 @@ public class Ta_Zone_Fragment extends Activity {
                                 if (str_page.equals("1")) {
                                     localsTwoBean2.clear();
                                     localsTwoBean2.addAll(localsTwoBean.getResult().getData());
+                                    localsTwoAdapter = new Locals_Two_Adapter_Remmended(context, localsTwoBean2, Companion_List);
                                     Companion_List.setAdapter(localsTwoAdapter);
                                 } else {
                                     localsTwoBean2.addAll(localsTwoBean.getResult().getData());
                                     if (localsTwoAdapter == null) {
+                                        localsTwoAdapter = new Locals_Two_Adapter_Remmended(context, localsTwoBean2, Companion_List);
                                         Companion_List.setAdapter(localsTwoAdapter);
                                     } else {
                                         localsTwoAdapter.notifyDataSetChanged();
