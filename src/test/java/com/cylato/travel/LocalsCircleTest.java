@@ -222,4 +222,21 @@ public class LocalsCircleTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, Backend.table("comments").size());
     }
+
+    @Test
+    public void thePostMenuUndimsTheScreenHoweverItCloses() {
+        ExploreTest.local("me");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        Locals_Tab_FragTwo circle = circle(main);
+        tap(circle.getView().findViewById(R.id.right_but));
+        assertEquals(0.5f, main.getWindow().getAttributes().alpha, 0f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+
+        tap(circle.getView().findViewById(R.id.right_but));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.item_popupwindows_camera));
+        assertFalse(menu.isShowing());
+        assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+    }
 }

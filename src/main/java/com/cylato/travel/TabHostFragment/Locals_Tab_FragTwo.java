@@ -152,8 +152,8 @@ public class Locals_Tab_FragTwo extends Fragment implements View.OnClickListener
                     Toast.makeText(getActivity(),"请先登录，再来分享自己的趣事...",Toast.LENGTH_SHORT).show();
                 } else{
                     if (Myzhiye.equals("当地人")) {
-                        // Dims the host window while the popup is shown. Every dismiss path in
-                        // PopupWindows except the camera button restores alpha to 1.
+                        // Dims the host window while the popup is shown. The popup's dismiss
+                        // listener restores alpha to 1 however it closes.
                         backgroundAlpha(getActivity(), 0.5f);
                         //显示窗口
                         new PopupWindows(getActivity(), right_but);
@@ -284,6 +284,13 @@ public class Locals_Tab_FragTwo extends Fragment implements View.OnClickListener
             setBackgroundDrawable(new BitmapDrawable());
             setFocusable(true);
             setOutsideTouchable(true);
+            //pop消失时恢复背景透明度
+            setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    backgroundAlpha(getActivity(), 1f);
+                }
+            });
             setContentView(view);
             // The popup is shown from the constructor, so creating an instance displays it at once
             // at the bottom of the parent's window.
