@@ -139,7 +139,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.locals_two_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.locals_two_item_select, null);
             viewHolder.finde_details = (LinearLayout) view.findViewById(R.id.finde_details);//布局
             viewHolder.Finde_Photo = (ImageView) view.findViewById(R.id.finde_photo);//头像
             viewHolder.finde_name = (TextView) view.findViewById(R.id.finde_name);//名字
