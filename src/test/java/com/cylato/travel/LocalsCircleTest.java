@@ -20,6 +20,8 @@ import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Focus;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Recommended;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Select;
+import com.cylato.travel.adapter.Locals_Two_Adapter;
+import com.cylato.travel.adapter.Locals_Two_Adapter_Remmended;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 
 import java.util.Map;
@@ -238,5 +240,28 @@ public class LocalsCircleTest extends AppTestBase {
         tap(menu.getContentView().findViewById(R.id.item_popupwindows_camera));
         assertFalse(menu.isShowing());
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void aCommentPostedOnAnyRowShowsOnThatRow() {
+        Map<String, Object> other = logIn("other", "secret1");
+        Map<String, Object> commented = post(other, "有评论的", "成都");
+        post(other, "没评论的", "成都");
+        Map<String, Object> comment = Backend.insert("comments", "i_d");
+        comment.put("dtid", commented.get("i_d"));
+        comment.put("mid", other.get("userid"));
+        comment.put("hmid", "0");
+        comment.put("plcon", "先来一条");
+        comment.put("time", "2026-12-01 11:00:00");
+        logIn("me", "secret1");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        ListView list = list(page(circle(main), Tab_FragTwo_Recommended.class));
+        Locals_Two_Adapter adapter = new Locals_Two_Adapter(main, ((Locals_Two_Adapter_Remmended) list.getAdapter()).Beandata, list);
+        View first = adapter.getView(0, null, list);
+        assertTrue(texts(first).contains("没评论的"));
+        adapter.getView(1, null, list);
+        tap(first.findViewById(R.id.finde_reply_num));
+        sendComment("真有意思");
+        assertEquals("me ： 真有意思", ((TextView) first.findViewById(R.id.pending_tv)).getText().toString());
     }
 }

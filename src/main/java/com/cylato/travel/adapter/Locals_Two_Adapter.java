@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.cylato.travel.R;
 import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.activity.Personal_InformationActivity;
 import com.cylato.travel.bean.Locals_Two_Bean;
+import com.cylato.travel.common.PublicNums;
 import com.cylato.travel.imageviewer.ImagePagerActivity;
 import com.cylato.travel.utils.SysUtils;
 import com.cylato.travel.view.Computation_Time;
@@ -61,6 +64,8 @@ public class Locals_Two_Adapter extends BaseAdapter {
     private Locals_FriendComment_Adapter friendComment_adapter;
     private SharedPreferences sp;
     private String UserID;
+    private String userName;
+    private PublicNums publicNums;
     private int data;
 
     public Locals_Two_Adapter(Context context, List<Locals_Two_Bean.ResultBean.DataBean> beandata, ListView locals_list) {
@@ -80,6 +85,8 @@ public class Locals_Two_Adapter extends BaseAdapter {
         // UserID is read once, when the adapter is built, and is "" if nothing was stored. A later
         // login is not seen until a new adapter is created.
         UserID = sp.getString("UserID", "");
+        userName = sp.getString("MyName", "");
+        publicNums = new PublicNums();
         dialog = new ProgressDialog(context);
     }
 
@@ -150,6 +157,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
             viewHolder.finde_time = (TextView) view.findViewById(R.id.finde_time);//说说时间
             viewHolder.finde_reply_num = (ImageView) view.findViewById(R.id.finde_reply_num);//说说回复
             viewHolder.friend_comments_list = (ListView)view.findViewById(R.id.friend_comments_list);//说说回复列表
+            viewHolder.pending_tv = (TextView) view.findViewById(R.id.pending_tv);//刚发的评论
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -186,6 +194,9 @@ public class Locals_Two_Adapter extends BaseAdapter {
         Computation_Time com = new Computation_Time();
         String DataTime = com.computation_time(time);
         viewHolder.finde_time.setText(DataTime);
+        viewHolder.pending_tv.setText("");
+        // The final copy of the holder lets the click handlers update this row's pending_tv.
+        final ViewHolder holder = viewHolder;
         viewHolder.finde_reply_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +206,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
                 String hmid = "0";
                 // PopuWin builds a fresh popup and input field on each tap, so popuWin and
                 // input_comment always refer to the most recently opened one.
-                PopuWin(pyqId,UserID,hmid);
+                PopuWin(pyqId,UserID,hmid,holder.pending_tv);
                 if (popuWin.isShowing()) {
                     backgroundAlpha((Activity) context, 1f);
                     popuWin.dismiss();
@@ -253,7 +264,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
                     if (huiquID.equals(UserID)){
                         Toast.makeText(context,"自己不能评论自己",Toast.LENGTH_SHORT).show();
                     }else {
-                        PopuWin(pyqId,UserID,huiquID);
+                        PopuWin(pyqId,UserID,huiquID,holder.pending_tv);
                         if (popuWin.isShowing()) {
                             backgroundAlpha((Activity) context, 1f);
                             popuWin.dismiss();
@@ -284,6 +295,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
         public MyGridView friend_grde;
         public ImageView finde_reply_num;
         public ListView friend_comments_list;
+        public TextView pending_tv;
     }
 
     /**
@@ -355,9 +367,10 @@ public class Locals_Two_Adapter extends BaseAdapter {
 
     /**
      * Parameters: pyqId is the post id, userID is the commenting user, and huiquID is the user
-     * being replied to, or "0" for a direct comment.
+     * being replied to, or "0" for a direct comment. pending_tv is the row's line that shows the
+     * comment once it is posted.
      */
-    private void PopuWin(final String pyqId, final String userID, final String huiquID) {
+    private void PopuWin(final String pyqId, final String userID, final String huiquID, final TextView pending_tv) {
 
         View view_two = LayoutInflater.from(context).inflate(
                 R.layout.view_input_comment, null);
@@ -372,7 +385,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
                 dialog.show();
                 // The progress dialog is non-cancelable, so it stays until getPinglun's callback
                 // dismisses it.
-                getPinglun(pyqId, userID, huiquID, input_comment.getText().toString());
+                getPinglun(pyqId, userID, huiquID, input_comment.getText().toString(), pending_tv);
 
             }
         });
@@ -416,7 +429,7 @@ public class Locals_Two_Adapter extends BaseAdapter {
         context.getWindow().setAttributes(lp);
     }
 
-    private void getPinglun(String pyqId, String userID, String huiquID, String plcon) {
+    private void getPinglun(String pyqId, String userID, String huiquID, final String plcon, final TextView pending_tv) {
         // All four values are sent as query parameters of a GET request, including the comment
         // text in plcon.
         OkHttpUtils.get()
@@ -448,6 +461,9 @@ public class Locals_Two_Adapter extends BaseAdapter {
                                 // listener and restores the window alpha.
                                 popuWin.dismiss();
                                 dialog.dismiss();
+                                // The commented row shows "name ： text" until the list is
+                                // loaded again.
+                                pending_tv.setText(Html.fromHtml(publicNums.comHTMLString(userName, ContextCompat.getColor(context, R.color.title_color)) + publicNums.comHTMLString(" ： ", ContextCompat.getColor(context, R.color.BLACK)) + publicNums.comHTMLString(plcon, ContextCompat.getColor(context, R.color.BLACK))));
                                 if (friendComment_adapter != null) {
                                     friendComment_adapter.notifyDataSetChanged();
                                 }
