@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Focus;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Recommended;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Select;
+import com.cylato.travel.activity.Locals_HomePage;
 import com.cylato.travel.adapter.Locals_Two_Adapter;
 import com.cylato.travel.adapter.Locals_Two_Adapter_Remmended;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
@@ -263,5 +265,18 @@ public class LocalsCircleTest extends AppTestBase {
         tap(first.findViewById(R.id.finde_reply_num));
         sendComment("真有意思");
         assertEquals("me ： 真有意思", ((TextView) first.findViewById(R.id.pending_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLocalPostersAvatarOpensTheirLocalPage() {
+        Map<String, Object> local = ExploreTest.local("local");
+        post(local, "当地人的趣事", "成都");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        ListView list = list(page(circle(main), Tab_FragTwo_Recommended.class));
+        Locals_Two_Adapter adapter = new Locals_Two_Adapter(main, ((Locals_Two_Adapter_Remmended) list.getAdapter()).Beandata, list);
+        adapter.getView(0, null, list).findViewById(R.id.finde_photo).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Locals_HomePage.class.getName(), page.getComponent().getClassName());
+        assertEquals(local.get("userid"), page.getStringExtra("userid"));
     }
 }

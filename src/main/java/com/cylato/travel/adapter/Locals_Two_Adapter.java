@@ -167,11 +167,12 @@ public class Locals_Two_Adapter extends BaseAdapter {
         viewHolder.Finde_Photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Posters whose zhiye is "当地人" open the locals home page. Everyone else opens the
-                // personal information page. Both receive the poster's MID.
+                // Posters whose zhiye is "当地人" open the locals home page, which takes the
+                // poster's id as "userid". Everyone else opens the personal information page,
+                // which takes it as "MID".
                 if (Beandata.get(i).getZhiye().equals("当地人")){
                     Intent intent = new Intent(context,Locals_HomePage.class);
-                    intent.putExtra("MID",Beandata.get(i).getMid().toString());
+                    intent.putExtra("userid",Beandata.get(i).getMid().toString());
                     context.startActivity(intent);
                 }else {
                     Intent intent = new Intent(context,Personal_InformationActivity.class);
