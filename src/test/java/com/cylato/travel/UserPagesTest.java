@@ -15,6 +15,7 @@ import com.cylato.travel.activity.ReceiveAnswer_Activity;
 import com.cylato.travel.activity.ReceiveAsk_Activity;
 import com.cylato.travel.activity.ReceiveComments_Activity;
 import com.cylato.travel.activity.ReceiveSystem_Activity;
+import com.cylato.travel.activity.Ta_Comments_Activity;
 import com.cylato.travel.activity.Ta_Impression_Activity;
 import com.cylato.travel.activity.Ta_Quiz_Activity;
 import com.cylato.travel.activity.Ta_Trip_Activity;
@@ -188,6 +189,22 @@ public class UserPagesTest extends AppTestBase {
         assertTrue(commented, commented.contains("骑得很开心") && commented.contains("洱海骑行") && commented.contains("local"));
         Ta_Quiz_Activity none = page(Ta_Quiz_Activity.class, (String) local.get("userid") + "0", "0");
         assertEquals(View.VISIBLE, none.findViewById(R.id.null_quiz_img).getVisibility());
+    }
+
+    @Test
+    public void theAvatarOnAnotherUsersCommentsOpensThatUsersPage() throws Exception {
+        ExploreTest.local("local");
+        String other = (String) Account.createUser("traveller", "secret2", "13900000000").get("userid");
+        Map<String, Object> goods = row("goods", "goodsid", "mid", "77", "tital", "洱海骑行", "titlepic", "");
+        row("reviews", "id", "gid", goods.get("goodsid"), "mid", other, "con", "骑得很开心", "xingji", "5", "time", "2026-05-04 10:00:00", "type", "1", "onum", "9");
+        Activity person = start(Personal_InformationActivity.class, new Intent(context(), Personal_InformationActivity.class).putExtra("MID", other));
+        tap(person.findViewById(R.id.ta_comments));
+        Ta_Comments_Activity comments = (Ta_Comments_Activity) follow(person);
+        ListView list = (ListView) comments.findViewById(R.id.comments_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_img).performClick();
+        Intent page = shadowOf(comments).getNextStartedActivity();
+        assertEquals(Personal_InformationActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(other, page.getStringExtra("MID"));
     }
 
     @Test

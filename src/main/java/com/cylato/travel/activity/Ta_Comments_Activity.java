@@ -111,7 +111,7 @@ public class Ta_Comments_Activity extends Activity {
                                 null_img.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 myCommentsBean = gson.fromJson(response, MyComments_Bean.class);
-                                commentsAdapter = new Ta_Comments_Adapter(context, myCommentsBean.getResult().getData(), Comments_List);
+                                commentsAdapter = new Ta_Comments_Adapter(context, myCommentsBean.getResult().getData(), Comments_List, UserID);
                                 Comments_List.setAdapter(commentsAdapter);
                             } else {
                                     Comments_List.setVisibility(View.GONE);

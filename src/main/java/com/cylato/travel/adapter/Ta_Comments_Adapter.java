@@ -35,15 +35,16 @@ public class Ta_Comments_Adapter extends BaseAdapter {
     private SharedPreferences SP;
     private ListView comments_list;
 
-    public Ta_Comments_Adapter(Context context, List<MyComments_Bean.ResultBean.DataBean> data, ListView comments_list) {
+    public Ta_Comments_Adapter(Context context, List<MyComments_Bean.ResultBean.DataBean> data, ListView comments_list, String mid) {
         this.context = context;
         this.data = data;
         this.comments_list = comments_list;
-        // The current user's id and role are read once here, so a change to either after the
-        // adapter is built is not picked up.
+        // Every row is a comment by mid, the user whose list this is. Only the logged-in user's
+        // role is stored; another user's list is opened from the traveller page, so that user is
+        // taken as a traveller.
         SP = context.getSharedPreferences("userInfo", context.MODE_APPEND);
-        UserId = SP.getString("UserID", "");
-        ZhiYe = SP.getString("Myzhiye", "");
+        UserId = mid;
+        ZhiYe = mid.equals(SP.getString("UserID", "")) ? SP.getString("Myzhiye", "") : "旅行者";
     }
 
     @Override
@@ -85,8 +86,7 @@ public class Ta_Comments_Adapter extends BaseAdapter {
                 new ImageLoaderPicture(context).getOptions(), new SimpleImageLoadingListener());
         viewHolder.comment_username.setText(data.get(position).getNickname().toString());
         viewHolder.comment_time.setText(data.get(position).getTime().toString());
-        // The target depends only on the stored UserId and ZhiYe, never on the row, so every
-        // avatar opens the same profile.
+        // Every row is by the same commenter, so every avatar opens that commenter's profile.
         viewHolder.comment_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
