@@ -174,12 +174,8 @@ public class LocalsCircleTest extends AppTestBase {
         Map<String, Object> stranger = logIn("stranger", "secret1");
         Map<String, Object> post = post(friend, "朋友的趣事", "成都");
         post(stranger, "陌生人的趣事", "成都");
-        Map<String, Object> comment = Backend.insert("comments", "i_d");
-        comment.put("dtid", post.get("i_d"));
-        comment.put("mid", stranger.get("userid"));
-        comment.put("hmid", "0");
-        comment.put("plcon", "好看");
-        comment.put("time", "2026-12-01 11:00:00");
+        UserPagesTest.row("comments", "i_d", "dtid", post.get("i_d"), "mid", stranger.get("userid"),
+                "hmid", "0", "plcon", "好看", "time", "2026-12-01 11:00:00");
         Map<String, Object> me = logIn("me", "secret1");
         Map<String, Object> follow = Backend.insert("follows", "id");
         follow.put("mid", me.get("userid"));
@@ -249,12 +245,8 @@ public class LocalsCircleTest extends AppTestBase {
         Map<String, Object> other = logIn("other", "secret1");
         Map<String, Object> commented = post(other, "有评论的", "成都");
         post(other, "没评论的", "成都");
-        Map<String, Object> comment = Backend.insert("comments", "i_d");
-        comment.put("dtid", commented.get("i_d"));
-        comment.put("mid", other.get("userid"));
-        comment.put("hmid", "0");
-        comment.put("plcon", "先来一条");
-        comment.put("time", "2026-12-01 11:00:00");
+        UserPagesTest.row("comments", "i_d", "dtid", commented.get("i_d"), "mid", other.get("userid"),
+                "hmid", "0", "plcon", "先来一条", "time", "2026-12-01 11:00:00");
         logIn("me", "secret1");
         MainActivity_Standby main = start(MainActivity_Standby.class);
         ListView list = list(page(circle(main), Tab_FragTwo_Recommended.class));
