@@ -367,6 +367,13 @@ public class MyTabTest extends AppTestBase {
         assertEquals("余额 : 25 金币", text(main, R.id.balance_tv));
     }
 
+    /** Taps the avatar and chooses the camera; the request the camera got. */
+    private static Intent camera(MainActivity_Standby main) {
+        tap(main.findViewById(R.id.header_img));
+        tap(shadowOf((Application) context()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void avatarIsTakenCroppedUploadedAndReturnedByMinfo() throws Exception {
         Map<String, Object> me = logIn("traveller", "secret1");
@@ -374,9 +381,12 @@ public class MyTabTest extends AppTestBase {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity_Standby main = myTab();
         tap(main.findViewById(R.id.header_img));
-        PopupWindow popup = shadowOf((Application) context()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.item_popupwindows_camera));
-        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(0.5f, main.getWindow().getAttributes().alpha, 0f);
+        shadowOf((Application) context()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+        shadowOf(main).receiveResult(camera(main), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Intent camera = camera(main);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(Environment.getExternalStorageDirectory(), "travel/" + output.getLastPathSegment());

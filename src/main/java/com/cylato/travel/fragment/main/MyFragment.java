@@ -582,8 +582,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 2);
                 break;
             // The camera result carries no data here. The path comes from imgSrcTT, which was set
-            // before the capture intent was launched, and resultCode is not checked.
+            // before the capture intent was launched. A cancelled capture writes no file.
             case 1: // 相机
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 path = imgSrcTT;
                 intent = new Intent(getActivity(), ClipActivity.class);
                 intent.putExtra("path", path);
@@ -649,6 +652,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             setFocusable(true);
             setOutsideTouchable(true);
+            //pop消失时恢复背景透明度
+            setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    backgroundAlpha(getActivity(), 1f);
+                }
+            });
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
