@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +21,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cylato.travel.LocalsCreateView.ImageItem;
+import com.cylato.travel.LocalsCreateView.Locals_Create_Activity;
 import com.cylato.travel.TabHostFragment.Locals_Tab_FragTwo;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Focus;
 import com.cylato.travel.TabHostFragment.Tab_FragTwo_Recommended;
@@ -26,6 +32,8 @@ import com.cylato.travel.adapter.Locals_Two_Adapter;
 import com.cylato.travel.adapter.Locals_Two_Adapter_Remmended;
 import com.cylato.travel.pulltorefresh.PullToRefreshLayout;
 
+import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -238,6 +246,23 @@ public class LocalsCircleTest extends AppTestBase {
         tap(menu.getContentView().findViewById(R.id.item_popupwindows_camera));
         assertFalse(menu.isShowing());
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void aCameraPhotoOpensTheComposeScreenWithIt() {
+        ExploreTest.local("me");
+        MainActivity_Standby main = start(MainActivity_Standby.class);
+        tap(circle(main).getView().findViewById(R.id.right_but));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cylato.travel.FileProvider", output.getAuthority());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(Locals_Create_Activity.class.getName(), create.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<ImageItem> images = (List<ImageItem>) create.getSerializableExtra("image_list");
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "myimage/" + output.getLastPathSegment()).getPath(), images.get(0).sourcePath);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -29,10 +30,12 @@ import android.widget.Toast;
 
 import com.cylato.travel.LocalsCreateView.ImageBucketChooseActivity;
 import com.cylato.travel.LocalsCreateView.ImageItem;
+import com.cylato.travel.LocalsCreateView.Locals_Create_Activity;
 import com.cylato.travel.R;
 import com.cylato.travel.activity.Apply_For_Locals;
 import com.cylato.travel.activity.Destination_Activity;
 import com.cylato.travel.adapter.FragmentAdapter;
+import com.cylato.travel.utils.SysUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,8 +146,8 @@ public class Locals_Tab_FragTwo extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.left_tv:
                 Intent intent = new Intent(getActivity(), Destination_Activity.class);
-                // Request code 1 is the only case handled in onActivityResult, which reads the
-                // "city" extra from the result.
+                // Request code 1's case in onActivityResult reads the "city" extra from the
+                // result.
                 startActivityForResult(intent, 1);
                 break;
             case R.id.right_but:
@@ -263,10 +266,15 @@ public class Locals_Tab_FragTwo extends Fragment implements View.OnClickListener
         }
 
         // The path is kept so the capture can be found after the camera returns. The result for
-        // TAKE_PICTURE (0) falls through the switch in onActivityResult without matching a case.
+        // TAKE_PICTURE (0) opens the compose screen with it in onActivityResult.
         path = vFile.getPath();
-        Uri cameraUri = Uri.fromFile(vFile);
-        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        if (SysUtils.getPhoneSDKVersion() >= 24) {
+            Uri uri = FileProvider.getUriForFile(getContext(), "com.cylato.travel.FileProvider", vFile);
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        } else {
+            Uri cameraUri = Uri.fromFile(vFile);
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        }
 
         startActivityForResult(openCameraIntent, TAKE_PICTURE);
     }
@@ -355,6 +363,20 @@ public class Locals_Tab_FragTwo extends Fragment implements View.OnClickListener
                     }
                 }else {
                     left_tv.setText(data.getExtras().getString("city").toString());
+                }
+                break;
+            case TAKE_PICTURE:
+                // A taken photo opens the compose screen with it as the one image.
+                if (resultCode == Activity.RESULT_OK) {
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.imageId = "0";
+                    imageItem.thumbnailPath = path;
+                    imageItem.sourcePath = path;
+                    ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
+                    imageList.add(imageItem);
+                    Intent intent = new Intent(getActivity(), Locals_Create_Activity.class);
+                    intent.putExtra("image_list", imageList);
+                    startActivity(intent);
                 }
                 break;
         }
