@@ -31,6 +31,8 @@ import com.cylato.travel.addgoods.Goods_Subscribe_Activity;
 import com.cylato.travel.fragment.RollingTabAdapter;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import io.rong.imkit.RongIM;
+
 import java.util.Map;
 
 import org.junit.After;
@@ -203,6 +205,15 @@ public class OrdersTest extends AppTestBase {
             assertEquals(tabs, badges(start(Order_For_Me_Activity.class)));
         } finally {
             Backend.start();
+        }
+    }
+
+    @Test
+    public void bothOrderScreensNameCustomerServiceAndTheUserToTheChat() {
+        for (Activity screen : new Activity[] {start(Order_For_Seller_Activity.class), start(Order_For_Me_Activity.class)}) {
+            RongIM.UserInfoProvider provider = (RongIM.UserInfoProvider) screen;
+            assertEquals("最当地客服", provider.getUserInfo("7").getName());
+            assertEquals(buyer.get("nickname"), provider.getUserInfo((String) buyer.get("userid")).getName());
         }
     }
 

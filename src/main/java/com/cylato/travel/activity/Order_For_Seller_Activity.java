@@ -92,6 +92,9 @@ public class Order_For_Seller_Activity extends FragmentActivity implements RongI
         SP = getSharedPreferences("userInfo", Context.MODE_APPEND);
         UserID = SP.getString("UserID", "");
         friendBeen = new ArrayList<>();
+        // The chat opened here is with customer service, so it and the signed-in user are looked up.
+        friendBeen.add(new FriendBean("7", "最当地客服", ""));
+        friendBeen.add(new FriendBean(UserID, SP.getString("MyName", ""), SP.getString("MyPic", "")));
         // This activity becomes RongIM's user-info provider; the one registered most recently
         // wins.
         RongIM.setUserInfoProvider(this, true);//设置用户信息提供者
