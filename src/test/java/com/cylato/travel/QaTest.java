@@ -12,12 +12,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -98,6 +102,18 @@ public class QaTest extends AppTestBase {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         settle();
+    }
+
+    /** Chooses 拍照 in the open picker; the screen is recreated while the camera runs, and the photo comes back. */
+    private static Activity photoAcrossRecreation(ActivityController<? extends Activity> screen) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent shot = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "travel/" + output.getLastPathSegment())));
+        Activity again = screen.recreate().get();
+        shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
+        return again;
     }
 
     /** Picks row i of a list as a tap would. */
@@ -368,6 +384,25 @@ public class QaTest extends AppTestBase {
             Backend.start();
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedShowsInTheAnswerAndTheQuestion() throws Exception {
+        Map<String, Object> q = question("7", "玉龙雪山要带氧气吗", "中国", "云南", "丽江");
+        logIn("local", "secret2").put("zhiye", "当地人");
+        Intent open = new Intent(context(), WenDao_DetailsActivity.class).putExtra("WenDaId", (String) q.get("wendaid"));
+        ActivityController<WenDao_DetailsActivity> detail = Robolectric.buildActivity(WenDao_DetailsActivity.class, open).setup();
+        tap(detail.get().findViewById(R.id.reply));
+        tap(detail.get().findViewById(R.id.reply_wenda_img));
+        ImageView answer = photoAcrossRecreation(detail).findViewById(R.id.reply_wenda_img);
+        assertEquals(20, ((BitmapDrawable) answer.getDrawable()).getBitmap().getWidth());
+
+        ActivityController<PublishedActivity> ask = Robolectric.buildActivity(PublishedActivity.class).setup();
+        tap(ask.get().findViewById(R.id.publish_img));
+        ask.get().onRequestPermissionsResult(400, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        ImageView question = photoAcrossRecreation(ask).findViewById(R.id.publish_img);
+        assertEquals(20, ((BitmapDrawable) question.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -137,6 +137,22 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
         findId();
 
         client2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
     }
 
     public void findId() {
