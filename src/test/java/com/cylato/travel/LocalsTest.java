@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -39,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -411,6 +415,27 @@ public class LocalsTest extends AppTestBase {
         Backend.Request sent = Backend.last("/home/Memberdr/Apply");
         assertEquals("3", sent.get("renzhengfangshi"));
         assertTrue(sent.get("zhengjianhao"), sent.get("zhengjianhao").endsWith("imagename0.jpg"));
+        assertTrue(sent.get("daoyouzhenghao"), sent.get("daoyouzhenghao").endsWith("imagename1.jpg"));
+    }
+
+    @Test
+    public void aLicencePhotoTakenWhileTheFormIsRecreatedIsSentAsTheLicence() throws Exception {
+        logIn("traveller", "secret1");
+        ActivityController<Apply_For_Locals> form = Robolectric.buildActivity(Apply_For_Locals.class).setup();
+        form.get().findViewById(R.id.life_pic).performClick();
+        form.get().onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ReflectionHelpers.setField(form.get(), "mHasCurrentPermissionsRequest", false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("src/main/res/mipmap/xin1.png"), Paths.get(Environment.getExternalStorageDirectory().getPath(), "travel", output.getLastPathSegment()));
+        Apply_For_Locals apply = form.recreate().get();
+        shadowOf(apply).receiveResult(shot, Activity.RESULT_OK, null);
+        pickPicture(apply, R.id.id_pic);
+        ((android.widget.CheckBox) apply.findViewById(R.id.shenfen_three)).setChecked(true);
+        fillIn(apply);
+        submit(apply);
+        Backend.Request sent = Backend.last("/home/Memberdr/Apply");
         assertTrue(sent.get("daoyouzhenghao"), sent.get("daoyouzhenghao").endsWith("imagename1.jpg"));
     }
 

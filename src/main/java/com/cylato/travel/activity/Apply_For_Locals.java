@@ -145,6 +145,32 @@ public class Apply_For_Locals extends Activity implements View.OnClickListener {
         ShouJiHao = SP.getString("shoujihao", "");
         inintView();
         PopuWin();
+        // The camera may outlive this screen; the slot and the paths it was given come back here.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            String savedPath = savedInstanceState.getString("imgSrcUrl");
+            if (savedPath != null) {
+                imgSrcUrl = new File(savedPath);
+            }
+            IDCard = savedInstanceState.getInt("IDCard");
+            imagePathID = savedInstanceState.getString("imagePathID");
+            imagePath = savedInstanceState.getString("imagePath");
+            if (!imagePath.equals("")) {
+                corpPhoto = new File(imagePath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        if (imgSrcUrl != null) {
+            outState.putString("imgSrcUrl", imgSrcUrl.getAbsolutePath());
+        }
+        outState.putInt("IDCard", IDCard);
+        outState.putString("imagePathID", imagePathID);
+        outState.putString("imagePath", imagePath);
     }
 
     private void inintView() {
